@@ -1,0 +1,84 @@
+package com.ralvetix.education.api;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.ralvetix.education.callback.AddressCallback;
+import com.ralvetix.education.entities.BaseDataBean;
+import com.ralvetix.education.util.ApiUrls;
+import com.ralvetix.education.util.AppConstants;
+import com.ralvetix.education.util.AppUtils;
+import com.ralvetix.education.util.SharedPrefs;
+
+import org.xutils.common.Callback;
+import org.xutils.common.Callback.CancelledException;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 取消订单
+ */
+public class CancelOrder {
+    Context context;
+    AddressCallback listener;
+
+    public CancelOrder(Context context, AddressCallback listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /**
+     * Cancels the order with the given id, sent as a body field under the stored token. Results
+     * come back on the listener's onSuccess4 and onFailure6 pair, not on the plain methods.
+     */
+    public void cancelOrder(String id) {
+        RequestParams params = new RequestParams(ApiUrls.cancelCurriculumOrderUrl);
+        AppUtils.logInfo("cancleOrder:" + ApiUrls.cancelCurriculumOrderUrl + " id:" + id);
+        params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.userTokenKey));
+        params.addHeader("XX-Device-Type", "android");
+        params.addBodyParameter("id", id);
+
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                AppUtils.logInfo("请求成功--cancleOrder" + result);
+                if (AppUtils.isJsonString(result)) {
+                    BaseDataBean baseDataBean = JSON.parseObject(result, BaseDataBean.class);
+                    // A null parse result reaches no callback.
+                    if (baseDataBean != null) {
+                        // Success passes only the data payload. requestCode redirects to login and
+                        // skips the listener. Other codes report the server message through
+                        // onFailure6.
+                        if (baseDataBean.getCode() == AppConstants.defaultType) {
+                            listener.onSuccess4(baseDataBean.getData());
+                        } else if (baseDataBean.getCode() == AppConstants.requestCode) {
+                            AppUtils.redirectToLogin(context);
+                        } else {
+                            listener.onFailure6(baseDataBean.getMsg());
+                        }
+                    }
+                } else {
+                    listener.onFailure6("不是json格式");
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                AppUtils.logInfo("请求失败");
+                // An exception with no message produces text ending in "null".
+                listener.onFailure6("请求失败" + ex.getMessage());
+            }
+
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,71 @@
+package com.ralvetix.education.api;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.ralvetix.education.callback.RequestCallback;
+import com.ralvetix.education.entities.BaseDataBean;
+import com.ralvetix.education.util.ApiUrls;
+import com.ralvetix.education.util.AppConstants;
+import com.ralvetix.education.util.AppUtils;
+import com.ralvetix.education.util.SharedPrefs;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * Requests the user's QR code image data by POST, sending only the token and device headers and no
+ * body.
+ */
+public class ImageRequest {
+    RequestCallback callback;
+    Context context;
+
+    public ImageRequest(Context context, RequestCallback callback){
+        this.context = context;
+        this.callback = callback;
+    }
+    public void loadImage(){
+        AppUtils.logInfo("getImg:" + ApiUrls.qrCodeUrl);
+        RequestParams params = new RequestParams(ApiUrls.qrCodeUrl);
+        params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.userTokenKey));
+        params.addHeader("XX-Device-Type","android");
+        x.http().post(params, new Callback.CommonCallback<String>() {
+
+            @Override
+            public void onSuccess(String result) {
+                AppUtils.logInfo("请求成功-getImg" + result);
+                if(AppUtils.isJsonString(result)) {
+                    BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
+                    // A null parse result gives no callback.
+                    if (bean != null) {
+                        // Only the login code is checked here. Every other code, including
+                        // non-success ones, goes to onSuccess2 with whatever data holds, and
+                        // onFailure3 is never used for server codes.
+                        if (bean.getCode() == AppConstants.requestCode) {
+                            AppUtils.redirectToLogin(context);
+                        }else {
+                            callback.onSuccess2( bean.getData());
+                        }
+                    }
+                }else{
+                    // onFailure3 is reached only for non-JSON bodies and transport errors.
+                    callback.onFailure3("不是json格式");
+                }
+            }
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                AppUtils.logInfo("请求失败" + ex.getMessage());
+                callback.onFailure3("请求失败" + ex.getMessage());
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralvetix.education.callback;
+
+public interface CourseListCallback {
+    void onSuccess(String message);
+    void onFailure(String errorCode);
+    void onCancel(String errorCode);
+}

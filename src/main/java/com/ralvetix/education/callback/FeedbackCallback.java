@@ -1,0 +1,6 @@
+package com.ralvetix.education.callback;
+
+public interface FeedbackCallback {
+    void onSuccess(String result);
+    void onFailure(String errorMsg);
+}

@@ -1,0 +1,34 @@
+package com.ralvetix.education.ue.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.ralvetix.education.R;
+import com.ralvetix.education.entities.Article;
+import com.ralvetix.education.view.calendar.GroupRecyclerAdapter;
+
+/**
+ * Shows each Article as an image-and-text row, grouped under String keys by GroupRecyclerAdapter.
+ */
+public class ArticleAdapter extends GroupRecyclerAdapter<String, Article>  {
+
+    private com.bumptech.glide.g imageLoader;
+
+    @Override
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return new ImageTextViewHolder(inflater.inflate(R.layout.item_image_text, parent, false));
+    }
+
+    @Override
+    protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, Article article, int position) {
+        // The cast holds because onCreateItemViewHolder only ever creates ImageTextViewHolder.
+        ImageTextViewHolder holder = (ImageTextViewHolder)viewHolder;
+        holder.title.setText(article.getTitle());
+        holder.subtitle.setText(article.getContent());
+        imageLoader.a(article.getImgUrl()).a(holder.icon);
+    }
+
+    protected ArticleAdapter() {
+        super(null);
+    }
+}

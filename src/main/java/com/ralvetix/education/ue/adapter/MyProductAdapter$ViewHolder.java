@@ -1,0 +1,1 @@
+package com.ralvetix.education.ue.adapter;

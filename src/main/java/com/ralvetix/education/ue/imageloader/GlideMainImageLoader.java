@@ -1,0 +1,42 @@
+package com.ralvetix.education.ue.imageloader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c_2;
+import com.ralvetix.education.R;
+import com.ralvetix.education.entities.ADBean;
+import com.ralvetix.education.util.ApiUrls;
+import com.ralvetix.education.util.AppUtils;
+import com.youth.banner.loader.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GlideMainImageLoader extends ImageLoader {
+  List<ADBean> adBeanLists = new ArrayList<>();
+  /**
+   * Keeps the given list reference. ab must not be null, because size() is called on it for
+   * logging.
+   */
+  public GlideMainImageLoader(List<ADBean> ab){
+    adBeanLists = ab;
+    AppUtils.logInfo("adBeanLists:::::::::::::::::::::::::::::::::::" +adBeanLists.size());
+
+  }
+  void getPos(){
+
+  }
+
+  @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        com.bumptech.glide.request.e options = new com.bumptech.glide.request.e()
+                .a(R.mipmap.home_no).b(2130837658);
+        String url = (String) path;
+        if (!url.startsWith("http"))
+            url = ApiUrls.siteUrl + url;
+        c_2.b(context).a(url).a(0.1f).a(options).a(imageView);
+    }
+
+}

@@ -1,0 +1,156 @@
+package com.ralvetix.education.ue.ui;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.util.Log;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.ralvetix.education.R;
+import com.ralvetix.education.api.EventListRequest;
+import com.ralvetix.education.callback.RequestCallback;
+import com.ralvetix.education.entities.CommonBean;
+import com.ralvetix.education.entities.MyEventBean;
+import com.ralvetix.education.listener.ItemClickCallback;
+import com.ralvetix.education.ue.adapter.MyEventAdapter;
+import com.ralvetix.education.util.AppConstants;
+import com.ralvetix.education.util.AppUtils;
+import com.ralvetix.education.util.SpacesItemDecoration;
+import com.ralvetix.education.util.ToastHelper;
+import com.ralvetix.education.util.TitleBarHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Three-column grid of events the user has joined, paged with the same typeOne, typeTwo and
+ * typeThree scheme as the coupon list.
+ */
+@ContentView(R.layout.activity_my_event)
+public class MyEventActivity extends BaseActivity implements RequestCallback {
+
+    @ViewInject(R.id.eventRecyclerView)
+    XRecyclerView recyclerView;
+
+    MyEventAdapter adapter;
+
+    int loadType;
+    EventListRequest eventRequest;
+    List<MyEventBean> events = new ArrayList<MyEventBean>();
+    int page = 1;
+    /**
+     * Replaced by the size of the first page. A load-more result shorter than this turns load-more
+     * off: 9 then 5 stops paging.
+     */
+    private int pageSize = 10; //每一次需要加载的个数
+
+    @Override
+    public void initView() {
+        TitleBarHelper.setTitle(this, "我的活动");
+        eventRequest = new EventListRequest(this, this);
+        loadType  = AppConstants.typeOne;
+        initRecyclerView();
+        loadEvents();
+    }
+
+    private void initRecyclerView() {
+        recyclerView.addItemDecoration(new SpacesItemDecoration(10));
+        GridLayoutManager glm = new GridLayoutManager(getApplicationContext(), 3);
+        recyclerView.setLayoutManager(glm);
+
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                Log.i("tag", "refresh!!!!!!!!!!!!!");
+                loadType = AppConstants.typeTwo;
+                refresh();
+            }
+
+            @Override
+            public void onLoadMore() {
+                loadType = AppConstants.typeThree;
+                page = page + 1;
+                loadEvents();
+            }
+        });
+    }
+
+    public void refresh() {
+        page = 1;
+        loadType = AppConstants.typeTwo;
+
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        events.clear();
+        loadEvents();
+    }
+
+    final void loadEvents() {
+        // The loading dialog is shown for every request, including refresh and load-more. Both
+        // callbacks hide it.
+        showLoading(true, getResources().getString(R.string.text_loading_hint));
+        eventRequest.fetchEventList(page);
+    }
+
+    @Override
+    public void onSuccess2(String json) {
+        hideLoading();
+        CommonBean<MyEventBean> lists = new Gson().fromJson(json, new TypeToken<CommonBean<MyEventBean>>() {
+        }.getType());
+        List<MyEventBean> results = lists.getData();
+        events.addAll(results);
+
+        // With nothing loaded at all, pull refresh is turned off as well as showing the toast.
+        if (events.size() == 0) {
+            ToastHelper.showToast("暂无参加的活动");
+            recyclerView.setPullRefreshEnabled(false);
+        }
+
+        AppUtils.logInfo("MyEventBean lists:" + results.size() + " " + events.size());
+
+        // The adapter is created on the first successful load. The refresh and load-more branches
+        // call it directly, so they rely on that load having completed.
+        if (loadType == AppConstants.typeOne) {
+            pageSize = results.size();
+            if (adapter == null) {
+                adapter = new MyEventAdapter(events, getApplicationContext(), new ItemClickCallback() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+
+                    }
+                });
+                recyclerView.setAdapter(adapter);
+            } else {
+                adapter.notifyDataSetChanged();
+            }
+        } else if (loadType == AppConstants.typeTwo) {
+            recyclerView.refreshComplete();
+            adapter.notifyDataSetChanged();
+        } else if (loadType == AppConstants.typeThree) {
+            // Stops the load-more indicator, then sets whether another page may be requested.
+            recyclerView.loadMoreComplete();
+            if (results.size() < pageSize) {
+                ToastHelper.showToast("没有更多了....");
+                recyclerView.setLoadingMoreEnabled(false);
+            } else {
+                recyclerView.setLoadingMoreEnabled(true);
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * A failure hides the dialog and shows the message. The page number already advanced by
+     * load-more is not rolled back.
+     */
+    @Override
+    public void onFailure3(String e) {
+        hideLoading();
+        ToastHelper.showToast(e);
+    }
+}
