@@ -34,22 +34,16 @@ public class EducationApplication extends LitePalApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set before the thread starts, because the thread reads instance.
         instance = this;
-        // SDK setup runs off the main thread, so wxApi stays null until registerWxApi has run, and
-        // code run early may find the SDKs not yet set up.
-        new Thread() {
-            @Override
-            public void run() {
-                // 初始化xUtils
-                x.Ext.init(instance);
-                LitePal.initialize(instance);
-                //初始化 UMComponent SDK
-                UMConfigure.init(instance, UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_APP_KEY");
-                registerWxApi();
-                disableHiddenApiWarning();
-            }
-        }.start();
+        // SDK setup runs here, before any screen is created, so the first screen's injection and
+        // requests find xUtils, LitePal, Umeng and the WeChat API ready.
+        // 初始化xUtils
+        x.Ext.init(instance);
+        LitePal.initialize(instance);
+        //初始化 UMComponent SDK
+        UMConfigure.init(instance, UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_APP_KEY");
+        registerWxApi();
+        disableHiddenApiWarning();
     }
 
     /**

@@ -32,9 +32,9 @@ public class BuyCourseRequest {
      * and no page size is sent.
      */
     public void fetchBuyCourse(int page) {
-        AppUtils.logInfo("getBuyCourse:"+ ApiUrls.BUY_COURSE+" page:"+page);
+        AppUtils.logInfo("getBuyCourse:"+ ApiUrls.boughtOrdersUrl+" page:"+page);
 
-        RequestParams params = new RequestParams(ApiUrls.BUY_COURSE);
+        RequestParams params = new RequestParams(ApiUrls.boughtOrdersUrl);
         // The token is read from preferences on every call, so a newer login applies to the next
         // fetch.
         params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.TOKEN));

@@ -33,9 +33,9 @@ public class CouponListRequest {
      * change it.
      */
     public void fetchCouponList(int cid,int page) {
-        AppUtils.logInfo("getCouponList:" + ApiUrls.COUPON_LIST+" cid:"+cid+" page:"+page);
+        AppUtils.logInfo("getCouponList:" + ApiUrls.usableCouponUrl+" cid:"+cid+" page:"+page);
 
-        RequestParams params = new RequestParams(ApiUrls.COUPON_LIST);
+        RequestParams params = new RequestParams(ApiUrls.usableCouponUrl);
         // The token is read from preferences on every call, so a newer login applies to the next
         // fetch.
         params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.TOKEN));

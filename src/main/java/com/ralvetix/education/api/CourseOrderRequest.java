@@ -37,16 +37,16 @@ public class CourseOrderRequest {
 
         switch (type){
             case 1:
-            url=ApiUrls.COURSE_ORDER_TYPE_1;
+            url=ApiUrls.unpaidOrdersUrl;
                 break;
             case 2:
-                url=ApiUrls.COURSE_ORDER_TYPE_2;
+                url=ApiUrls.unclassOrdersUrl;
                 break;
             case 3:
-                url=ApiUrls.COURSE_ORDER_TYPE_3;
+                url=ApiUrls.unviewedOrdersUrl;
                 break;
             case 4:
-                url=ApiUrls.COURSE_ORDER_TYPE_4;
+                url=ApiUrls.doneCurriculumOrdersUrl;
                 break;
             default:
                 break;

@@ -32,8 +32,8 @@ public class CourseStarListRequest {
      * Loads one page of star-rated courses with the page size fixed at 10. Page 3 is sent as "3".
      */
     public void fetchCourseStarList(int page) {
-        AppUtils.logInfo("Course_Star_List:" + ApiUrls.COURSE_STAR_LIST + " page:" + page);
-        RequestParams params = new RequestParams(ApiUrls.COURSE_STAR_LIST);
+        AppUtils.logInfo("Course_Star_List:" + ApiUrls.followedCurriculumUrl + " page:" + page);
+        RequestParams params = new RequestParams(ApiUrls.followedCurriculumUrl);
         // The token is read from preferences on every call, so a newer login applies to the next
         // fetch.
         params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.TOKEN));

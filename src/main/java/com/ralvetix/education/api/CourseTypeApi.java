@@ -25,9 +25,9 @@ public class CourseTypeApi {
         this.listener = listener;
     }
     public void loadCourseTypes(){
-        AppUtils.logInfo("getCourseType:"+ApiUrls.courseTypeUrl);
+        AppUtils.logInfo("getCourseType:"+ApiUrls.curriculumTypeTreeUrl);
         //访问接口地址
-        RequestParams params = new RequestParams(ApiUrls.courseTypeUrl);
+        RequestParams params = new RequestParams(ApiUrls.curriculumTypeTreeUrl);
         //发送请求
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

@@ -33,8 +33,8 @@ public class EventListRequest {
      * requests here. Only the URL is logged, not the page.
      */
     public void fetchEventList(int page) {
-        AppUtils.logInfo("getEventList:" + ApiUrls.EVENT_LIST);
-        RequestParams params = new RequestParams(ApiUrls.EVENT_LIST);
+        AppUtils.logInfo("getEventList:" + ApiUrls.podiumUrl);
+        RequestParams params = new RequestParams(ApiUrls.podiumUrl);
         // The token is read from preferences on every call, so a newer login applies to the next
         // fetch.
         params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.TOKEN));

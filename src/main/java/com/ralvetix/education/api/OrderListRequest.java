@@ -35,9 +35,9 @@ public class OrderListRequest {
     public void fetchOrderList(int o_type, int page) {
         String url = "";
         if (o_type == 1) {
-            url = ApiUrls.ORDER_LIST_TYPE_1;
+            url = ApiUrls.unshippedOrdersUrl;
         } else {
-            url = ApiUrls.ORDER_LIST_DEFAULT;
+            url = ApiUrls.doneShopOrdersUrl;
         }
         RequestParams params = new RequestParams(url);
         AppUtils.logInfo("getOrderList:" + url + " page:" + page);

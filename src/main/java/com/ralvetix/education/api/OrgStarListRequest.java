@@ -33,8 +33,8 @@ public class OrgStarListRequest {
      * "3".
      */
     public void fetchOrgStarList(int page) {
-        AppUtils.logInfo("Org_Star_List:" + ApiUrls.ORG_STAR_LIST+ " page:" + page);
-        RequestParams params = new RequestParams(ApiUrls.ORG_STAR_LIST);
+        AppUtils.logInfo("Org_Star_List:" + ApiUrls.followedOrgansUrl+ " page:" + page);
+        RequestParams params = new RequestParams(ApiUrls.followedOrgansUrl);
         // The token is read from preferences on every call, so a newer login applies to the next
         // fetch.
         params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.TOKEN));

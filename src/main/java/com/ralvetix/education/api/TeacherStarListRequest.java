@@ -32,8 +32,8 @@ public class TeacherStarListRequest {
      * Loads one page of star-rated teachers with the page size fixed at 10. Page 3 is sent as "3".
      */
     public void fetchTeacherStarList(int page) {
-        AppUtils.logInfo("Teacher_Star_List:" + ApiUrls.TEACHER_STAR_LIST+ " page:" + page);
-        RequestParams params = new RequestParams(ApiUrls.TEACHER_STAR_LIST);
+        AppUtils.logInfo("Teacher_Star_List:" + ApiUrls.followedTeachersUrl+ " page:" + page);
+        RequestParams params = new RequestParams(ApiUrls.followedTeachersUrl);
         // The token is read from preferences on every call, so a newer login applies to the next
         // fetch.
         params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.TOKEN));

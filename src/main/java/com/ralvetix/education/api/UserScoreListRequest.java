@@ -33,8 +33,8 @@ public class UserScoreListRequest {
      * page.
      */
     public void fetchUserScoreList( int page) {
-        RequestParams params = new RequestParams(ApiUrls.USER_SCORE_LIST);
-        AppUtils.logInfo("Get_UserScoreList:" + ApiUrls.USER_SCORE_LIST);
+        RequestParams params = new RequestParams(ApiUrls.pointsLogUrl);
+        AppUtils.logInfo("Get_UserScoreList:" + ApiUrls.pointsLogUrl);
         // The token is read from preferences on every call, so a newer login applies to the next
         // fetch.
         params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.TOKEN));

@@ -16,8 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.resource.bitmap.aa;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralvetix.education.ue.ui.LoginActivity;
 
 import java.util.List;
@@ -42,10 +44,15 @@ public class AppUtils {
      * @param context
      */
     public static void redirectToLogin(Context context){
-        // Opens the login screen first, then chooses between two toast messages by testing the
-        // constants AppConstants.userTokenKey and AppConstants.userPhoneKey.
-        context.startActivity(new Intent(context,LoginActivity.class));
-        if(TextUtils.isEmpty(AppConstants.userTokenKey) && !TextUtils.isEmpty(AppConstants.userPhoneKey)){
+        // Opens the login screen first (as a new task when called with the application
+        // context), then chooses between two toast messages by the stored token and phone.
+        Intent intent = new Intent(context, LoginActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        SharedPrefs prefs = SharedPrefs.getInstance();
+        if(TextUtils.isEmpty(prefs.getString(AppConstants.userTokenKey)) && !TextUtils.isEmpty(prefs.getString(AppConstants.userPhoneKey))){
             ToastHelper.showToast("登录超时，请重新登录后再操作");
         }else {
             ToastHelper.showToast("请登录后再操作");
@@ -117,9 +124,9 @@ public class AppUtils {
                 urlStr = imageUrl;
             }
 
-            com.bumptech.glide.request.e para = new com.bumptech.glide.request.e().a(2130903184).b(2130837658)
-                    .b(com.bumptech.glide.load.engine.q.d).h();
-            c_2.b(context).a(urlStr).a(0.1f).a(para).a(imageView);
+            RequestOptions para = new RequestOptions().placeholder(2130903184).error(2130837658)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop();
+            Glide.with(context).load(urlStr).thumbnail(0.1f).apply(para).into(imageView);
         }
     }
     /**
@@ -136,12 +143,12 @@ public class AppUtils {
             }else {
                 urlStr = imageUrl;
             }
-            com.bumptech.glide.request.e options = com.bumptech.glide.request.e.a(new aa(10))
-                    .a(300,300)
-                    .a(2130903184)
-                    .b(2130837658)
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10))
+                    .override(300,300)
+                    .placeholder(2130903184)
+                    .error(2130837658)
                     ;
-            c_2.b(context).a(urlStr).a(0.1f).a(options).a(imageView);
+            Glide.with(context).load(urlStr).thumbnail(0.1f).apply(options).into(imageView);
         }
     }
     /**

@@ -12,7 +12,7 @@ import com.ralvetix.education.view.calendar.GroupRecyclerAdapter;
  */
 public class ArticleAdapter extends GroupRecyclerAdapter<String, Article>  {
 
-    private com.bumptech.glide.g imageLoader;
+    private com.bumptech.glide.RequestManager imageLoader;
 
     @Override
     protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
@@ -25,7 +25,7 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, Article>  {
         ImageTextViewHolder holder = (ImageTextViewHolder)viewHolder;
         holder.title.setText(article.getTitle());
         holder.subtitle.setText(article.getContent());
-        imageLoader.a(article.getImgUrl()).a(holder.icon);
+        imageLoader.load(article.getImgUrl()).into(holder.icon);
     }
 
     protected ArticleAdapter() {

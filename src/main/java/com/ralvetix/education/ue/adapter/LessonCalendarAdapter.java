@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.ralvetix.education.R;
 import com.ralvetix.education.entities.LessonCalendarBean;
 import com.ralvetix.education.listener.ItemClickCallback;
@@ -18,7 +18,7 @@ import java.util.List;
 
 public class LessonCalendarAdapter extends GroupRecyclerAdapter<String, LessonCalendarBean.CurriculumBean> implements View.OnClickListener {
 
-    private com.bumptech.glide.g imageLoader;
+    private com.bumptech.glide.RequestManager imageLoader;
     ItemClickCallback itemClickListener = null;
 
     /**
@@ -27,8 +27,8 @@ public class LessonCalendarAdapter extends GroupRecyclerAdapter<String, LessonCa
     public LessonCalendarAdapter(List<LessonCalendarBean.CurriculumBean> items, Context context, String group, ItemClickCallback itemClickListener) {
         super(context);
         this.itemClickListener = itemClickListener;
-        imageLoader = c_2.b(context.getApplicationContext());
-        imageLoader = c_2.b(context.getApplicationContext());
+        imageLoader = Glide.with(context.getApplicationContext());
+        imageLoader = Glide.with(context.getApplicationContext());
         // all items go into a single group keyed by the given title
         LinkedHashMap<String, List<LessonCalendarBean.CurriculumBean>> temp = new LinkedHashMap<>();
         // The key list stays empty; resetGroups receives it alongside the map.

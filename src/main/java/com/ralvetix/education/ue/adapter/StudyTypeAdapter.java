@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Left-hand category list. The highlighted row follows the selected index of MainActivity's
- * categoryFragment.
+ * courseFragment.
  */
 public class StudyTypeAdapter extends BaseAdapter {
 
@@ -56,8 +56,8 @@ public class StudyTypeAdapter extends BaseAdapter {
         View v_divider = (View) v.findViewById(R.id.divider);
         selectedPosition = position;
         tv_left_name.setText(items.get(position).getLabel());
-        // MainActivity.categoryFragment must be set before any row is drawn, or this throws.
-        if (position== MainActivity.categoryFragment.selectedIndex) {
+        // MainActivity.courseFragment must be set before any row is drawn, or this throws.
+        if (position== MainActivity.courseFragment.selectedIndex) {
             tv_left_name.setTextColor(context.getResources().getColor(R.color.good));
             v_divider.setVisibility(View.VISIBLE);
         }else{

@@ -18,7 +18,7 @@ import com.ralvetix.education.entities.CommonBean;
 import com.ralvetix.education.entities.StudyTypeBean;
 import com.ralvetix.education.ue.adapter.StudyTypeAdapter;
 import com.ralvetix.education.ue.ui.CourseActivity;
-import com.ralvetix.education.util.TitleUtils;
+import com.ralvetix.education.util.TitleBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class CategoryFragment2 extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        TitleUtils.setViewTitle(rootView, "分类");
+        TitleBarHelper.setViewTitle(rootView, "分类");
         adImage.setVisibility(View.GONE);
         presenter = new CourseTypeApi(activity, this);
         presenter.loadCourseTypes();

@@ -199,12 +199,12 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
         refreshLayout.setViewPager((bannerView));
         refreshLayout.setResistance(5.0F);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(activity);
-        header.setPadding(0, in.srain.cube.views.ptr.b.b.a(15.0F), 0, 0);
+        header.setPadding(0, in.srain.cube.views.ptr.util.PtrLocalDisplay.dp2px(15.0F), 0, 0);
         // Both values are in milliseconds.
         refreshLayout.setLoadingMinTime(1000);
         refreshLayout.setDurationToCloseHeader(1500);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
 
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
                     public void run() {
                         AppUtils.logInfo("refreshLayoutrefreshLayoutrefreshLayoutrefreshLayoutrefreshLayoutrefreshLayout..................2");
                         loadData();
-                        frame.c();
+                        frame.refreshComplete();
                     }
                 }, 1500);
             }
@@ -317,7 +317,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
                     return;
                 }
                 shareDialog = new ReportPopup(activity, shareClickListener);
-                shareDialog.showAtLocation(activity.findViewById(R.id.layout),
+                shareDialog.showAtLocation((View) activity.findViewById(R.id.layout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 

@@ -279,7 +279,7 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
                 .setNonceStr(orderPayEntity.getNoncestr())
                 .setTimeStamp(String.valueOf(orderPayEntity.getTimestamp()))
                 .setSign(orderPayEntity.getSign());
-        payParams.toWeChatPayManager().pay(activity);
+        payParams.toWeChatPayManager().register(activity);
     }
 
     @Override

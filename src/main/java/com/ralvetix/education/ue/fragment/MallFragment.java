@@ -24,7 +24,7 @@ import com.ralvetix.education.ue.imageloader.GlideMainImageLoader;
 import com.ralvetix.education.ue.ui.MallListActivity;
 import com.ralvetix.education.util.ActivityRouter;
 import com.ralvetix.education.util.AppUtils;
-import com.ralvetix.education.util.TitleUtils;
+import com.ralvetix.education.util.TitleBarHelper;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
@@ -61,7 +61,7 @@ public class MallFragment extends BaseFragment implements NoticeCallback, Reques
     @Override
     public void initViews(Bundle savedInstanceState) {
 
-        TitleUtils.setViewTitle(rootView, "开心果园");
+        TitleBarHelper.setViewTitle(rootView, "开心果园");
         AppUtils.setHeightByScreenHeight(banner, 1, 4);
         adImage.setVisibility(View.GONE);
 

@@ -310,7 +310,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
                 .setNonceStr(dataBean.getNoncestr())
                 .setTimeStamp("" + dataBean.getTimestamp())
                 .setSign(dataBean.getSign())
-                .toWeChatPayManager().pay(activity);
+                .toWeChatPayManager().register(activity);
     }
 
     @Override

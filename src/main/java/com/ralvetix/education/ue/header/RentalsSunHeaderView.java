@@ -7,13 +7,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a.b;
-import in.srain.cube.views.ptr.e;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.indicator.PtrTensionIndicator;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 /**
  * The sun PtrFrameLayout in-view
  */
-public class RentalsSunHeaderView extends View implements e {
+public class RentalsSunHeaderView extends View implements PtrUIHandler {
 
     /**
      * The drawable
@@ -23,7 +24,7 @@ public class RentalsSunHeaderView extends View implements e {
     private PtrFrameLayout ptrFrame;
 
     /** The indicator */
-    private b indicator;
+    private PtrTensionIndicator indicator;
 
     /**
      * Each constructor creates the drawable, so onMeasure, which reads its base height, never runs
@@ -51,7 +52,7 @@ public class RentalsSunHeaderView extends View implements e {
         // Call before any pull callback or draw, because the indicator used by onDraw and the
         // callbacks is only created here.
         this.ptrFrame = ptrFrame;
-        indicator = new b();
+        indicator = new PtrTensionIndicator();
         ptrFrame.setPtrIndicator(indicator);
     }
 
@@ -81,28 +82,28 @@ public class RentalsSunHeaderView extends View implements e {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         sunDrawable.reset();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         sunDrawable.draw(canvas);
-        indicator.x();
+        indicator.getOverDragPercent();
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         // The spin starts first, then the current offset and progress are applied, so the first
         // frame already shows the pull state.
         sunDrawable.start();
 
-        final float percent = indicator.x();
-        final int offset = indicator.k();
+        final float percent = indicator.getOverDragPercent();
+        final int offset = indicator.getCurrentPosY();
         sunDrawable.setOffset(offset);
         sunDrawable.setPullProgress(percent);
 
@@ -110,11 +111,11 @@ public class RentalsSunHeaderView extends View implements e {
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
-        final float percent = indicator.x();
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
+        final float percent = indicator.getOverDragPercent();
         // stop() resets the progress to 0. The values set right after it replace that reset.
         sunDrawable.stop();
-        final int offset = indicator.k();
+        final int offset = indicator.getCurrentPosY();
         sunDrawable.setOffset(offset);
         sunDrawable.setPullProgress(percent);
 
@@ -123,9 +124,9 @@ public class RentalsSunHeaderView extends View implements e {
     }
 
     @Override
-    public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.a.a ptrIndicator) {
-        float percent = indicator.x();
-        final int offset = indicator.k();
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+        float percent = indicator.getOverDragPercent();
+        final int offset = indicator.getCurrentPosY();
         sunDrawable.setOffset(offset);
         sunDrawable.setPullProgress(percent);
 

@@ -17,7 +17,7 @@ import android.view.animation.Transformation;
 
 import com.ralvetix.education.R;
 
-import in.srain.cube.views.ptr.b.b;
+import in.srain.cube.views.ptr.util.PtrLocalDisplay;
 
 /**
  * Draws a sun, a leaf and a cloud bitmap, scaled and moved by pull progress and offset. The leaf
@@ -91,21 +91,21 @@ public class SunHeaderDrawable extends Drawable implements Animatable {
      */
     private void initSizes() {
 
-        b.a(context);
-        baseHeight = b.a(120.0f);
+        PtrLocalDisplay.init(context);
+        baseHeight = PtrLocalDisplay.dp2px(120.0f);
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         // Sizes follow the screen width. For example, 1080 px gives a sun 702 px tall lifted by
         // 196.56 px, and a cloud 237 px tall.
         sunHeight = (int) (screenWidth * 0.65f);
         sunOffsetY = -(sunHeight * 0.28f);
-        dpOffset = b.b(15f);
+        dpOffset = PtrLocalDisplay.designedDP2px(15f);
 
         cloudSize = (int) (screenWidth * 0.22f);
         // drawCloud uses both values as vertical positions. The end value lies cloudSize * 0.1
         // above the base, e.g. 23.7 px for a 237 px cloud.
         cloudBaseX = baseHeight - cloudSize * 1.2f + baseHeight * 0.42f;
         cloudEndX = baseHeight - cloudSize * 1.3f + baseHeight * 0.42f;
-        cloudOffsetY = b.b(10f);
+        cloudOffsetY = PtrLocalDisplay.designedDP2px(10f);
 
         leafOffsetX = screenWidth * 0.3f;
         leafBaseY = baseHeight * 0.5f;

@@ -3,7 +3,8 @@ package com.ralvetix.education.ue.imageloader;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralvetix.education.R;
 import com.ralvetix.education.entities.ADBean;
 import com.ralvetix.education.util.ApiUrls;
@@ -31,12 +32,12 @@ public class GlideMainImageLoader extends ImageLoader {
   @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        com.bumptech.glide.request.e options = new com.bumptech.glide.request.e()
-                .a(R.mipmap.home_no).b(2130837658);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.home_no).error(2130837658);
         String url = (String) path;
         if (!url.startsWith("http"))
             url = ApiUrls.siteUrl + url;
-        c_2.b(context).a(url).a(0.1f).a(options).a(imageView);
+        Glide.with(context).load(url).thumbnail(0.1f).apply(options).into(imageView);
     }
 
 }

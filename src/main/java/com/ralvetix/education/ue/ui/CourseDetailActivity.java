@@ -222,7 +222,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
                 if (AppUtils.isLoggedIn()) {
                     if (AppUtils.isWeChatInstalled(getApplicationContext())) {
                         sharePopup = new ConfirmPopup(this, shareClickListener);
-                        sharePopup.showAtLocation(findViewById(R.id.detail_parent),
+                        sharePopup.showAtLocation((View) findViewById(R.id.detail_parent),
                                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
                     } else {
                         ToastHelper.showToast("请先安装微信客户端");
@@ -411,7 +411,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
             if (detail.getStudent() != null && detail.getStudent().size() > 0) {
                 setupPersonList();
             }
-            detailWebView.loadDataWithBaseURL(null, HtmlFormatter.formatHtml(detail.getCurriculum_details()), "text/html", "utf-8", null);
+            detailWebView.loadDataWithBaseURL(null, HtmlFormatter.format(detail.getCurriculum_details()), "text/html", "utf-8", null);
             priceText.setText(getResources().getString(R.string.price_tip) + detail.getPrice());
             // The old price is shown struck through only when it is non-empty and differs from the
             // current price.

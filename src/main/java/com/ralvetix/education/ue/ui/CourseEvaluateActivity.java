@@ -25,7 +25,7 @@ public class CourseEvaluateActivity extends BaseActivity implements RequestCallb
     RatingBar ratingBar;
     @ViewInject(R.id.comment_input)
     EditText commentInput;
-    @ViewInject(R.id.title_bar_button)
+    @ViewInject(R.id.title_button)
     Button submitButton;
     CommentRequest submitter;
     String orderId = "";

@@ -99,7 +99,7 @@ public class CourseEvaluateListActivity extends BaseActivity implements CommentC
             public void onLoadMore() {
                 listMode = AppConstants.listModeLoadMore;
                 // The page moves on before the request is sent and is not moved back in
-                // onCommentsFailed.
+                // onFailure8.
                 page += 1;
                 loadData();
             }
@@ -124,7 +124,7 @@ public class CourseEvaluateListActivity extends BaseActivity implements CommentC
     }
 
     @Override
-    public void onCommentsLoaded(String content) {
+    public void onSuccess6(String content) {
         hideLoading();
 
         CourseCommentTotalBean totalBean = JSON.parseObject(content, CourseCommentTotalBean.class);
@@ -182,7 +182,7 @@ public class CourseEvaluateListActivity extends BaseActivity implements CommentC
     }
 
     @Override
-    public void onCommentsFailed(String message) {
+    public void onFailure8(String message) {
         hideLoading();
         ToastHelper.showToast(message);
         // Only the refresh indicator is stopped on failure.

@@ -47,7 +47,7 @@ public class CourseTableDetailActivity extends BaseActivity {
     public void initView() {
         TitleBarHelper.setTitle(this, "课表详情");
 
-        progress.setDonut_progress("70"); //70%
+        progress.setProgress(70); //70%
         initMap();
     }
 

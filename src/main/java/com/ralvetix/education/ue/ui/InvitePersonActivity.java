@@ -81,7 +81,7 @@ public class InvitePersonActivity extends BaseActivity implements RequestCallbac
         String urlUser = SharedPrefs.getInstance().getString(AppConstants.userAvatarKey);
         AppUtils.loadImage(getApplicationContext(), avatar, urlUser);
 
-        // The invite QR image arrives through onInviteImageLoaded or onInviteImageFailed.
+        // The invite QR image arrives through onSuccess2 or onFailure3.
         presenter.loadImage();
 
         container.setOnLongClickListener(new View.OnLongClickListener() {
@@ -179,7 +179,7 @@ public class InvitePersonActivity extends BaseActivity implements RequestCallbac
     }
 
     @Override
-    public void onInviteImageLoaded(String content) {
+    public void onSuccess2(String content) {
         try {
             JSONObject jsonObject = new JSONObject(content);
             // If "img_url" is missing, getString throws, and the exception is only logged.
@@ -191,7 +191,7 @@ public class InvitePersonActivity extends BaseActivity implements RequestCallbac
     }
 
     @Override
-    public void onInviteImageFailed(String message) {
+    public void onFailure3(String message) {
         ToastHelper.showToast(message);
     }
 }

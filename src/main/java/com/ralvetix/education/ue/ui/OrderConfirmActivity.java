@@ -323,7 +323,7 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
                 .setTimeStamp(wxPayDataBean.getTimestamp() + "")
                 .setSign(wxPayDataBean.getSign())
                 .toWeChatPayManager()
-                .sendPayRequest(this);
+                .register(this);
     }
     @Override
     public void onPending(String json) {

@@ -292,7 +292,7 @@ public class OrderDetailActivity extends BaseActivity implements ResultView, Req
     }
 
     @Override
-    public void on2Success(String json) {
+    public void onSuccess2(String json) {
         //成功购买商品
         hideLoading();
         ToastHelper.showToast(json);

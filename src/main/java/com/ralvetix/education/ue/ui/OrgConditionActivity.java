@@ -166,7 +166,7 @@ public class OrgConditionActivity extends BaseActivity implements  RequestCallba
 
 
     @Override
-    public void on2Success(String json) {
+    public void onSuccess2(String json) {
         CommonBean<CourseTypeBean> courseTypeBeanList = new Gson().fromJson(json, new TypeToken<CommonBean<CourseTypeBean>>() {
         }.getType());
         courseTypes = courseTypeBeanList.getData();

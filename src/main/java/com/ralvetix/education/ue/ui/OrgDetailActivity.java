@@ -58,7 +58,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Organization detail screen. The detail request starts in init, and the banner, header fields and
- * the three tab fragments are only filled in once onOrgDetailLoaded delivers the result.
+ * the three tab fragments are only filled in once onSuccess delivers the result.
  */
 @ContentView(R.layout.activity_org_detail)
 public class OrgDetailActivity extends BaseActivity implements RequestCallback, CourseListCallback {
@@ -103,7 +103,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
     String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Override
-    public void init() {
+    public void initView() {
         AppUtils.setHeightByScreenHeight(banner, 1, 3);
         wxShare = new WXShare(getApplicationContext());
         wxShare.register();
@@ -112,7 +112,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
         // 获取intent中传过来的机构id
         orgId = getIntent().getIntExtra("orgid", 0);
         // A missing extra gives 0. No request is sent then, and because fragments are only built
-        // in onOrgDetailLoaded, the pager stays empty.
+        // in onSuccess, the pager stays empty.
         if (orgId > 0) {
             showLoading(true, getResources().getString(R.string.requesting_now));
             orgPresenter.fetchOrgDetail(orgId);
@@ -155,7 +155,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
     }
 
     @Override
-    public void onOrgDetailLoaded(String result) {
+    public void onSuccess(String result) {
         hideLoading();
         orgDetail = JSON.parseObject(result, OrgDetailBean.class);
         if (orgDetail != null) {
@@ -166,7 +166,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
             addressText.setText(orgDetail.getAddress());
             AppUtils.loadImage(getApplicationContext(), logoImage, ApiUrls.siteUrl + orgDetail.getLogo());
             followCountText.setText(orgDetail.getFollow_num() + "收藏");
-            // Any nonzero value counts as followed here, while onFollowChanged treats only 1 as
+            // Any nonzero value counts as followed here, while onCancel treats only 1 as
             // followed.
             isFollowed = (orgDetail.getFollow() == 0) ? false : true;
             updateFollowIcon();
@@ -186,7 +186,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
     }
 
     @Override
-    public void onOrgRequestFailed(String result) {
+    public void onFailure(String result) {
         hideLoading();
         ToastHelper.showToast(result);
         AppUtils.logInfo("org detail error" + result);
@@ -194,7 +194,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
 
     // 关注
     @Override
-    public void onFollowChanged(String result) {
+    public void onCancel(String result) {
         hideLoading();
         try {
             JSONObject job = new JSONObject(result);
@@ -231,7 +231,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
                         ToastHelper.showToast("请先安装微信客户端");
                     } else {
                         menuPopup = new ConfirmPopup(this, menuClickListener);
-                        menuPopup.showAtLocation(findViewById(R.id.activity_org_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuPopup.showAtLocation((View) findViewById(R.id.activity_org_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 break;
@@ -351,7 +351,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
     }
 
     @Override
-    public void onShareImageLoaded(String result) {
+    public void onSuccess2(String result) {
         try {
             JSONObject job = new JSONObject(result);
             // The value is discarded, but getString throws when "img_url" is absent, so the dialog
@@ -371,7 +371,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
     }
 
     @Override
-    public void onShareImageFailed(String result) {
+    public void onFailure3(String result) {
 
     }
 

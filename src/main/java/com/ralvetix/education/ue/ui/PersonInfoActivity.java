@@ -56,7 +56,7 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
     String headUrl = "";
 
     @Override
-    public void init() {
+    public void initView() {
         avatarPresenter = new AvatarChanger(this, this);
         userInfoPresenter = new SexChanger(this, this);
         TitleBarHelper.setTitle(this, "个人资料");
@@ -152,7 +152,7 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.tv_menu_wechatfriend:
-                        // The field changes before the request is sent. Only onSexChanged updates
+                        // The field changes before the request is sent. Only onSuccess updates
                         // the label from it, so after a failure the label keeps the previous value
                         // while the field holds the new one.
                         sex = 1;
@@ -169,7 +169,7 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
                 }
             }
         });
-        genderDialog.showAtLocation(findViewById(R.id.person_info_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        genderDialog.showAtLocation((View) findViewById(R.id.person_info_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     void submitGender() {
@@ -199,7 +199,7 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
                 }
             }
         });
-        pictureDialog.showAtLocation(findViewById(R.id.person_info_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pictureDialog.showAtLocation((View) findViewById(R.id.person_info_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
 
     //修改性别请求回调
     @Override
-    public void onSexChanged(String result) {
+    public void onSuccess(String result) {
         hideLoading();
         String gendar = "";
         // Any value other than 1 or 2 clears the label.
@@ -250,7 +250,7 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
     }
 
     @Override
-    public void onAvatarChanged(String result) {
+    public void onFailure(String result) {
         hideLoading();
         ToastHelper.showToast("头像修改成功");
         try {
@@ -263,7 +263,7 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
     }
 
     @Override
-    public void onProfileRequestFailed(String result) {
+    public void onFailure2(String result) {
         hideLoading();
         ToastHelper.showToast(result);
     }

@@ -140,7 +140,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
                         ToastHelper.showToast("请先安装微信客户端");
                     } else {
                         sharePopup = new ConfirmPopup(ProductDetailActivity.this, popupClickListener);
-                        sharePopup.showAtLocation(findViewById(R.id.fab_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        sharePopup.showAtLocation((View) findViewById(R.id.fab_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
             }

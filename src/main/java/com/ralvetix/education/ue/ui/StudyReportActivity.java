@@ -92,7 +92,7 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
                     return;
                 }
                 sharePopup = new ReportPopup(StudyReportActivity.this, shareMenuListener);
-                sharePopup.showAtLocation(findViewById(R.id.rootLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sharePopup.showAtLocation((View) findViewById(R.id.rootLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }

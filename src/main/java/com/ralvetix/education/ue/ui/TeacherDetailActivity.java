@@ -139,7 +139,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
                     return;
                 }
                 sharePopup = new ReportPopup(this, shareMenuListener);
-                sharePopup.showAtLocation(findViewById(R.id.teacherDetailLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sharePopup.showAtLocation((View) findViewById(R.id.teacherDetailLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

@@ -28,7 +28,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralvetix.education.R;
 import com.ralvetix.education.api.ContractPicUploader;
-import com.ralvetix.education.api.ContractTypeLoader;
+import com.ralvetix.education.api.ContractType2;
 import com.ralvetix.education.api.ContractUploader;
 import com.ralvetix.education.callback.CourseCallback;
 import com.ralvetix.education.callback.OrderCallback;
@@ -71,7 +71,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
     @ViewInject(R.id.contract_type_spinner) NiceSpinner contractTypeSpinner;
     @ViewInject(R.id.photo_recyclerview) RecyclerView photoRecycler;
     PhotoAdapter photoAdapter;
-    ContractTypeLoader uploadPresenter;
+    ContractType2 uploadPresenter;
     ContractUploader contractPresenter;
     ContractPicUploader picUploadPresenter;
 
@@ -107,7 +107,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
     public void initView() {
         TitleBarHelper.setTitle(this, "上传合同");
         themeStyle = R.style.picture_default_style;
-        uploadPresenter = new ContractTypeLoader(getApplicationContext(), this);
+        uploadPresenter = new ContractType2(getApplicationContext(), this);
         // The loading overlay opened here is closed by onSuccess or onFailure.
         showLoading(true, getResources().getString(R.string.loading));
         uploadPresenter.getContractType();
@@ -178,7 +178,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
                 }
             }
         });
-        bottomDialog.showAtLocation(findViewById(R.id.root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomDialog.showAtLocation((View) findViewById(R.id.root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
      * uploadNextPic does nothing.
      */
     @Override
-    public void onPicUploadSuccess(String response) {
+    public void onSuccess8(String response) {
         //上传图片
         UploadPicBean bean = JSON.parseObject(response, UploadPicBean.class);
         if (bean != null && !TextUtils.isEmpty(bean.getUrl())) {
@@ -424,13 +424,13 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
      * One failed photo abandons the rest. The user has to submit again.
      */
     @Override
-    public void onPicUploadFailure(String message) {
+    public void onFailure10(String message) {
         hideLoading();
         resetUpload();
     }
 
     @Override
-    public void onContractSubmitSuccess(String response) {
+    public void onSuccess9(String response) {
         hideLoading();
         ToastHelper.showToast("合同提交成功");
         // Clears upload state so nothing carries over.
@@ -441,7 +441,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
     }
 
     @Override
-    public void onContractSubmitFailure(String message) {
+    public void onFailure11(String message) {
         hideLoading();
         ToastHelper.showToast("合同提交失败");
         // Clears state so a retry uploads all the photos again before submitting.

@@ -87,7 +87,7 @@ public class UploadEventActivity extends BaseActivity implements RequestCallback
             }
         });
         // The popup is anchored to photo_linear and shown at the bottom centre.
-        bottomDialog.showAtLocation(findViewById(R.id.photo_linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomDialog.showAtLocation((View) findViewById(R.id.photo_linear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class UploadEventActivity extends BaseActivity implements RequestCallback
     }
 
     @Override
-    public void onEventUploadSuccess(String response) {
+    public void onSuccess2(String response) {
         hideLoading();
         ToastHelper.showToast("提交成功");
         finish();
@@ -138,7 +138,7 @@ public class UploadEventActivity extends BaseActivity implements RequestCallback
     }
 
     @Override
-    public void onEventUploadFailure(String message) {
+    public void onFailure3(String message) {
         hideLoading();
         // Shows the failure message passed to this callback. The screen stays open so the user can
         // retry.

@@ -1,0 +1,37 @@
+package com.ralvetix.education.ue.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+/**
+ * 我的收藏，选项卡适配器
+ */
+class MyStarPagerAdapter extends FragmentPagerAdapter {
+
+    /**
+     * Pages come from activity.fragments and titles from activity.titles. titles needs at least
+     * fragments.size() entries.
+     */
+    final MyStarActivity activity;
+
+    public MyStarPagerAdapter(MyStarActivity activity, FragmentManager fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        return activity.fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return activity.titles[position];
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return activity.fragments.get(position);
+    }
+}

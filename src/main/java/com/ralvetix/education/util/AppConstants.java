@@ -1,0 +1,45 @@
+package com.ralvetix.education.util;
+
+/**
+ * Keys, codes and links shared by the screens and the requests. Where two names are used for one
+ * thing (TOKEN / userTokenKey, CODE_SUCCESS / defaultType, CODE_TOKEN_INVALID / requestCode), the
+ * second name points at the first so that every request reads the same token and codes.
+ */
+public class AppConstants {
+
+    // 微信 AppID (the app's WeChat registration; set the real one before a release)
+    public static final String appId = "wx0000000000000000";
+
+    // reply codes of the server
+    public static final int defaultType = 1;
+    public static final int requestCode = 10001;
+    public static final int CODE_SUCCESS = defaultType;
+    public static final int CODE_TOKEN_INVALID = requestCode;
+
+    // SharedPrefs keys
+    public static final String userTokenKey = "token";
+    public static final String TOKEN = userTokenKey;
+    public static final String userPhoneKey = "phone";
+    public static final String nicknameKey = "nickname";
+    public static final String realNameKey = "real_name";
+    public static final String userAvatarKey = "avatar";
+    public static final String userPasswordKey = "password";
+    public static final String wxUserInfoKey = "wx_user_info";
+    public static final String openIdKey = "openid";
+    public static final String screenHeightKey = "screen_height";
+    public static final String screenWidthKey = "screen_width";
+
+    // list loading: first load, pull-refresh, load-more
+    public static final int typeOne = 1;
+    public static final int typeTwo = 2;
+    public static final int typeThree = 3;
+    public static final int listModeInit = typeOne;
+    public static final int listModeRefresh = typeTwo;
+    public static final int listModeLoadMore = typeThree;
+
+    // share links (pages of the site; the openid is appended)
+    public static final String webBaseUrl = ApiUrls.siteUrl + "/share/?openid=";
+    public static final String curriculumDetailUrl = ApiUrls.siteUrl + "/share/curriculum/";
+    public static final String organDetailUrl = ApiUrls.siteUrl + "/share/organ/";
+    public static final String teacherDetailUrl = ApiUrls.siteUrl + "/share/teacher?";
+}

@@ -1,0 +1,69 @@
+package com.ralvetix.education;
+
+import static org.junit.Assert.fail;
+
+import android.content.SharedPreferences;
+
+import com.ralvetix.education.util.AppConstants;
+import com.ralvetix.education.util.SharedPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the backend replacement on a free port and points the app's requests at it through the
+ * JVM proxy settings; the stored preferences start empty.
+ */
+public abstract class ServerTestBase {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        Field field = SharedPrefs.class.getDeclaredField("preferences");
+        field.setAccessible(true);
+        ((SharedPreferences) field.get(null)).edit().clear().commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Stores a logged-in user as the log-in screen would. */
+    protected String logIn(String phone) {
+        if (server.user(phone) == null) {
+            server.addUser(phone, "secret1", "user" + phone.substring(phone.length() - 4));
+        }
+        String token = server.issueToken(phone);
+        SharedPrefs.getInstance().putString2(AppConstants.userTokenKey, token);
+        SharedPrefs.getInstance().putString2(AppConstants.userPhoneKey, phone);
+        return token;
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("condition not met in time");
+    }
+}

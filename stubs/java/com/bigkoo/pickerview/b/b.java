@@ -1,0 +1,69 @@
+// Stand-in for the Android-PickerView 4.1 library (not served by any registry), written for this project's build and tests.
+package com.bigkoo.pickerview.b;
+
+import android.content.Context;
+
+import java.util.Calendar;
+
+/** TimePickerBuilder: collects the settings; a() builds the picker. Label and colour options are only kept. */
+public class b {
+
+    private final Context context;
+    private final com.bigkoo.pickerview.d.g listener;
+    private Calendar date;
+    private Calendar start;
+    private Calendar end;
+    private int layoutRes;
+    private com.bigkoo.pickerview.d.a customListener;
+    private boolean[] type;
+    private boolean centerLabel = true;
+    private int dividerColor;
+
+    public b(Context context, com.bigkoo.pickerview.d.g listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /** setDate */
+    public b a(Calendar date) {
+        this.date = date;
+        return this;
+    }
+
+    /** setRangDate */
+    public b a(Calendar startDate, Calendar endDate) {
+        start = startDate;
+        end = endDate;
+        return this;
+    }
+
+    /** setLayoutRes: the picker's own layout, handed to the listener once inflated. */
+    public b a(int layoutRes, com.bigkoo.pickerview.d.a customListener) {
+        this.layoutRes = layoutRes;
+        this.customListener = customListener;
+        return this;
+    }
+
+    /** setType: which of year, month, day, hour, minute, second are chosen. */
+    public b a(boolean[] type) {
+        this.type = type;
+        return this;
+    }
+
+    /** isCenterLabel */
+    public b a(boolean centerLabel) {
+        this.centerLabel = centerLabel;
+        return this;
+    }
+
+    /** setDividerColor */
+    public b a(int dividerColor) {
+        this.dividerColor = dividerColor;
+        return this;
+    }
+
+    /** build */
+    public com.bigkoo.pickerview.view.b a() {
+        return new com.bigkoo.pickerview.view.b(context, listener, date, start, end, type, layoutRes, customListener);
+    }
+}

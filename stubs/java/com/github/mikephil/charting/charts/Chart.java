@@ -1,0 +1,110 @@
+// Stand-in for the MPAndroidChart v3.0 library (not served by any registry), written for this project's build and tests.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.IMarker;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+/**
+ * A plain view that keeps what it is given (data, axes, legend, description, marker); it draws
+ * nothing.
+ *
+ * <p>Test hook: {@link #highlightValue(float, int)} selects the entry at an index of a data set
+ * and hands it to the marker, as a tap on the chart would.
+ */
+public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends View {
+
+    private final Description description = new Description();
+    private final Legend legend = new Legend();
+    private final XAxis xAxis = new XAxis();
+    private T data;
+    private boolean touchEnabled = true;
+    private IMarker marker;
+    private Highlight highlighted;
+
+    public Chart(Context context) {
+        super(context);
+    }
+
+    public Chart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Description getDescription() {
+        return description;
+    }
+
+    public Legend getLegend() {
+        return legend;
+    }
+
+    public XAxis getXAxis() {
+        return xAxis;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+        invalidate();
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setTouchEnabled(boolean enabled) {
+        touchEnabled = enabled;
+    }
+
+    public boolean isTouchEnabled() {
+        return touchEnabled;
+    }
+
+    public void setMarker(IMarker marker) {
+        this.marker = marker;
+    }
+
+    public IMarker getMarker() {
+        return marker;
+    }
+
+    /** No animation is run; the data is shown as it is. */
+    public void animateY(int durationMillis) {
+    }
+
+    /** No animation is run; the data is shown as it is. */
+    public void animateXY(int durationMillisX, int durationMillisY) {
+    }
+
+    /** Test hook: selects entry number (int) index of the given data set and refreshes the marker. */
+    public void highlightValue(float index, int dataSetIndex) {
+        if (data == null || dataSetIndex < 0 || dataSetIndex >= data.getDataSetCount()) {
+            highlighted = null;
+            return;
+        }
+        IDataSet<? extends Entry> set = data.getDataSetByIndex(dataSetIndex);
+        int i = (int) index;
+        if (i < 0 || i >= set.getEntryCount()) {
+            highlighted = null;
+            return;
+        }
+        Entry entry = set.getEntryForIndex(i);
+        highlighted = new Highlight(index, entry.getY(), dataSetIndex);
+        if (marker != null) {
+            marker.refreshContent(entry, highlighted);
+        }
+        invalidate();
+    }
+
+    public Highlight getHighlighted() {
+        return highlighted;
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for the MPAndroidChart v3.0 library (not served by any registry), written for this project's build and tests.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.RadarData;
+
+public class RadarChart extends Chart<RadarData> {
+
+    private final YAxis yAxis = new YAxis(YAxis.AxisDependency.LEFT);
+    private float webLineWidth = 2.5f;
+    private float webLineWidthInner = 1.5f;
+    private int webColor;
+    private int webColorInner;
+    private int webAlpha = 150;
+
+    public RadarChart(Context context) {
+        super(context);
+    }
+
+    public RadarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public YAxis getYAxis() {
+        return yAxis;
+    }
+
+    public void setWebLineWidth(float width) {
+        webLineWidth = width;
+    }
+
+    public float getWebLineWidth() {
+        return webLineWidth;
+    }
+
+    public void setWebLineWidthInner(float width) {
+        webLineWidthInner = width;
+    }
+
+    public float getWebLineWidthInner() {
+        return webLineWidthInner;
+    }
+
+    public void setWebColor(int color) {
+        webColor = color;
+    }
+
+    public int getWebColor() {
+        return webColor;
+    }
+
+    public void setWebColorInner(int color) {
+        webColorInner = color;
+    }
+
+    public int getWebColorInner() {
+        return webColorInner;
+    }
+
+    public void setWebAlpha(int alpha) {
+        webAlpha = alpha;
+    }
+
+    public int getWebAlpha() {
+        return webAlpha;
+    }
+}

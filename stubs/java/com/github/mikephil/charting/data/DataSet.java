@@ -1,0 +1,75 @@
+// Stand-in for the MPAndroidChart v3.0 library (not served by any registry), written for this project's build and tests.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A labelled list of entries with its drawing settings. */
+public abstract class DataSet<T extends Entry> implements IDataSet<T> {
+
+    private final List<T> values;
+    private final String label;
+    private int color = 0xFF8CEAFF;
+    private float valueTextSize = 17f;
+    private boolean drawIcons = true;
+    private float formLineWidth = Float.NaN;
+    private float formSize = Float.NaN;
+
+    public DataSet(List<T> values, String label) {
+        this.values = values == null ? new ArrayList<T>() : values;
+        this.label = label;
+    }
+
+    @Override
+    public int getEntryCount() {
+        return values.size();
+    }
+
+    @Override
+    public T getEntryForIndex(int index) {
+        return values.get(index);
+    }
+
+    @Override
+    public String getLabel() {
+        return label;
+    }
+
+    public List<T> getValues() {
+        return values;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setValueTextSize(float size) {
+        valueTextSize = size;
+    }
+
+    public float getValueTextSize() {
+        return valueTextSize;
+    }
+
+    public void setDrawIcons(boolean enabled) {
+        drawIcons = enabled;
+    }
+
+    public boolean isDrawIconsEnabled() {
+        return drawIcons;
+    }
+
+    public void setFormLineWidth(float width) {
+        formLineWidth = width;
+    }
+
+    public void setFormSize(float size) {
+        formSize = size;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the MPAndroidChart v3.0 library (not served by any registry), written for this project's build and tests.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet {
+
+    private int circleColor = 0xFF8CEAFF;
+    private float circleRadius = 8f;
+    private boolean drawCircleHole = true;
+
+    public LineDataSet(List<Entry> values, String label) {
+        super(values, label);
+    }
+
+    public void setCircleColor(int color) {
+        circleColor = color;
+    }
+
+    public int getCircleColor() {
+        return circleColor;
+    }
+
+    public void setCircleRadius(float radius) {
+        circleRadius = radius;
+    }
+
+    public float getCircleRadius() {
+        return circleRadius;
+    }
+
+    public void setDrawCircleHole(boolean enabled) {
+        drawCircleHole = enabled;
+    }
+
+    public boolean isDrawCircleHoleEnabled() {
+        return drawCircleHole;
+    }
+}

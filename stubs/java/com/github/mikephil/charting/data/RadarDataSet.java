@@ -1,0 +1,32 @@
+// Stand-in for the MPAndroidChart v3.0 library (not served by any registry), written for this project's build and tests.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
+
+import java.util.List;
+
+public class RadarDataSet extends LineRadarDataSet<RadarEntry> implements IRadarDataSet {
+
+    private boolean drawHighlightCircle;
+    private boolean drawHighlightIndicators = true;
+
+    public RadarDataSet(List<RadarEntry> values, String label) {
+        super(values, label);
+    }
+
+    public void setDrawHighlightCircleEnabled(boolean enabled) {
+        drawHighlightCircle = enabled;
+    }
+
+    public boolean isDrawHighlightCircleEnabled() {
+        return drawHighlightCircle;
+    }
+
+    public void setDrawHighlightIndicators(boolean enabled) {
+        drawHighlightIndicators = enabled;
+    }
+
+    public boolean isDrawHighlightIndicatorsEnabled() {
+        return drawHighlightIndicators;
+    }
+}

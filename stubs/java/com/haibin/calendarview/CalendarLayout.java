@@ -1,0 +1,41 @@
+// Stand-in for the CalendarView 3.x library (not served by any registry), written for this project's build and tests.
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * The container that expands the calendar to a month or shrinks it to a week.
+ *
+ * <p>Test hooks: {@link #expand()}, {@link #shrink()}.
+ */
+public class CalendarLayout extends LinearLayout {
+
+    private boolean expanded = true;
+
+    public CalendarLayout(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+    }
+
+    public CalendarLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    /** isExpand: true while the whole month is shown. */
+    public boolean c() {
+        return expanded;
+    }
+
+    public boolean expand() {
+        expanded = true;
+        return true;
+    }
+
+    public boolean shrink() {
+        expanded = false;
+        return true;
+    }
+}
