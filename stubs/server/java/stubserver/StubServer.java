@@ -221,6 +221,26 @@ public class StubServer {
         }
     }
 
+    /** Test only: the user's delivery addresses, oldest first (id, name, mobile, region, address, is_default). */
+    public List<JSONObject> addresses(String phone) {
+        synchronized (store) {
+            Store.User u = need(phone);
+            List<JSONObject> l = new ArrayList<>();
+            for (Store.Address a : store.addresses) {
+                if (a.userId != u.id) continue;
+                JSONObject o = new JSONObject(true);
+                o.put("id", a.id);
+                o.put("name", a.name);
+                o.put("mobile", a.mobile);
+                o.put("region", a.region);
+                o.put("address", a.address);
+                o.put("is_default", a.isDefault);
+                l.add(o);
+            }
+            return l;
+        }
+    }
+
     /** Test only: the bytes stored for an uploaded path such as "/upload/3_a.jpg", or null. */
     public byte[] uploaded(String path) {
         synchronized (store) {
@@ -243,6 +263,24 @@ public class StubServer {
     public String issueToken(String phone) {
         synchronized (store) {
             return store.issueToken(need(phone));
+        }
+    }
+
+    /** Test only: stores a delivery address for the user (region "A,B,C"); returns its id. */
+    public int addAddress(String phone, String name, String mobile, String region, String address, boolean isDefault) {
+        synchronized (store) {
+            Store.User u = need(phone);
+            Store.Address a = new Store.Address();
+            a.id = ++store.addressSeq;
+            a.userId = u.id;
+            a.name = name;
+            a.mobile = mobile;
+            a.region = region;
+            a.address = address;
+            a.isDefault = isDefault ? 1 : 0;
+            if (isDefault) for (Store.Address x : store.addresses) if (x.userId == u.id) x.isDefault = 0;
+            store.addresses.add(a);
+            return a.id;
         }
     }
 

@@ -108,8 +108,8 @@ public class OrderDetailActivity extends BaseActivity implements ResultView, Req
         productId = getIntent().getIntExtra("mid", 0);
         productDetail = (MallProductDetailBean) getIntent().getSerializableExtra("detail");
 
-        productType = productDetail.getType();
         if (productDetail != null) {
+            productType = productDetail.getType();
             showProduct();
         }
         if (productType == 0) {
