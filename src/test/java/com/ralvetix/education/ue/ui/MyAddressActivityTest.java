@@ -1,0 +1,129 @@
+package com.ralvetix.education.ue.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralvetix.education.R;
+import com.ralvetix.education.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAddressActivityTest extends ServerTestBase {
+
+    private static final String PHONE = "13800000016";
+
+    /** A tap as a user makes it: xUtils drops a click that comes within 300 ms (real time) of the last one. */
+    static void tap(View view) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+    }
+
+    @Test
+    public void addingAnAddressWithTheDefaultSwitchOnListsItAsTheDefault() {
+        logIn(PHONE);
+        ActivityController<MyAddressActivity> book = Robolectric.buildActivity(MyAddressActivity.class).setup();
+        View empty = book.get().findViewById(R.id.emptyView);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        tap(book.get().findViewById(R.id.btnAdd));
+
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
+                shadowOf(book.get()).getNextStartedActivity()).setup().get();
+        ((TextView) add.findViewById(R.id.btn_submit_address)).setText("李四");
+        ((TextView) add.findViewById(R.id.et_tel)).setText("13911112222");
+        ((TextView) add.findViewById(R.id.tv_address_region)).setText("人民路2号");
+        waitFor(() -> add.dataReady);
+        tap(add.findViewById(R.id.rl_region_picker));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        bar.getChildAt(2).performClick();
+        assertEquals("江苏省 南通市 崇川区", ((TextView) add.findViewById(R.id.rl_region_picker)).getText().toString());
+        tap(add.findViewById(R.id.iv_default_address));
+        tap(add.findViewById(R.id.btn_submit));
+        waitFor(add::isFinishing);
+
+        List<JSONObject> stored = server.addresses(PHONE);
+        assertEquals(1, stored.size());
+        assertEquals("江苏省,南通市,崇川区", stored.get(0).getString("region"));
+        assertEquals(1, stored.get(0).getIntValue("is_default"));
+
+        book.pause().resume();
+        RecyclerView list = book.get().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.my_address_item_default).getVisibility());
+        assertEquals("江苏省 南通市 崇川区人民路2号",
+                ((TextView) row.findViewById(R.id.my_address_item_address)).getText().toString());
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void editingAnAddressChangesItOnTheServerAndATapPicksIt() {
+        logIn(PHONE);
+        int id = server.addAddress(PHONE, "张三", "13900000000", "上海市,上海市,黄浦区", "中山路3号", false);
+        ActivityController<MyAddressActivity> book = Robolectric.buildActivity(MyAddressActivity.class,
+                new Intent().putExtra("type", 1)).setup();
+        RecyclerView list = book.get().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.my_address_item_edit).performClick();
+
+        AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class,
+                shadowOf(book.get()).getNextStartedActivity()).setup().get();
+        TextView name = edit.findViewById(R.id.btn_submit_address);
+        assertEquals("张三", name.getText().toString());
+        name.setText("王五");
+        tap(edit.findViewById(R.id.btn_submit));
+        waitFor(edit::isFinishing);
+        List<JSONObject> stored = server.addresses(PHONE);
+        assertEquals(1, stored.size());
+        assertEquals("王五", stored.get(0).getString("name"));
+        assertEquals("上海市,上海市,黄浦区", stored.get(0).getString("region"));
+
+        book.pause().resume();
+        waitFor(() -> list.getChildCount() == 1 && ((TextView) list.getChildAt(0)
+                .findViewById(R.id.my_address_item_name)).getText().toString().equals("王五"));
+        list.getChildAt(0).performClick();
+        assertTrue(book.get().isFinishing());
+        Intent picked = shadowOf(book.get()).getResultIntent();
+        assertEquals(id, picked.getIntExtra("aid", 0));
+        assertEquals("王五 13900000000\n上海市 上海市 黄浦区 中山路3号", picked.getStringExtra("addname"));
+    }
+
+    @Test
+    public void anEmptyNameIsRefused() {
+        logIn(PHONE);
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        ((TextView) add.findViewById(R.id.et_tel)).setText("13911112222");
+        ((TextView) add.findViewById(R.id.rl_region_picker)).setText("江苏省 南通市 崇川区");
+        ((TextView) add.findViewById(R.id.tv_address_region)).setText("人民路2号");
+        tap(add.findViewById(R.id.btn_submit));
+        assertEquals("请输入收货人", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.addresses(PHONE).isEmpty());
+        assertFalse(add.isFinishing());
+    }
+}
