@@ -1,0 +1,41 @@
+package com.ralvetix.education.ue.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ralvetix.education.R;
+import com.ralvetix.education.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyVoucherActivityTest extends ServerTestBase {
+
+    private static final String PHONE = "13800000018";
+
+    @Test
+    public void theTabsSplitUsedFromUnusedVouchers() {
+        logIn(PHONE);
+        String unusedCode = server.giveVoucher(PHONE, 1, false);
+        String usedCode = server.giveVoucher(PHONE, 2, true);
+        MyVoucherActivity vouchers = Robolectric.buildActivity(MyVoucherActivity.class).setup().get();
+        RecyclerView unused = vouchers.unusedFragment.rootView.findViewById(R.id.voucher_recycler_view);
+        RecyclerView used = vouchers.usedFragment.rootView.findViewById(R.id.voucher_recycler_view);
+        waitFor(() -> unused.getChildCount() == 1 && used.getChildCount() == 1);
+
+        assertEquals("未使用", ((TextView) vouchers.tabLayout.getTitleView(0)).getText().toString());
+        assertEquals("已使用", ((TextView) vouchers.tabLayout.getTitleView(1)).getText().toString());
+        assertEquals("兑换码：" + unusedCode, code(unused));
+        assertEquals("兑换码：" + usedCode, code(used));
+        assertEquals("已使用", ((TextView) used.getChildAt(0).findViewById(R.id.voucherStatus)).getText().toString());
+    }
+
+    private static String code(RecyclerView list) {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.voucherCode)).getText().toString();
+    }
+}
