@@ -1,0 +1,117 @@
+package com.ralvetix.education.ue.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ralvetix.education.R;
+import com.ralvetix.education.ServerTestBase;
+import com.ralvetix.education.util.AppConstants;
+import com.ralvetix.education.util.SharedPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends ServerTestBase {
+
+    static final String PHONE = "13800001111";
+
+    static String stored(String key) {
+        return SharedPrefs.getInstance().getString(key);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** xUtils drops a click that comes within 300 ms (wall clock) of the one before. */
+    static void click(Activity a, int id) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        a.findViewById(id).performClick();
+    }
+
+    /** Clicks the code button and waits for the code the server printed. */
+    String requestCode(Activity a, int button, String phone) {
+        click(a, button);
+        waitFor(() -> server.lastCode(phone) != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        return server.lastCode(phone);
+    }
+
+    @Test
+    public void passwordLogInShowsTheServersRefusalThenStoresTheUser() {
+        server.addUser(PHONE, "secret1", "Tom");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_phone, PHONE);
+        type(login, R.id.login_password, "wrong");
+        click(login, R.id.btn_login);
+        waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", stored(AppConstants.userTokenKey));
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.login_password, "secret1");
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertTrue(server.user(PHONE).toString().contains(stored(AppConstants.userTokenKey)));
+        assertEquals(PHONE, stored(AppConstants.userPhoneKey));
+        assertEquals("Tom", stored(AppConstants.nicknameKey));
+    }
+
+    @Test
+    public void codeLogInUsesTheSmsCode() {
+        server.addUser(PHONE, "secret1", "Tom");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.login_switch_mode);
+        type(login, R.id.login_phone, PHONE);
+        type(login, R.id.login_code, requestCode(login, R.id.login_send_code, PHONE));
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertTrue(server.user(PHONE).toString().contains(stored(AppConstants.userTokenKey)));
+    }
+
+    @Test
+    public void registeringANewPhoneThenLoggingInAndOut() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.login_register);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        // What WeChat's answer would have stored (no WeChat client here).
+        SharedPrefs.getInstance().putString2(AppConstants.wxUserInfoKey,
+                "{\"nickname\":\"Ann\",\"headimgurl\":\"\",\"unionid\":\"u-ann\"}");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        type(register, R.id.login_phone, PHONE);
+        type(register, R.id.register_code, requestCode(register, R.id.register_send_code, PHONE));
+        type(register, R.id.register_password, "pass99");
+        click(register, R.id.btn_register);
+        waitFor(register::isFinishing);
+        assertEquals("pass99", server.user(PHONE).getString("password"));
+        assertEquals(PHONE, stored(AppConstants.userPhoneKey));
+
+        // Without a token, a request needing one sends the user to log in as timed out.
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        waitFor(() -> "登录超时，请重新登录后再操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_password, "pass99");
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting, R.id.logoutButton);
+        assertEquals("", stored(AppConstants.userTokenKey));
+        assertEquals("", stored(AppConstants.userPhoneKey));
+        assertTrue(setting.isFinishing());
+    }
+}
