@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.ralvetix.education.R;
 
 /**
- * Full-screen share menu. Share and feedback go to the caller's listener, and cancel only closes
- * the menu.
+ * Full-screen share menu. The WeChat-friend and moments items go to the caller's listener, and
+ * cancel only closes the menu.
  */
 public class ShareMenuPopup extends PopupWindow {
 
@@ -30,8 +30,8 @@ public class ShareMenuPopup extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.popup_share_menu, null);
 
-        firstItem = (TextView) contentView.findViewById(R.id.btn_share);
-        secondItem = (TextView) contentView.findViewById(R.id.btn_feedback);
+        firstItem = (TextView) contentView.findViewById(R.id.tv_menu_wechatfriend);
+        secondItem = (TextView) contentView.findViewById(R.id.tv_menu_friendcircle);
         thirdItem = (TextView) contentView.findViewById(R.id.btn_cancel);
         // 设置按钮监听
         firstItem.setOnClickListener(itemsOnClick);

@@ -25,7 +25,7 @@ public class ChangeUserActivity extends BaseActivity implements RequestCallback 
     public void initView() {
         TitleBarHelper.setTitleBar(this, "修改用户名", "保存");
         presenter = new ModifyUsername(this, this);
-        findViewById(R.id.back_layout).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit();
