@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ServerTestBase {
 
@@ -44,7 +46,7 @@ public class LoginActivityTest extends ServerTestBase {
     }
 
     /** Clicks the code button and waits for the code the server printed. */
-    String requestCode(Activity a, int button, String phone) {
+    static String requestCode(StubServer server, Activity a, int button, String phone) {
         click(a, button);
         waitFor(() -> server.lastCode(phone) != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         return server.lastCode(phone);
@@ -75,7 +77,7 @@ public class LoginActivityTest extends ServerTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login_switch_mode);
         type(login, R.id.login_phone, PHONE);
-        type(login, R.id.login_code, requestCode(login, R.id.login_send_code, PHONE));
+        type(login, R.id.login_code, requestCode(server, login, R.id.login_send_code, PHONE));
         click(login, R.id.btn_login);
         waitFor(login::isFinishing);
         assertTrue(server.user(PHONE).toString().contains(stored(AppConstants.userTokenKey)));
@@ -91,7 +93,7 @@ public class LoginActivityTest extends ServerTestBase {
                 "{\"nickname\":\"Ann\",\"headimgurl\":\"\",\"unionid\":\"u-ann\"}");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
         type(register, R.id.login_phone, PHONE);
-        type(register, R.id.register_code, requestCode(register, R.id.register_send_code, PHONE));
+        type(register, R.id.register_code, requestCode(server, register, R.id.register_send_code, PHONE));
         type(register, R.id.register_password, "pass99");
         click(register, R.id.btn_register);
         waitFor(register::isFinishing);
