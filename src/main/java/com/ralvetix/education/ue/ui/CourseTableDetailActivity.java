@@ -71,8 +71,6 @@ public class CourseTableDetailActivity extends BaseActivity {
                 .position(position)// 标记位置
                 .draggable(true);//标记可拖拽
         marker = aMap.addMarker(markerOptions);
-
-        marker = aMap.addMarker(markerOptions);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MainActivityTest extends ServerTestBase {
         main.tabLayout.getTabView(4).performClick();
         TextView name = main.findViewById(R.id.mine_Id);
         waitFor(() -> "user0001".equals(name.getText().toString()));
-        main.findViewById(R.id.mine_account).performClick();
+        tap(main.findViewById(R.id.mine_account));
         Intent account = shadowOf(main).getNextStartedActivity();
         assertEquals(MyAccountActivity.class.getName(), account.getComponent().getClassName());
         assertEquals(server.user("13800000001").getString("points"), account.getStringExtra("score"));
@@ -108,5 +108,15 @@ public class MainActivityTest extends ServerTestBase {
         main.onBackPressed();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertFalse(QuickActionPopup.getInstance().isShowing());
+    }
+
+    /** A tap as a user makes it: xUtils drops a click that comes within 300 ms of the last one. */
+    private static void tap(View view) {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
     }
 }
