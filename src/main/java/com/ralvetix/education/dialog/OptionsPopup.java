@@ -31,8 +31,8 @@ public class OptionsPopup extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.popup_options, null);
 
-        firstItem = (TextView) contentView.findViewById(R.id.first_item);
-        secondItem = (TextView) contentView.findViewById(R.id.second_item);
+        firstItem = (TextView) contentView.findViewById(R.id.tv_choosepic_take);
+        secondItem = (TextView) contentView.findViewById(R.id.tv_choosepic_choose);
         thirdItem = (TextView) contentView.findViewById(R.id.third_item);
         // 设置按钮监听
         firstItem.setOnClickListener(itemsOnClick);

@@ -374,6 +374,9 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
     public void onSuccess8(String response) {
         //上传图片
         UploadPicBean bean = JSON.parseObject(response, UploadPicBean.class);
+        if (currentIndex == selectedMedia.size() - 1) {
+            hideLoading();
+        }
         if (bean != null && !TextUtils.isEmpty(bean.getUrl())) {
             AppUtils.logInfo("finame:" + bean.getUrl() + " currentIndex:" + currentIndex+" finishPicLists:"+finishedPicPaths.size());
             finishedPicPaths.add(bean.getUrl());
@@ -383,9 +386,6 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
                 AppUtils.logInfo("图片都上传了，开始提交合同");
                 submitContract();
             }
-        }
-        if (currentIndex == selectedMedia.size() - 1) {
-            hideLoading();
         }
         if (currentIndex == selectedMedia.size() - 1 && finishedPicPaths.size() != selectedMedia.size()) {
             AppUtils.logInfo("是最后一张了，但是没有都上传成功"+currentIndex+" :"+finishedPicPaths.size());

@@ -1,0 +1,94 @@
+package com.ralvetix.education.ue.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.widget.TextView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.ralvetix.education.R;
+import com.ralvetix.education.ServerTestBase;
+import com.ralvetix.education.ue.adapter.PhotoAdapter2;
+import com.ralvetix.education.view.MyGridView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadContractActivityTest extends ServerTestBase {
+
+    static final byte[] PNG = Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0);
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    LocalMedia photo(String name, byte[] bytes) throws Exception {
+        File f = tmp.newFile(name);
+        Files.write(f.toPath(), bytes);
+        LocalMedia m = new LocalMedia();
+        m.setPath(f.getPath());
+        m.setCompressPath(f.getPath());
+        m.setPictureType("image/png");
+        return m;
+    }
+
+    @Test
+    public void contractWithTwoPhotosAndATypeShowsInThePendingTabWithBothPhotos() throws Exception {
+        logIn("13800000001");
+        UploadContractActivity upload = Robolectric.buildActivity(UploadContractActivity.class).setup().get();
+        waitFor(() -> upload.contractTypeSpinner.getItemCount() == 3);
+        upload.contractTypeSpinner.setSelectedIndex(1);
+
+        byte[] second = PNG.clone();
+        second[second.length - 1] ^= 1;
+        PictureSelector.setPendingResult(Arrays.asList(photo("a.png", PNG), photo("b.png", second)));
+        upload.photoRecycler.getChildAt(0).performClick();
+        upload.bottomDialog.getContentView().findViewById(R.id.tv_choosepic_choose).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, upload.photoRecycler.getAdapter().getItemCount());
+
+        upload.findViewById(R.id.submit_btn).performClick();
+        waitFor(upload::isFinishing);
+        assertEquals("合同提交成功", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(upload).getNextStartedActivity();
+        UploadSuccessActivity success = Robolectric.buildActivity(UploadSuccessActivity.class, next).setup().get();
+        success.findViewById(R.id.show_list_btn).performClick();
+
+        MyContractActivity mine = Robolectric.buildActivity(MyContractActivity.class,
+                shadowOf(success).getNextStartedActivity()).setup().get();
+        XRecyclerView pending = mine.fragments.get(0).getView().findViewById(R.id.my_contract_listview);
+        waitFor(() -> pending.getAdapter() != null && pending.getAdapter().getItemCount() == 1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView.ViewHolder row = pending.findViewHolderForAdapterPosition(pending.getHeadersCount());
+        assertEquals("培训协议", ((TextView) row.itemView.findViewById(R.id.type)).getText().toString());
+        row.itemView.performClick();
+
+        MyContractDetailActivity detail = Robolectric.buildActivity(MyContractDetailActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        MyGridView grid = detail.findViewById(R.id.photoGrid);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals("待审核", ((TextView) detail.findViewById(R.id.stateText)).getText().toString());
+        PhotoAdapter2 photos = (PhotoAdapter2) grid.getAdapter();
+        assertEquals(2, photos.getCount());
+        assertArrayEquals(PNG, server.uploaded(photos.getPath(0)));
+        assertArrayEquals(second, server.uploaded(photos.getPath(1)));
+    }
+}
