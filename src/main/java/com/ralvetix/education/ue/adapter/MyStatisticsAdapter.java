@@ -56,11 +56,10 @@ public class MyStatisticsAdapter extends RecyclerView.Adapter<MyStatisticsAdapte
         // Each number is appended to a string so that setText gets text and never reads the value
         // as a resource id.
         holder.totalSales.setText("" + bean.getTotal());
-        holder.totalCount.setText("" + bean.getTotal());
+        holder.totalCount.setText("" + bean.getOrder_count());
         holder.guoyuanSale.setText("" + bean.getGuoyuan_sale());
         holder.smallBeesSale.setText("" + bean.getSmall_bees_sale());
         holder.score.setText("" + bean.getScore());
-        holder.scoreLabel.setText("" + bean.getScore());
         holder.guoyuanRebate.setText("" + bean.getGuoyuan_rebate());
         holder.smallBeesScore.setText("" + bean.getSmall_bees_score());
         // The member count gets a unit suffix. The other figures are shown bare.

@@ -591,18 +591,16 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
                 shot.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 fos.flush();
                 fos.close();
+                //广播刷新相册
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
+                Toast.makeText(getApplicationContext(), "图片保存成功",
+                        Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             AppUtils.logInfo("imagePath=" + imagePath);
             //销毁缓存信息
             decorView.destroyDrawingCache();
-            //广播刷新相册
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE
-                    , Uri.parse("file://" + imagePath));
-            sendBroadcast(intent);
-            Toast.makeText(getApplicationContext(), "图片保存成功",
-                    Toast.LENGTH_LONG).show();
             posterDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

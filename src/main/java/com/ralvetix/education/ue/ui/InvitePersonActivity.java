@@ -134,6 +134,9 @@ public class InvitePersonActivity extends BaseActivity implements RequestCallbac
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                     fos.flush();
                     fos.close();
+                    // Asks the media scanner to index the new file so that it shows up in the gallery.
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
+                    Toast.makeText(getApplicationContext(), "图片保存成功", Toast.LENGTH_LONG).show();
                 } else {
                     // Without mounted storage nothing is written and imagePath stays empty.
                     throw new Exception("创建文件失败!");
@@ -144,11 +147,6 @@ public class InvitePersonActivity extends BaseActivity implements RequestCallbac
             AppUtils.logInfo("imagePath=" + imagePath);
 
             view.destroyDrawingCache();
-
-            // Asks the media scanner to index the new file so that it shows up in the gallery.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
-
-            Toast.makeText(getApplicationContext(), "图片保存成功", Toast.LENGTH_LONG).show();
 
         } catch (Exception ex) {
             ex.printStackTrace();
