@@ -322,7 +322,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
                 break;
 
             case R.id.ad_image_top:
-                openAd(0);
+                openAd(1);
                 break;
 
             case R.id.ad_image_3:
@@ -352,14 +352,18 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
     }
 
     /**
-     * The index is a position in the whole ads list, not an adv_id. openAd(3) opens the fourth
-     * entry whatever its adv_id is. An index at or past the list size does nothing, so a short or
-     * not-yet-loaded list is ignored.
+     * Opens the ad shown in the image of this adv_id: the last one bindAds loaded into it. An
+     * adv_id with no ad (or a list not loaded yet) does nothing.
      */
-    void openAd(int index) {
-        if (index < ads.size()) {
-            ADBean bean = ads.get(index);
-            ActivityRouter.openTarget(activity, bean.getType(), bean.getOrgan_id(), bean.getCurriculum_id(), bean.getAdv_url());
+    void openAd(int advId) {
+        ADBean shown = null;
+        for (ADBean bean : ads) {
+            if (bean.getAdv_id() == advId) {
+                shown = bean;
+            }
+        }
+        if (shown != null) {
+            ActivityRouter.openTarget(activity, shown.getType(), shown.getOrgan_id(), shown.getCurriculum_id(), shown.getAdv_url());
         }
     }
 
@@ -368,18 +372,18 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
     View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The layout picks the share target: pay_wechat_layout sends 0 and share_group sends
-            // 1. Both values are passed through to wxShare.share.
+            // The ReportPopup item picks the share target: text_report (WeChat friend) sends 0 and
+            // text_confirm (moments) sends 1. Both values are passed through to wxShare.share.
             switch (v.getId()) {
-                case R.id.pay_wechat_layout:
+                case R.id.text_report:
                     shareTarget = 0;
                     share(0);
                     break;
-                case R.id.share_group:
+                case R.id.text_confirm:
                     shareTarget = 1;
                     share(1);
                     break;
-                case R.id.share_cancel:
+                case R.id.text_cancel:
                     if (shareDialog != null && shareDialog.isShowing()) {
                         shareDialog.dismiss();
                     }
@@ -467,7 +471,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
 
     /**
      * Parses the course list response. A null or empty list hides both the course container and
-     * emptyView.
+     * emptyView; a later non-empty one shows them again.
      */
     @Override
     public void onPending(String content) {
@@ -476,6 +480,8 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
         CommonBean<CousrseBean> courseResponse = new Gson().fromJson(content, typeToken.getType());
         courses = courseResponse.getData();
         if (courses != null && courses.size() > 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            courseContainer.setVisibility(View.VISIBLE);
             bindCourses();
         } else {
             emptyView.setVisibility(View.GONE);

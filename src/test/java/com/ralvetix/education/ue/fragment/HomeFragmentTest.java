@@ -1,0 +1,94 @@
+package com.ralvetix.education.ue.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvetix.education.R;
+import com.ralvetix.education.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest extends ServerTestBase {
+
+    /** The home tab, hosted as MainActivity hosts it: the fragment in the activity's container. */
+    private FragmentActivity openHome() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new HomeFragment()).commitNow();
+        return activity;
+    }
+
+    private static List<String> texts(FragmentActivity activity, int listId, int textId) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 800);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    private static int count(FragmentActivity activity, int listId) {
+        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(listId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** A finger pulled down from the top of the feed. */
+    private static void pullDown(View refreshLayout) {
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 50; y <= 2050; y += 50) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 2050, 0));
+    }
+
+    /**
+     * Runs the main looper for ms of clock a frame at a time: the pull-to-refresh header scrolls
+     * by reposting itself, which a plain idle of the paused looper never gets past.
+     */
+    private static void frames(long ms) {
+        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+        for (long t = 0; t < ms; t += 16) {
+            ShadowSystemClock.advanceBy(16, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    @Test
+    public void homeShowsRecommendationsAndARefreshShowsANewCourse() {
+        FragmentActivity activity = openHome();
+        waitFor(() -> count(activity, R.id.course_list) == 3 && count(activity, R.id.org_list) == 2);
+        assertEquals("[少儿创意美术, 钢琴启蒙班, 少儿英语口语]",
+                texts(activity, R.id.course_list, R.id.txtV_courseName).toString());
+        assertEquals("[星光艺术培训中心, 启航语言学校]", texts(activity, R.id.org_list, R.id.main_org_name).toString());
+
+        server.addCourse("少儿围棋", 2, 2, 21, 1200);
+        pullDown(activity.findViewById(R.id.refreshLayout));
+        frames(4000);
+        waitFor(() -> count(activity, R.id.course_list) == 4);
+        assertEquals("少儿围棋", texts(activity, R.id.course_list, R.id.txtV_courseName).get(3));
+    }
+}
