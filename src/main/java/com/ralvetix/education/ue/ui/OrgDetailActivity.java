@@ -173,8 +173,8 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
             // The share link combines the organization id with the stored open id. It stays ""
             // until the detail loads.
             shareUrl = AppConstants.organDetailUrl + orgId + "/" + SharedPrefs.getInstance().getString(AppConstants.openIdKey);
+            initFragments();
         }
-        initFragments();
     }
 
     void updateFollowIcon() {
@@ -297,16 +297,16 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.tv_share_wetchat:
+                case R.id.text_must:
                     // Only this entry sets shareType before sharing.
                     shareType = 0;
                     shareOrg();
                     break;
-                case R.id.tv_share_friend:
+                case R.id.text_confirm:
                     menuPopup.dismiss();
                     showShareDialog();
                     break;
-                case R.id.menu_cancel_btn:
+                case R.id.text_cancel:
                     if (menuPopup != null && menuPopup.isShowing()) {
                         menuPopup.dismiss();
                     }

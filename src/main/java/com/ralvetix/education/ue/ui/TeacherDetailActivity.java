@@ -299,15 +299,15 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
     View.OnClickListener shareMenuListener = new View.OnClickListener() {
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.btn_share_weChat:
+                case R.id.text_report:
                     shareType = 0;
                     shareTeacher(shareType);
                     break;
-                case R.id.btn_share_friend:
+                case R.id.text_confirm:
                     shareType = 1;
                     shareTeacher(shareType);
                     break;
-                case R.id.cancelButton:
+                case R.id.text_cancel:
                     if (sharePopup != null && sharePopup.isShowing()) {
                         sharePopup.dismiss();
                     }

@@ -1,7 +1,13 @@
 package com.ralvetix.education.ue.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -90,5 +96,22 @@ public class HomeFragmentTest extends ServerTestBase {
         frames(4000);
         waitFor(() -> count(activity, R.id.course_list) == 4);
         assertEquals("少儿围棋", texts(activity, R.id.course_list, R.id.txtV_courseName).get(3));
+    }
+
+    @Test
+    public void aShareChoiceSharesAndClosesTheMenu() {
+        FragmentActivity activity = openHome();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.signatures = new Signature[]{new Signature("00")};
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+
+        activity.findViewById(R.id.share).performClick();
+        assertTrue(home.shareDialog.isShowing());
+        home.shareDialog.getContentView().findViewById(R.id.text_report).performClick();
+        assertFalse(home.shareDialog.isShowing());
     }
 }

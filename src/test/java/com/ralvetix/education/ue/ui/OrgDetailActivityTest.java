@@ -1,0 +1,40 @@
+package com.ralvetix.education.ue.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.ralvetix.education.R;
+import com.ralvetix.education.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrgDetailActivityTest extends ServerTestBase {
+
+    @Test
+    public void detailShowsTheOrganisationsCoursesAndTeachersTabs() {
+        OrgDetailActivity detail = Robolectric.buildActivity(OrgDetailActivity.class,
+                new Intent().putExtra("orgid", 1)).setup().get();
+        waitFor(() -> ((ViewPager) detail.findViewById(R.id.orgdetail_viewpager)).getAdapter() != null);
+        assertEquals("星光艺术培训中心", ((TextView) detail.findViewById(R.id.common_titlebar_text)).getText().toString());
+
+        SlidingTabLayout tabs = detail.findViewById(R.id.orgdetail_tab);
+        tabs.getTitleView(1).performClick();
+        waitFor(() -> OrgActivityTest.count(detail.findViewById(R.id.course_recycler_view)) == 3);
+        assertEquals("[少儿创意美术, 钢琴启蒙班, 创意美术试听课]",
+                OrgActivityTest.rows(detail.findViewById(R.id.course_recycler_view), R.id.txtV_title).toString());
+
+        tabs.getTitleView(2).performClick();
+        RecyclerView teachers = detail.findViewById(R.id.teacher_recycler_view);
+        waitFor(() -> OrgActivityTest.count(teachers) == 1);
+        assertEquals("[王丽]", OrgActivityTest.rows(teachers, R.id.teacher_list_item_name).toString());
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralvetix.education.ue.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ralvetix.education.R;
+import com.ralvetix.education.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeacherDetailActivityTest extends ServerTestBase {
+
+    @Test
+    public void followingATeacherShowsInTheServersFollowedTeachers() {
+        logIn("13800000001");
+        TeacherDetailActivity detail = Robolectric.buildActivity(TeacherDetailActivity.class,
+                new Intent().putExtra("tid", 2)).setup().get();
+        TextView name = detail.findViewById(R.id.nameText);
+        waitFor(() -> "李明".contentEquals(name.getText()));
+        TextView count = detail.findViewById(R.id.followCountText);
+        String before = count.getText().toString();
+
+        detail.findViewById(R.id.followButton).performClick();
+        waitFor(() -> !before.contentEquals(count.getText()));
+        assertEquals(Collections.singletonList(2), server.user("13800000001").getJSONArray("follow_teachers"));
+    }
+}
