@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.ralvetix.education.R;
 import com.ralvetix.education.ServerTestBase;
+import com.ralvetix.education.ue.ui.OrgDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +115,17 @@ public class HomeFragmentTest extends ServerTestBase {
         assertTrue(home.shareDialog.isShowing());
         home.shareDialog.getContentView().findViewById(R.id.text_report).performClick();
         assertFalse(home.shareDialog.isShowing());
+    }
+
+    @Test
+    public void anAdImageOpensTheAdShownInIt() {
+        FragmentActivity activity = openHome();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> home.ads.size() == 9);
+
+        activity.findViewById(R.id.ad_image_3).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrgDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("orgid", 0));
     }
 }
