@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.ralvetix.education.R;
 import com.ralvetix.education.ServerTestBase;
 
 import org.junit.Test;
@@ -23,12 +22,12 @@ public class TeacherDetailActivityTest extends ServerTestBase {
         logIn("13800000001");
         TeacherDetailActivity detail = Robolectric.buildActivity(TeacherDetailActivity.class,
                 new Intent().putExtra("tid", 2)).setup().get();
-        TextView name = detail.findViewById(R.id.nameText);
-        waitFor(() -> "李明".contentEquals(name.getText()));
-        TextView count = detail.findViewById(R.id.followCountText);
+        // The header is the list's first row, shown once the teacher's courses are listed.
+        waitFor(() -> "李明".contentEquals(detail.nameText.getText()) && detail.adapter != null);
+        TextView count = detail.followCountText;
         String before = count.getText().toString();
 
-        detail.findViewById(R.id.followButton).performClick();
+        detail.followButton.performClick();
         waitFor(() -> !before.contentEquals(count.getText()));
         assertEquals(Collections.singletonList(2), server.user("13800000001").getJSONArray("follow_teachers"));
     }
