@@ -47,7 +47,8 @@ public class CourseConditionActivity extends BaseActivity implements RequestCall
     int resultCode = 10002;
     List<CourseTypeBean> courseTypes = new ArrayList<>();
     float minPrice = 0f;
-    // Both stay 0 until the seek bar reports a range. While maxPrice is 0, no price extra is sent.
+    // Both stay 0 until the seek bar reports a range or a "price" extra restores one. While
+    // maxPrice is 0, no price extra is sent.
     float maxPrice = 0f;
     @ViewInject(R.id.price_seekbar)
     RangeSeekBar priceRange;
@@ -149,7 +150,10 @@ public class CourseConditionActivity extends BaseActivity implements RequestCall
             // Only a two-part "min,max" string is applied. Any other shape leaves the seek bar
             // unchanged.
             if (s.length == 2) {
-                priceRange.setValue(Float.parseFloat(s[0]), Float.parseFloat(s[1]));
+                // The range listener is attached later, so the restored range is kept here too.
+                minPrice = Float.parseFloat(s[0]);
+                maxPrice = Float.parseFloat(s[1]);
+                priceRange.setValue(minPrice, maxPrice);
             }
         }
         if (!TextUtils.isEmpty(order)) {
