@@ -313,6 +313,22 @@ public class StubServer {
         }
     }
 
+    /** Test only: a review of the course by the user (as after a finished, paid order). Returns its id. */
+    public int addReview(String userPhone, int courseId, int score, String view) {
+        synchronized (store) {
+            if (!store.courses.containsKey(courseId)) throw new IllegalArgumentException("no course " + courseId);
+            Store.Review x = new Store.Review();
+            x.id = ++store.reviewSeq;
+            x.courseId = courseId;
+            x.userId = need(userPhone).id;
+            x.score = score;
+            x.view = view;
+            x.time = Store.now();
+            store.reviews.add(x);
+            return x.id;
+        }
+    }
+
     /** Test only: a system message for the user. Returns its id. */
     public int addMessage(String userPhone, String title, String content) {
         synchronized (store) {

@@ -245,20 +245,21 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // ConfirmPopup's three items, top to bottom: WeChat, moments (poster), cancel.
             switch (v.getId()) {
-                case R.id.share_wechat:
+                case R.id.text_cancel:
                     // shareCourse takes its own shareType parameter, so this field and the
                     // argument are set separately.
                     shareType = 0;
                     shareCourse(0);
                     break;
-                case R.id.share_circle_friend:
+                case R.id.text_must:
                     // The moments option does not share directly. It opens the poster dialog,
                     // whose button saves a screenshot after storage permission is granted.
                     sharePopup.dismiss();
                     showPosterDialog();
                     break;
-                case R.id.share_cancel:
+                case R.id.text_confirm:
                     if (sharePopup != null && sharePopup.isShowing()) {
                         sharePopup.dismiss();
                     }

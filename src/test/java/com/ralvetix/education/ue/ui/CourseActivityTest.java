@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,16 @@ public class CourseActivityTest extends ServerTestBase {
         rv.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         return ((TextView) holder.itemView.findViewById(R.id.txtV_title)).getText().toString();
+    }
+
+    /** A tap on an xUtils @Event view: xUtils drops a click that comes within 300 ms of the last one. */
+    private static void tap(View view) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
     }
 
     @Test
@@ -68,7 +79,7 @@ public class CourseActivityTest extends ServerTestBase {
         waitFor(() -> list(courses) != null);
         assertEquals(4, list(courses).getItemCount());
 
-        courses.findViewById(R.id.title_button).performClick();
+        tap(courses.findViewById(R.id.title_button));
         Intent filter = shadowOf(courses).getNextStartedActivityForResult().intent;
         CourseConditionActivity condition = Robolectric.buildActivity(CourseConditionActivity.class, filter).setup().get();
         ((RangeSeekBar) condition.findViewById(R.id.price_seekbar)).dragTo(0, 1500);
@@ -77,7 +88,7 @@ public class CourseActivityTest extends ServerTestBase {
         waitFor(() -> list(courses).getItemCount() == 2);
 
         // reopened with the filter in force, applying again keeps the price range
-        courses.findViewById(R.id.title_button).performClick();
+        tap(courses.findViewById(R.id.title_button));
         Intent again = shadowOf(courses).getNextStartedActivityForResult().intent;
         assertEquals("0.0,1500.0", again.getStringExtra("price"));
         CourseConditionActivity reopened = Robolectric.buildActivity(CourseConditionActivity.class, again).setup().get();

@@ -1,0 +1,118 @@
+package com.ralvetix.education.ue.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.ralvetix.education.R;
+import com.ralvetix.education.ServerTestBase;
+import com.ralvetix.education.dialog.ShareCourseDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailActivityTest extends ServerTestBase {
+
+    private static CourseDetailActivity open(int cid) {
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent().putExtra("cid", cid)).setup().get();
+        waitFor(() -> detail.detail != null);
+        return detail;
+    }
+
+    private static String text(android.app.Activity root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A tap on an xUtils @Event view: xUtils drops a click that comes within 300 ms of the last one. */
+    private static void tap(View view) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void showsTheServersCourseAndFollowAfterLogInAddsItToTheFollowedList() {
+        CourseDetailActivity detail = open(1);
+        assertEquals("少儿创意美术", text(detail, R.id.course_name));
+        assertTrue(text(detail, R.id.price).endsWith("1280.00"));
+        assertEquals("1580.00", text(detail, R.id.old_price));
+        assertEquals("总课时24节", text(detail, R.id.total_hours));
+        assertEquals("6收藏", text(detail, R.id.follow_count));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_trial).getVisibility());
+        tap(detail.findViewById(R.id.address));
+        MapActivity map = Robolectric.buildActivity(MapActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(1, map.map.getMapScreenMarkers().size());
+
+        // without a token the server refuses and the log-in screen opens
+        tap(detail.findViewById(R.id.follow_icon));
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        String phone = "13800000001";
+        logIn(phone);
+        tap(detail.findViewById(R.id.follow_icon));
+        waitFor(() -> "7收藏".equals(text(detail, R.id.follow_count)));
+        assertEquals(1, server.user(phone).getJSONArray("follow_courses").getIntValue(0));
+    }
+
+    @Test
+    public void theShareMenuOpensThePosterWithTheServersShareData() {
+        logIn("13800000003");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        CourseDetailActivity detail = open(1);
+
+        tap(detail.findViewById(R.id.share));
+        View menu = detail.sharePopup.getContentView();
+        menu.findViewById(R.id.text_must).performClick();
+        Dialog poster = ShadowDialog.getLatestDialog();
+        assertTrue(poster instanceof ShareCourseDialog);
+        assertTrue(!detail.sharePopup.isShowing());
+        waitFor(() -> "少儿创意美术".equals(((TextView) poster.findViewById(R.id.course_name)).getText().toString()));
+        assertEquals("联系电话：0513-81234567", ((TextView) poster.findViewById(R.id.course_tel)).getText().toString());
+    }
+
+    @Test
+    public void theReviewsScreenPagesThroughTheCoursesReviews() {
+        server.addUser("13800000002", "secret1", "小明妈妈");
+        for (int i = 1; i <= 12; i++) {
+            server.addReview("13800000002", 1, 5, "评价" + i);
+        }
+        server.addReview("13800000002", 2, 3, "另一门课");
+
+        CourseDetailActivity detail = open(1);
+        waitFor(() -> detail.evaluateAdapter != null);
+        assertEquals(5, detail.evaluateAdapter.getItemCount());
+        tap(detail.findViewById(R.id.evaluate_more));
+        Intent all = shadowOf(detail).getNextStartedActivity();
+
+        CourseEvaluateListActivity list = Robolectric.buildActivity(CourseEvaluateListActivity.class, all).setup().get();
+        XRecyclerView recycler = list.findViewById(R.id.recyclerView);
+        waitFor(() -> "12条评论".equals(text(list, R.id.count_text)));
+        RecyclerView.Adapter<?> adapter = recycler.getOriginalAdapter();
+        assertEquals(10, adapter.getItemCount());
+        recycler.loadMore();
+        waitFor(() -> adapter.getItemCount() == 12);
+        assertTrue(!recycler.isLoadingMoreEnabled());
+    }
+}
