@@ -94,14 +94,14 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
         orderPresenter.getLastStudentInfo();
 
         courseDetail = (CousrseDetailBean) getIntent().getSerializableExtra("citem");
-        // Only a course with is_auditions == 1 is a trial. For any other course tryDateId stays 0
-        // and is still sent with commitCourse.
-        isTrial = courseDetail.getIs_auditions() == 1;
-        if (isTrial) {
-            tryDate = getIntent().getStringExtra("try_date");
-            tryDateId = getIntent().getIntExtra("try_date_id", 0);
-        }
         if (courseDetail != null) {
+            // Only a course with is_auditions == 1 is a trial. For any other course tryDateId
+            // stays 0 and is still sent with commitCourse.
+            isTrial = courseDetail.getIs_auditions() == 1;
+            if (isTrial) {
+                tryDate = getIntent().getStringExtra("try_date");
+                tryDateId = getIntent().getIntExtra("try_date_id", 0);
+            }
             fillCourseInfo();
         }
     }
