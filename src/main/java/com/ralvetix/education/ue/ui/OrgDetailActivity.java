@@ -297,16 +297,16 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.text_must:
+                case R.id.text_cancel:
                     // Only this entry sets shareType before sharing.
                     shareType = 0;
                     shareOrg();
                     break;
-                case R.id.text_confirm:
+                case R.id.text_must:
                     menuPopup.dismiss();
                     showShareDialog();
                     break;
-                case R.id.text_cancel:
+                case R.id.text_confirm:
                     if (menuPopup != null && menuPopup.isShowing()) {
                         menuPopup.dismiss();
                     }
