@@ -200,16 +200,16 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
                         if (type == 2) showVerificationCode(position); // 显示验证码
                         break;
                     }
-                    case R.id.tv_reject: { // 取消订单
+                    case R.id.ID_DETAIL: { // 取消订单
                         AppUtils.logInfo("mLists.get(position).getId()::::::::::::::" + items.get(position).getId());
                         confirmCancel(items.get(position).getId() + "");
                         break;
                     }
-                    case R.id.tv_pay: { // 支付
+                    case R.id.ID_CONTACT: { // 支付
                         confirmPay(items.get(position).getId() + "");
                         break;
                     }
-                    case R.id.tv_assess: // 评价
+                    case R.id.ID_RANK_LABEL: // 评价
                         Intent intent = new Intent(activity, CourseEvaluateActivity.class);
                         intent.putExtra("orderid", items.get(position).getId() + "");
                         startActivityForResult(intent, evaluateRequestCode);

@@ -188,11 +188,11 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
             @Override
             public void onItemClick(View view, int position) {
                 switch (view.getId()) {
-                    case R.id.cancel_btn:
+                    case R.id.ID_DETAIL:
                         confirmCancel(lessons.get(position).getId() + "");
                         break;
 
-                    case R.id.tolook_btn:
+                    case R.id.ll_number:
                         if (type == 2) {
                             if (!TextUtils.isEmpty(lessons.get(position).getVerification_code())) {
                                 showVerificationCode(position);
@@ -202,16 +202,16 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
                         }
                         break;
 
-                    case R.id.to_payfor://购买按钮
+                    case R.id.ID_CONTACT://购买按钮
                         confirmPay(lessons.get(position).getId() + "");
 
                         break;
 
-                    case R.id.to_review: // 评价课程按钮
+                    case R.id.ID_RANK_LABEL: // 评价课程按钮
                         // The result code is ignored. Any return with this request code refreshes
                         // this list and the fourth tab.
                         startActivityForResult(new Intent(activity, CourseEvaluateActivity.class)
-                                .putExtra("orderid", lessons.get(position).getId()), evaluateRequestCode);
+                                .putExtra("orderid", lessons.get(position).getId() + ""), evaluateRequestCode);
                         break;
                 }
             }

@@ -1,0 +1,81 @@
+package com.ralvetix.education.ue.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.ralvetix.education.R;
+import com.ralvetix.education.ServerTestBase;
+import com.ralvetix.education.util.ApiUrls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class LessonOrderActivityTest extends ServerTestBase {
+
+    static final String PHONE = "13900000012";
+
+    /** Orders a course for a new student through the HTTP API, as the enrol screens do; returns the order id. */
+    static int enrol(String token, int courseId, int timeId) throws Exception {
+        int student = post(token, "order/student/add", "name=Tom").getJSONObject("data").getIntValue("id");
+        return post(token, "order/curriculum/create",
+                "curriculum_id=" + courseId + "&student_id=" + student + "&time_id=" + timeId).getIntValue("data");
+    }
+
+    private static JSONObject post(String token, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.apiBaseUrl + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("XX-Token", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The list of the given tab, and the view of its row once the rows have been laid out. */
+    static XRecyclerView list(java.util.List<? extends android.support.v4.app.Fragment> tabs, int tab, int id) {
+        return tabs.get(tab).getView().findViewById(id);
+    }
+
+    static int rows(XRecyclerView list) {
+        return list.getOriginalAdapter() == null ? -1 : list.getOriginalAdapter().getItemCount();
+    }
+
+    static View row(XRecyclerView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.findViewHolderForAdapterPosition(list.getHeadersCount() + index).itemView;
+    }
+
+    @Test
+    public void newOrderShowsInTheNotPaidTabAndCancellingMovesItOut() throws Exception {
+        int orderId = enrol(logIn(PHONE), 4, 0);
+        LessonOrderActivity activity = Robolectric.buildActivity(LessonOrderActivity.class).setup().get();
+        XRecyclerView notPaid = list(activity.fragments, 0, R.id.recyclerView);
+        XRecyclerView paid = list(activity.fragments, 1, R.id.recyclerView);
+        waitFor(() -> rows(notPaid) == 1 && rows(paid) == 0);
+
+        row(notPaid, 0).findViewById(R.id.ID_DETAIL).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> "取消课程订单成功".equals(ShadowToast.getTextOfLatestToast()) && rows(notPaid) == 0);
+        JSONObject order = server.courseOrders(PHONE).get(0);
+        assertEquals(orderId, order.getIntValue("id"));
+        assertEquals("cancelled", order.getString("status"));
+    }
+}

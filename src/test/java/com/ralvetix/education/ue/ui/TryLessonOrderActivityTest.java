@@ -1,0 +1,49 @@
+package com.ralvetix.education.ue.ui;
+
+import static com.ralvetix.education.ue.ui.LessonOrderActivityTest.enrol;
+import static com.ralvetix.education.ue.ui.LessonOrderActivityTest.list;
+import static com.ralvetix.education.ue.ui.LessonOrderActivityTest.row;
+import static com.ralvetix.education.ue.ui.LessonOrderActivityTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.hedgehog.ratingbar.RatingBar;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.ralvetix.education.R;
+import com.ralvetix.education.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TryLessonOrderActivityTest extends ServerTestBase {
+
+    static final String PHONE = "13900000013";
+
+    @Test
+    public void reviewOfAFinishedTrialReachesTheServerWithItsOrderId() throws Exception {
+        int orderId = enrol(logIn(PHONE), 5, 501);
+        server.markPaid(orderId);
+        server.finishOrder(orderId);
+        TryLessonOrderActivity orders = Robolectric.buildActivity(TryLessonOrderActivity.class).setup().get();
+        XRecyclerView toReview = list(orders.fragments, 2, R.id.try_recyclerview);
+        waitFor(() -> rows(toReview) == 1);
+
+        row(toReview, 0).findViewById(R.id.ID_RANK_LABEL).performClick();
+        Intent review = shadowOf(orders).getNextStartedActivity();
+        assertEquals(CourseEvaluateActivity.class.getName(), review.getComponent().getClassName());
+        CourseEvaluateActivity evaluate = Robolectric.buildActivity(CourseEvaluateActivity.class, review).setup().get();
+        ((RatingBar) evaluate.findViewById(R.id.rating_bar)).rate(4);
+        ((EditText) evaluate.findViewById(R.id.comment_input)).setText("很好");
+        evaluate.findViewById(R.id.title_button).performClick();
+
+        waitFor(evaluate::isFinishing);
+        assertTrue(server.courseOrders(PHONE).get(0).getBooleanValue("reviewed"));
+    }
+}
