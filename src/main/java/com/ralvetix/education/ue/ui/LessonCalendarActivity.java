@@ -212,10 +212,8 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
         selectedDay = calendar.getDay();
         String dateDecoration = "" + currentYear + "年" + currentMonth + "月" + selectedDay;
         selectedDateView.setText(dateDecoration);
-        // This lookup treats the list as one entry per day starting at day 1, so entry selectedDay
-        // - 1 belongs to the tapped day.
         if (lessons != null && lessons.size() > 0) {
-            showCurriculum(lessons.get(selectedDay - 1).getCurriculum());
+            showCurriculum(lessonsOf(selectedDay));
         }
 
         //如果点击了上/下月的日期格子，切换月份,请求当前月份的课程表
@@ -309,17 +307,17 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.share_wechat_layout:
+                case R.id.text_report:
                     // 1 shares to a single chat and 0 shares to Moments, matching shareTarget.
                     shareTarget = 1;
                     share(shareTarget);
                     break;
-                case R.id.share_pengyouquan:
+                case R.id.text_confirm:
                     shareTarget = 0;
                     share(shareTarget);
                     break;
 
-                case R.id.cancel_btn:
+                case R.id.text_cancel:
                     if (shareDialog != null && shareDialog.isShowing()) {
                         shareDialog.dismiss();
                     }
@@ -393,16 +391,29 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
         Gson gson = new Gson();
         Type type = new TypeToken<CommonBean<LessonCalendarBean>>() {
         }.getType();
-        // The response's data replaces the list entirely. selectedDay then indexes into the new
-        // list as the tapped day.
+        // The response's data replaces the list entirely; the selected day's lessons are then
+        // shown from it.
         CommonBean<LessonCalendarBean> commonBean = gson.fromJson(json, type);
 
         lessons.clear();
         lessons = commonBean.getData();
         if (lessons.size() > 0) {
             setSchemeDates();
-            showCurriculum(lessons.get(selectedDay - 1).getCurriculum());
+            showCurriculum(lessonsOf(selectedDay));
         }
+    }
+
+    /**
+     * The lessons of the given day of the month shown, found by the day each entry carries; none
+     * when the reply has no entry for that day.
+     */
+    List<LessonCalendarBean.CurriculumBean> lessonsOf(int day) {
+        for (LessonCalendarBean bean : lessons) {
+            if (bean.getDay() == day) {
+                return bean.getCurriculum();
+            }
+        }
+        return new ArrayList<>();
     }
 
 

@@ -1,0 +1,79 @@
+package com.ralvetix.education.ue.ui;
+
+import static com.ralvetix.education.ue.ui.LessonOrderActivityTest.enrol;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.haibin.calendarview.CalendarView;
+import com.ralvetix.education.R;
+import com.ralvetix.education.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
+import java.util.Set;
+import java.util.TreeSet;
+
+@RunWith(RobolectricTestRunner.class)
+public class LessonCalendarActivityTest extends ServerTestBase {
+
+    static final String PHONE = "13900000014";
+
+    @Test
+    public void calendarMarksTheDaysOfTheUsersLessonsAndADayShowsItsLessons() throws Exception {
+        server.markPaid(enrol(logIn(PHONE), 4, 0)); // 游泳初级班: Tuesdays and Thursdays
+        LessonCalendarActivity activity = Robolectric.buildActivity(LessonCalendarActivity.class).setup().get();
+        CalendarView calendar = activity.findViewById(R.id.calendarView);
+        waitFor(() -> !calendar.getSchemeDate().isEmpty());
+
+        YearMonth month = YearMonth.of(calendar.getCurYear(), calendar.getCurMonth());
+        Set<String> lessonDays = new TreeSet<>();
+        for (LocalDate d = month.atDay(1); !d.isAfter(month.atEndOfMonth()); d = d.plusDays(1)) {
+            if (d.getDayOfWeek() == DayOfWeek.TUESDAY || d.getDayOfWeek() == DayOfWeek.THURSDAY) {
+                lessonDays.add(d.format(DateTimeFormatter.BASIC_ISO_DATE));
+            }
+        }
+        assertEquals(lessonDays, new TreeSet<>(calendar.getSchemeDate().keySet()));
+
+        RecyclerView dayList = activity.findViewById(R.id.grouped_recycler_view);
+        LocalDate tuesday = month.atDay(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.TUESDAY));
+        calendar.scrollToCalendar(month.getYear(), month.getMonthValue(), tuesday.getDayOfMonth());
+        assertEquals(1, dayList.getAdapter().getItemCount());
+        dayList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        dayList.layout(0, 0, 480, 800);
+        TextView title = dayList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ID_COURSE_TITLE);
+        assertEquals("游泳初级班", title.getText().toString());
+
+        LocalDate monday = month.atDay(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY));
+        calendar.scrollToCalendar(month.getYear(), month.getMonthValue(), monday.getDayOfMonth());
+        assertEquals(0, dayList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void signingInTwiceOnOneDayAddsPointsOnce() {
+        logIn(PHONE);
+        int before = server.user(PHONE).getIntValue("points");
+        LessonCalendarActivity activity = Robolectric.buildActivity(LessonCalendarActivity.class).setup().get();
+
+        activity.findViewById(R.id.sign_btn).performClick();
+        waitFor(() -> activity.signInDialog != null);
+        TextView message = activity.signInDialog.findViewById(R.id.day_num_view);
+        assertEquals("恭喜！签到成功\n您将获得10金", message.getText().toString());
+
+        activity.findViewById(R.id.sign_btn).performClick();
+        waitFor(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 10, server.user(PHONE).getIntValue("points"));
+    }
+}
