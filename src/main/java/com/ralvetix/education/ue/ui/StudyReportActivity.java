@@ -100,17 +100,17 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
     View.OnClickListener shareMenuListener = new View.OnClickListener() {
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.btn_share_weChat:
+                case R.id.text_report:
                     // shareType records the chosen target and is passed straight to the share
                     // call.
                     shareType = 0;
                     shareReport(shareType);
                     break;
-                case R.id.btn_share_friend:
+                case R.id.text_confirm:
                     shareType = 1;
                     shareReport(shareType);
                     break;
-                case R.id.cancelButton:
+                case R.id.text_cancel:
                     if (sharePopup != null && sharePopup.isShowing()) {
                         sharePopup.dismiss();
                     }
@@ -162,9 +162,9 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
             yVals1.add(new Entry(i, curriculumItems.get(i).getNum(), getResources().getDrawable(R.drawable.star)));
         }
 
-        // Labels are appended in reverse of curriculumItems order, while the points above are in
-        // forward order. The formatter relies on this order.
-        for (int i = curriculumItems.size() - 1; i >= 0; i--) {
+        // Labels are appended in curriculumItems order, the same order as the points above, so
+        // point i gets item i's label.
+        for (int i = 0; i < curriculumItems.size(); i++) {
             lessonLabels.add(curriculumItems.get(i).getLabel());
         }
         XAxis xAxis = lineChart.getXAxis();
@@ -173,8 +173,8 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // This requires at least one label. Labels are stored in reverse item order, so
-                // with items A, B, C the point at x=0 shows C's label and x=2 shows A's.
+                // This requires at least one label. With items A, B, C the point at x=0 shows A's
+                // label and x=2 shows C's.
                 int index = (int) value % lessonLabels.size();
                 return lessonLabels.get(index);
             }
