@@ -62,7 +62,7 @@ public class LessonCalendarActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void signingInTwiceOnOneDayAddsPointsOnce() {
+    public void signingInTwiceOnOneDayAddsPointsOnce() throws Exception {
         logIn(PHONE);
         int before = server.user(PHONE).getIntValue("points");
         LessonCalendarActivity activity = Robolectric.buildActivity(LessonCalendarActivity.class).setup().get();
@@ -72,8 +72,9 @@ public class LessonCalendarActivityTest extends ServerTestBase {
         TextView message = activity.signInDialog.findViewById(R.id.day_num_view);
         assertEquals("恭喜！签到成功\n您将获得10金", message.getText().toString());
 
+        Thread.sleep(400); // xUtils drops a second click on the same view within 300 ms
         activity.findViewById(R.id.sign_btn).performClick();
-        waitFor(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("今天已经签到过了，明天再来吧"));
         assertEquals(before + 10, server.user(PHONE).getIntValue("points"));
     }
 }

@@ -73,7 +73,7 @@ public class LessonOrderActivityTest extends ServerTestBase {
         row(notPaid, 0).findViewById(R.id.ID_DETAIL).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> "取消课程订单成功".equals(ShadowToast.getTextOfLatestToast()) && rows(notPaid) == 0);
+        waitFor(() -> ShadowToast.showedToast("取消课程订单成功") && rows(notPaid) == 0);
         JSONObject order = server.courseOrders(PHONE).get(0);
         assertEquals(orderId, order.getIntValue("id"));
         assertEquals("cancelled", order.getString("status"));
