@@ -46,15 +46,17 @@ public class LessonOrderActivityTest extends ServerTestBase {
         return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /** The list of the given tab, and the view of its row once the rows have been laid out. */
+    /** The list in the given tab's fragment. */
     static XRecyclerView list(java.util.List<? extends android.support.v4.app.Fragment> tabs, int tab, int id) {
         return tabs.get(tab).getView().findViewById(id);
     }
 
+    /** The list's rows, or -1 before its first page set an adapter. */
     static int rows(XRecyclerView list) {
         return list.getOriginalAdapter() == null ? -1 : list.getOriginalAdapter().getItemCount();
     }
 
+    /** The view of a row, once the list has laid out its rows. */
     static View row(XRecyclerView list, int index) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
