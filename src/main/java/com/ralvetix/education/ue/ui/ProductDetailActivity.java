@@ -265,18 +265,19 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
     View.OnClickListener popupClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // ConfirmPopup's three items, top to bottom: WeChat, moments (QR dialog), cancel.
             switch (v.getId()) {
-                case R.id.wx_share_friend:
+                case R.id.text_cancel:
                     // The friend option shares straight away. The group option instead opens the
                     // QR dialog, whose image the user saves.
                     shareMode = 0;
                     shareProduct(0);
                     break;
-                case R.id.wx_share_group:
+                case R.id.text_must:
                     sharePopup.dismiss();
                     showShareDialog();
                     break;
-                case R.id.wx_share_cancel:
+                case R.id.text_confirm:
                     if (sharePopup != null && sharePopup.isShowing()) {
                         sharePopup.dismiss();
                     }
