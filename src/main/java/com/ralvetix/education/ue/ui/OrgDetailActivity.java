@@ -394,7 +394,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
 
     private void saveViewAsImage(View view) {
         try {
-            Button btn = (Button) view.findViewById(R.id.btn_courselabels_save);
+            Button btn = (Button) view.findViewById(R.id.btn_confirm);
             // The save button is hidden before capture so it does not appear in the saved image.
             btn.setVisibility(View.GONE);
             Bitmap bitmap = view.getDrawingCache();
@@ -413,6 +413,9 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                     fos.flush();
                     fos.close();
+                    //发送广播通知刷新相册 (only once the file is written)
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
+                    Toast.makeText(getApplicationContext(), "图片保存成功", Toast.LENGTH_LONG).show();
                 } else {
                     throw new Exception("创建文件失败!");
                 }
@@ -422,10 +425,6 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
             AppUtils.logInfo("imagePath=" + imagePath);
             // Releasing the cache means the next capture rebuilds it from the current view.
             view.destroyDrawingCache();
-            //发送广播通知刷新相册
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath));
-            sendBroadcast(intent);
-            Toast.makeText(getApplicationContext(), "图片保存成功", Toast.LENGTH_LONG).show();
             shareDialog.dismiss();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -250,7 +250,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
             public void permissionGranted(@NonNull String[] permissions) {
                 // The close button is hidden before capturing the decor view, so it is left out of
                 // the saved image.
-                Button closeButton = (Button) shareDialog.findViewById(R.id.login_close_button);
+                Button closeButton = (Button) shareDialog.findViewById(R.id.btn_confirm);
                 closeButton.setVisibility(View.GONE);
                 saveViewAsImage(shareDialog.getWindow().getDecorView());
             }
@@ -305,6 +305,10 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                     fos.flush();
                     fos.close();
+                    // Asks the media scanner to index the file so it shows in the gallery; only
+                    // once the file is written.
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
+                    Toast.makeText(getApplicationContext(), "图片保存成功", Toast.LENGTH_LONG).show();
                 } else {
                     // Thrown only to reach the inner catch, which leaves imagePath empty.
                     throw new Exception("创建文件失败!");
@@ -314,9 +318,6 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
             }
             AppUtils.logInfo("imagePath=" + imagePath);
             view.destroyDrawingCache();
-            // Asks the media scanner to index the file so it shows in the gallery.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
-            Toast.makeText(getApplicationContext(), "图片保存成功", Toast.LENGTH_LONG).show();
             shareDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
