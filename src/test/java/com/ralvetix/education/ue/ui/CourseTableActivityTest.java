@@ -1,0 +1,44 @@
+package com.ralvetix.education.ue.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.ralvetix.education.R;
+import com.ralvetix.education.ServerTestBase;
+import com.ralvetix.education.util.ApiUrls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseTableActivityTest extends ServerTestBase {
+
+    @Test
+    public void tabsListTheBoughtAndTheFollowedCourses() throws Exception {
+        String token = logIn("13900000031");
+        server.markPaid(LessonOrderActivityTest.enrol(token, 4, 0));
+        HttpURLConnection follow = (HttpURLConnection) new URL(ApiUrls.followCurriculumUrl + "?id=2").openConnection();
+        follow.setRequestProperty("XX-Token", token);
+        follow.getInputStream().readAllBytes();
+
+        CourseTableActivity activity = Robolectric.buildActivity(CourseTableActivity.class).setup().get();
+        XRecyclerView bought = LessonOrderActivityTest.list(activity.fragments, 0, R.id.table_list);
+        XRecyclerView followed = LessonOrderActivityTest.list(activity.fragments, 1, R.id.table_list);
+        waitFor(() -> LessonOrderActivityTest.rows(bought) == 1 && LessonOrderActivityTest.rows(followed) == 1);
+
+        assertEquals("游泳初级班", ((TextView) LessonOrderActivityTest.row(bought, 0).findViewById(R.id.txtV_title)).getText().toString());
+        LessonOrderActivityTest.row(followed, 0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("cid", 0));
+    }
+}
