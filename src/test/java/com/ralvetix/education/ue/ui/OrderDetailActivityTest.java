@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,11 +14,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvetix.education.R;
 import com.ralvetix.education.ServerTestBase;
+import com.ralvetix.education.dialog.QrCodeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,5 +111,23 @@ public class OrderDetailActivityTest extends ServerTestBase {
         tap(order.findViewById(R.id.addresslayout));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theShareMenusMomentsItemOpensTheProductsQrCard() {
+        logIn("13900000041");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("mid", 2)).setup().get();
+        TextView name = detail.findViewById(R.id.mall_item_name);
+        waitFor(() -> "英文绘本".equals(name.getText().toString()));
+
+        tap(detail.findViewById(R.id.main_bottom_view));
+        detail.sharePopup.getContentView().findViewById(R.id.text_must).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof QrCodeDialog);
+        assertEquals("英文绘本", ((TextView) card.findViewById(R.id.course_name)).getText().toString());
     }
 }
