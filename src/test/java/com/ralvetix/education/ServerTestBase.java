@@ -3,6 +3,7 @@ package com.ralvetix.education;
 import static org.junit.Assert.fail;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.SharedPrefs;
@@ -48,6 +49,20 @@ public abstract class ServerTestBase {
         SharedPrefs.getInstance().putString2(AppConstants.userTokenKey, token);
         SharedPrefs.getInstance().putString2(AppConstants.userPhoneKey, phone);
         return token;
+    }
+
+    /**
+     * Clicks a view as a user would: xUtils drops an @Event click that comes within 300 ms (real
+     * time) of the one before, so the tap waits that long first.
+     */
+    protected static void tap(View view) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper();
+        view.performClick();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

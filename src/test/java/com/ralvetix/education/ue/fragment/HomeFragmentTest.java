@@ -118,13 +118,12 @@ public class HomeFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void anAdImageOpensTheAdShownInIt() throws InterruptedException {
+    public void anAdImageOpensTheAdShownInIt() {
         FragmentActivity activity = openHome();
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> home.ads.size() == 9);
 
-        Thread.sleep(350); // xUtils drops an @Event click within 300 ms of the one before
-        activity.findViewById(R.id.ad_image_3).performClick();
+        tap(activity.findViewById(R.id.ad_image_3));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrgDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("orgid", 0));

@@ -36,14 +36,6 @@ public class CourseActivityTest extends ServerTestBase {
     }
 
     /** A tap on an xUtils @Event view: xUtils drops a click that comes within 300 ms of the last one. */
-    private static void tap(View view) {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        view.performClick();
-    }
 
     @Test
     public void choosingACategoryListsItsCourses() {

@@ -72,8 +72,7 @@ public class LessonCalendarActivityTest extends ServerTestBase {
         TextView message = activity.signInDialog.findViewById(R.id.day_num_view);
         assertEquals("恭喜！签到成功\n您将获得10金", message.getText().toString());
 
-        Thread.sleep(400); // xUtils drops a second click on the same view within 300 ms
-        activity.findViewById(R.id.sign_btn).performClick();
+        tap(activity.findViewById(R.id.sign_btn));
         waitFor(() -> ShadowToast.showedToast("今天已经签到过了，明天再来吧"));
         assertEquals(before + 10, server.user(PHONE).getIntValue("points"));
     }

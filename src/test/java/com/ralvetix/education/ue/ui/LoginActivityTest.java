@@ -37,12 +37,7 @@ public class LoginActivityTest extends ServerTestBase {
 
     /** xUtils drops a click that comes within 300 ms (wall clock) of the one before. */
     static void click(Activity a, int id) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
     }
 
     /** Clicks the code button and waits for the code the server printed. */

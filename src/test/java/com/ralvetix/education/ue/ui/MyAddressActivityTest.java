@@ -33,15 +33,6 @@ public class MyAddressActivityTest extends ServerTestBase {
     private static final String PHONE = "13800000016";
 
     /** A tap as a user makes it: xUtils drops a click that comes within 300 ms (real time) of the last one. */
-    static void tap(View view) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        ShadowLooper.idleMainLooper();
-        view.performClick();
-    }
 
     @Test
     public void addingAnAddressWithTheDefaultSwitchOnListsItAsTheDefault() {

@@ -88,12 +88,4 @@ public class UnstartedScreensTest extends ServerTestBase {
     }
 
     /** A tap as a user makes it: xUtils drops a click that comes within 300 ms of the last one. */
-    private static void tap(View view) {
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        view.performClick();
-    }
 }

@@ -45,12 +45,9 @@ public class UploadEventActivityTest extends ServerTestBase {
         UploadEventActivity upload = Robolectric.buildActivity(UploadEventActivity.class).setup().get();
         upload.findViewById(R.id.commit_btn).performClick();
         assertEquals("请选择图片后再提交", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300); // xUtils drops an @Event click that comes within 300 ms of the last one
-        upload.findViewById(R.id.photo_rel).performClick();
+        tap(upload.findViewById(R.id.photo_rel));
         upload.bottomDialog.getContentView().findViewById(R.id.tv_choosepic_choose).performClick();
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(300);
-        upload.findViewById(R.id.commit_btn).performClick();
+        tap(upload.findViewById(R.id.commit_btn));
         waitFor(upload::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
