@@ -35,7 +35,6 @@ import com.ralvetix.education.dialog.ConfirmPopup;
 import com.ralvetix.education.dialog.ShareCourseDialog;
 import com.ralvetix.education.entities.CourseCommentTotalBean;
 import com.ralvetix.education.entities.CourseEvaluateBean;
-import com.ralvetix.education.entities.CoursePersonJoin;
 import com.ralvetix.education.entities.CousrseDetailBean;
 import com.ralvetix.education.listener.ItemClickCallback;
 import com.ralvetix.education.ue.adapter.CourseEvaluateAdapter;
@@ -122,7 +121,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     CourseDetail detailLoader;
     StarCourse followHelper;
     CourseComments commentLoader;
-    List<CoursePersonJoin> personItems = new ArrayList<>();
+    List<CousrseDetailBean.Student> personItems = new ArrayList<>();
     List<CourseEvaluateBean> evaluateItems = new ArrayList<>();
     List<String> timeLabels = new ArrayList<>();
     List<CousrseDetailBean.TimeTable> timeTables = new ArrayList<>();
