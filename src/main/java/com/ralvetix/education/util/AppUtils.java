@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -21,6 +23,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralvetix.education.ue.ui.LoginActivity;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -151,6 +154,22 @@ public class AppUtils {
             Glide.with(context).load(urlStr).thumbnail(0.1f).apply(options).into(imageView);
         }
     }
+    /**
+     * Loads a share icon synchronously (off the main thread only), scaled to fit within 120x120,
+     * after unescaping JSON-style slashes ("a\\/b" becomes "a/b"). A failed load shows errorId;
+     * any exception gives the bundled fallbackId image instead.
+     */
+    public static Bitmap loadShareIcon(Context context, String url, int errorId, int fallbackId) {
+        try {
+            if (url.contains("\\/")) {
+                url = url.replace("\\/", "/");
+            }
+            return Picasso.with(context.getApplicationContext()).load(url).resize(120, 120).centerInside().error(errorId).get();
+        } catch (Exception e) {
+            return BitmapFactory.decodeResource(context.getResources(), fallbackId);
+        }
+    }
+
     /**
      * 检测微信是否安装
      *

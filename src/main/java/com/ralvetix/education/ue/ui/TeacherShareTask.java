@@ -1,12 +1,10 @@
 package com.ralvetix.education.ue.ui;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.ralvetix.education.R;
 import com.ralvetix.education.util.AppUtils;
-import com.squareup.picasso.Picasso;
 
 /**
  * 加载老师照片并分享老师详情
@@ -29,20 +27,7 @@ class TeacherShareTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... uri) {
-        Bitmap icon;
-        String url = uri[0];
-        try {
-            // Unescapes JSON-style slashes, e.g. "a\/b" becomes "a/b".
-            if (url.contains("\\/")) {
-                url = url.replace("\\/", "/");
-            }
-            // Loads synchronously (allowed off the main thread), scaled to fit within 120x120.
-            icon = Picasso.with(activity.getApplicationContext()).load(url).resize(120, 120).centerInside().error(R.mipmap.default_teacher).get();
-        } catch (Exception e) {
-            // On any exception the bundled default photo is used instead.
-            icon = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.default_teacher);
-        }
-        return icon;
+        return AppUtils.loadShareIcon(activity, uri[0], R.mipmap.default_teacher, R.mipmap.default_teacher);
     }
 
     @Override
