@@ -156,7 +156,7 @@ public class AppUtils {
     }
     /**
      * Loads a share icon synchronously (off the main thread only), scaled to fit within 120x120,
-     * after unescaping JSON-style slashes ("a\\/b" becomes "a/b"). A failed load shows errorId;
+     * after unescaping JSON-style slashes ("a\/b" becomes "a/b"). A failed load shows errorId;
      * any exception gives the bundled fallbackId image instead.
      */
     public static Bitmap loadShareIcon(Context context, String url, int errorId, int fallbackId) {
