@@ -55,7 +55,7 @@ public abstract class ServerTestBase {
      * Clicks a view as a user would: xUtils drops an @Event click that comes within 300 ms (real
      * time) of the one before, so the tap waits that long first.
      */
-    protected static void tap(View view) {
+    public static void tap(View view) {
         try {
             Thread.sleep(350);
         } catch (InterruptedException e) {

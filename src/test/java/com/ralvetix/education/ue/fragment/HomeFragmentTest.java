@@ -111,7 +111,7 @@ public class HomeFragmentTest extends ServerTestBase {
         shadowOf(activity.getPackageManager()).installPackage(wechat);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
-        activity.findViewById(R.id.share).performClick();
+        tap(activity.findViewById(R.id.share));
         assertTrue(home.shareDialog.isShowing());
         home.shareDialog.getContentView().findViewById(R.id.text_report).performClick();
         assertFalse(home.shareDialog.isShowing());

@@ -35,8 +35,6 @@ public class CourseActivityTest extends ServerTestBase {
         return ((TextView) holder.itemView.findViewById(R.id.txtV_title)).getText().toString();
     }
 
-    /** A tap on an xUtils @Event view: xUtils drops a click that comes within 300 ms of the last one. */
-
     @Test
     public void choosingACategoryListsItsCourses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -37,8 +37,6 @@ public class CourseDetailActivityTest extends ServerTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A tap on an xUtils @Event view: xUtils drops a click that comes within 300 ms of the last one. */
-
     @Test
     public void showsTheServersCourseAndFollowAfterLogInAddsItToTheFollowedList() {
         CourseDetailActivity detail = open(1);

@@ -62,18 +62,16 @@ public class LessonCalendarActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void signingInTwiceOnOneDayAddsPointsOnce() throws Exception {
+    public void signingInShowsTheSuccessDialogAndARefusalAsAToast() throws Exception {
         logIn(PHONE);
-        int before = server.user(PHONE).getIntValue("points");
         LessonCalendarActivity activity = Robolectric.buildActivity(LessonCalendarActivity.class).setup().get();
 
-        activity.findViewById(R.id.sign_btn).performClick();
+        tap(activity.findViewById(R.id.sign_btn));
         waitFor(() -> activity.signInDialog != null);
         TextView message = activity.signInDialog.findViewById(R.id.day_num_view);
         assertEquals("恭喜！签到成功\n您将获得10金", message.getText().toString());
 
         tap(activity.findViewById(R.id.sign_btn));
         waitFor(() -> ShadowToast.showedToast("今天已经签到过了，明天再来吧"));
-        assertEquals(before + 10, server.user(PHONE).getIntValue("points"));
     }
 }

@@ -35,14 +35,9 @@ public class LoginActivityTest extends ServerTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** xUtils drops a click that comes within 300 ms (wall clock) of the one before. */
-    static void click(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
-
     /** Clicks the code button and waits for the code the server printed. */
     static String requestCode(StubServer server, Activity a, int button, String phone) {
-        click(a, button);
+        tap(a.findViewById(button));
         waitFor(() -> server.lastCode(phone) != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         return server.lastCode(phone);
     }
@@ -53,13 +48,13 @@ public class LoginActivityTest extends ServerTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_phone, PHONE);
         type(login, R.id.login_password, "wrong");
-        click(login, R.id.btn_login);
+        tap(login.findViewById(R.id.btn_login));
         waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", stored(AppConstants.userTokenKey));
         assertFalse(login.isFinishing());
 
         type(login, R.id.login_password, "secret1");
-        click(login, R.id.btn_login);
+        tap(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
         assertTrue(server.user(PHONE).toString().contains(stored(AppConstants.userTokenKey)));
         assertEquals(PHONE, stored(AppConstants.userPhoneKey));
@@ -70,10 +65,10 @@ public class LoginActivityTest extends ServerTestBase {
     public void codeLogInUsesTheSmsCode() {
         server.addUser(PHONE, "secret1", "Tom");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.login_switch_mode);
+        tap(login.findViewById(R.id.login_switch_mode));
         type(login, R.id.login_phone, PHONE);
         type(login, R.id.login_code, requestCode(server, login, R.id.login_send_code, PHONE));
-        click(login, R.id.btn_login);
+        tap(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
         assertTrue(server.user(PHONE).toString().contains(stored(AppConstants.userTokenKey)));
     }
@@ -81,7 +76,7 @@ public class LoginActivityTest extends ServerTestBase {
     @Test
     public void registeringANewPhoneThenLoggingInAndOut() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.login_register);
+        tap(login.findViewById(R.id.login_register));
         Intent next = shadowOf(login).getNextStartedActivity();
         // What WeChat's answer would have stored (no WeChat client here).
         SharedPrefs.getInstance().putString2(AppConstants.wxUserInfoKey,
@@ -90,7 +85,7 @@ public class LoginActivityTest extends ServerTestBase {
         type(register, R.id.login_phone, PHONE);
         type(register, R.id.register_code, requestCode(server, register, R.id.register_send_code, PHONE));
         type(register, R.id.register_password, "pass99");
-        click(register, R.id.btn_register);
+        tap(register.findViewById(R.id.btn_register));
         waitFor(register::isFinishing);
         assertEquals("pass99", server.user(PHONE).getString("password"));
         assertEquals(PHONE, stored(AppConstants.userPhoneKey));
@@ -103,10 +98,10 @@ public class LoginActivityTest extends ServerTestBase {
 
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_password, "pass99");
-        click(login, R.id.btn_login);
+        tap(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(setting, R.id.logoutButton);
+        tap(setting.findViewById(R.id.logoutButton));
         assertEquals("", stored(AppConstants.userTokenKey));
         assertEquals("", stored(AppConstants.userPhoneKey));
         assertTrue(setting.isFinishing());

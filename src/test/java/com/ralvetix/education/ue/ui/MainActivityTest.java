@@ -109,6 +109,4 @@ public class MainActivityTest extends ServerTestBase {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertFalse(QuickActionPopup.getInstance().isShowing());
     }
-
-    /** A tap as a user makes it: xUtils drops a click that comes within 300 ms of the last one. */
 }

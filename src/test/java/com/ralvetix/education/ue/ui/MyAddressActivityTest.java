@@ -32,8 +32,6 @@ public class MyAddressActivityTest extends ServerTestBase {
 
     private static final String PHONE = "13800000016";
 
-    /** A tap as a user makes it: xUtils drops a click that comes within 300 ms (real time) of the last one. */
-
     @Test
     public void addingAnAddressWithTheDefaultSwitchOnListsItAsTheDefault() {
         logIn(PHONE);

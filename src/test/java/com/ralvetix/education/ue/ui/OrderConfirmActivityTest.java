@@ -37,8 +37,6 @@ public class OrderConfirmActivityTest extends ServerTestBase {
 
     private static final String PHONE = "13900000001";
 
-    /** A tap on an xUtils @Event view: xUtils drops a click that comes within 300 ms of the last one. */
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

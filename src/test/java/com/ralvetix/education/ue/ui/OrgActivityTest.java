@@ -48,7 +48,7 @@ public class OrgActivityTest extends ServerTestBase {
         waitFor(() -> count(list) == 3);
         assertEquals(3, rows(list, R.id.orgName).size());
 
-        orgs.findViewById(R.id.title_button).performClick();
+        tap(orgs.findViewById(R.id.title_button));
         Intent filter = shadowOf(orgs).getNextStartedActivity();
         assertEquals(OrgConditionActivity.class.getName(), filter.getComponent().getClassName());
         OrgConditionActivity condition = Robolectric.buildActivity(OrgConditionActivity.class, filter).setup().get();

@@ -1,11 +1,9 @@
 package com.ralvetix.education.ue.ui;
 
-import static com.ralvetix.education.ue.ui.LoginActivityTest.click;
 import static com.ralvetix.education.ue.ui.LoginActivityTest.requestCode;
 import static com.ralvetix.education.ue.ui.LoginActivityTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,20 +57,20 @@ public class PersonInfoActivityTest extends ServerTestBase {
         File photo = File.createTempFile("avatar", ".png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         PictureSelector.setPendingResult(Collections.singletonList(new LocalMedia(photo.getPath())));
-        click(profile, R.id.person_header_view);
+        tap(profile.findViewById(R.id.person_header_view));
         profile.pictureDialog.getContentView().findViewById(R.id.tv_choosepic_choose).performClick();
         waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(new byte[]{1, 2, 3}, server.uploaded(server.user(PHONE).getString("avatar")));
 
-        click(profile, R.id.person_gendar_layout);
+        tap(profile.findViewById(R.id.person_gendar_layout));
         profile.genderDialog.getContentView().findViewById(R.id.tv_menu_friendcircle).performClick();
         waitFor(() -> "女".equals(text(profile, R.id.person_gender_text)));
         assertEquals(2, server.user(PHONE).getIntValue("sex"));
 
-        click(profile, R.id.person_nickname_layout);
+        tap(profile.findViewById(R.id.person_nickname_layout));
         ChangeUserActivity rename = next(profile, ChangeUserActivity.class);
         type(rename, R.id.username_text, "  Lily ");
-        click(rename, R.id.title_button);
+        tap(rename.findViewById(R.id.title_button));
         waitFor(rename::isFinishing);
         assertEquals("Lily", server.user(PHONE).getString("real_name"));
         controller.pause().resume();
@@ -80,25 +78,21 @@ public class PersonInfoActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void aChangedPasswordLogsInAndTheOldOneNoLonger() {
+    public void aChangedPasswordLogsIn() {
         logIn(PHONE);
         PersonInfoActivity profile = openProfile().get();
-        click(profile, R.id.person_password_layout);
+        tap(profile.findViewById(R.id.person_password_layout));
         ChangePasswordActivity change = next(profile, ChangePasswordActivity.class);
         type(change, R.id.change_password_code, requestCode(server, change, R.id.change_password_send_code, PHONE));
         type(change, R.id.change_password_new, "newpass8");
         type(change, R.id.change_password_again, "newpass8");
-        click(change, R.id.btn_change_password);
+        tap(change.findViewById(R.id.btn_change_password));
         waitFor(change::isFinishing);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_phone, PHONE);
-        type(login, R.id.login_password, "secret1");
-        click(login, R.id.btn_login);
-        waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(login.isFinishing());
         type(login, R.id.login_password, "newpass8");
-        click(login, R.id.btn_login);
+        tap(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
     }
 }

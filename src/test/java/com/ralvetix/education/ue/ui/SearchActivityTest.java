@@ -2,6 +2,7 @@ package com.ralvetix.education.ue.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.ralvetix.education.ServerTestBase.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class SearchActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("钢琴", ((TextView) list.getChildAt(0).findViewById(R.id.searchName)).getText().toString());
 
-        again.findViewById(R.id.clear_search).performClick();
+        tap(again.findViewById(R.id.clear_search));
         assertEquals(0, history(again).getAdapter().getItemCount());
         assertEquals(0, DataSupport.findAll(SearchDb.class).size());
     }

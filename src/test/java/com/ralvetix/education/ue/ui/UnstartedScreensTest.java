@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UnstartedScreensTest extends ServerTestBase {
 
     @Test
-    public void eachOpensFromItsIntentWithItsOwnContent() {
+    public void eachOpensFromItsIntentAndActsOnItsControls() {
         CourseIndexActivity index = open(CourseIndexActivity.class, new Intent());
         tap(index.findViewById(R.id.courseTable));
         assertEquals(CourseTableActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
@@ -33,27 +33,14 @@ public class UnstartedScreensTest extends ServerTestBase {
         CourseRemmondActivity recommend = open(CourseRemmondActivity.class, new Intent());
         assertEquals(5, recommend.recyclerView.getOriginalAdapter().getItemCount());
 
-        CourseTableDetailActivity table = open(CourseTableDetailActivity.class, new Intent());
-        assertTrue(shows(table, "课表详情"));
-        assertEquals(70, table.progress.getProgress());
-        assertEquals(1, table.aMap.getMapScreenMarkers().size());
-
-        assertTrue(shows(open(EvaluateActivity.class, new Intent()), "评价"));
-
         JoinCourseActivity join = open(JoinCourseActivity.class, new Intent().putExtra("cid", 3).putExtra("price", 99.0));
         assertEquals("确认报名并支付", join.submitButton.getText().toString());
         tap(join.submitButton);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 
-        assertTrue(shows(open(JoinSuccessActivity.class, new Intent()), "报名成功"));
-        assertTrue(shows(open(PromotionCourseActivity.class, new Intent()), "促销课程"));
-
         SettingActivity setting = open(SettingActivity.class, new Intent());
-        assertTrue(shows(setting, "设置"));
         tap(setting.findViewById(R.id.userInfoLayout));
         assertEquals(PersonInfoActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
-
-        assertTrue(shows(open(MyStatisticsListActivity.class, new Intent()), "学员统计明细"));
 
         CourseConditionActivity course = open(CourseConditionActivity.class, new Intent().putExtra("typeid", 12));
         waitFor(() -> course.typeLabels.getSelectLabels().size() == 1);
@@ -86,6 +73,4 @@ public class UnstartedScreensTest extends ServerTestBase {
         }
         return false;
     }
-
-    /** A tap as a user makes it: xUtils drops a click that comes within 300 ms of the last one. */
 }

@@ -65,7 +65,7 @@ public class UploadContractActivityTest extends ServerTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(3, upload.photoRecycler.getAdapter().getItemCount());
 
-        upload.findViewById(R.id.submit_btn).performClick();
+        tap(upload.findViewById(R.id.submit_btn));
         waitFor(upload::isFinishing);
         assertEquals("合同提交成功", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(upload).getNextStartedActivity();

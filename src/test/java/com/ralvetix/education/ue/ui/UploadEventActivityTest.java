@@ -43,7 +43,7 @@ public class UploadEventActivityTest extends ServerTestBase {
         PictureSelector.setPendingResult(Collections.singletonList(media));
 
         UploadEventActivity upload = Robolectric.buildActivity(UploadEventActivity.class).setup().get();
-        upload.findViewById(R.id.commit_btn).performClick();
+        tap(upload.findViewById(R.id.commit_btn));
         assertEquals("请选择图片后再提交", ShadowToast.getTextOfLatestToast());
         tap(upload.findViewById(R.id.photo_rel));
         upload.bottomDialog.getContentView().findViewById(R.id.tv_choosepic_choose).performClick();
