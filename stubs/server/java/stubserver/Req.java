@@ -30,7 +30,7 @@ final class Req {
     }
 
     final String method;
-    /** The path after "/api/", trailing blanks removed; null when the request is not under /api/. */
+    /** The path after "/api/"; null when the request is not under /api/. */
     final String apiPath;
     /** The whole decoded path, for static files. */
     final String fullPath;
@@ -48,16 +48,9 @@ final class Req {
     static Req parse(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path == null) path = "/";
-        path = stripTrailing(path);
-        String api = null;
-        if (path.equals("/api")) api = "";
-        else if (path.startsWith("/api/")) api = stripTrailing(path.substring(5));
-        if (api != null) {
-            while (api.endsWith("/")) api = api.substring(0, api.length() - 1);
-            api = stripTrailing(api);
-        }
+        String api = path.startsWith("/api/") ? path.substring(5) : null;
         String token = ex.getRequestHeaders().getFirst("XX-Token");
-        Req r = new Req(ex.getRequestMethod().toUpperCase(Locale.ROOT), path, api, token == null ? "" : token.trim());
+        Req r = new Req(ex.getRequestMethod().toUpperCase(Locale.ROOT), path, api, token == null ? "" : token);
         parseUrlEncoded(ex.getRequestURI().getRawQuery(), r.params);
         byte[] body = readAll(ex.getRequestBody());
         if (body.length > 0) {
@@ -70,24 +63,6 @@ final class Req {
             }
         }
         return r;
-    }
-
-    /** Removes trailing white space and trailing "%20" left undecoded. */
-    static String stripTrailing(String s) {
-        String t = s;
-        boolean changed = true;
-        while (changed) {
-            changed = false;
-            while (!t.isEmpty() && t.charAt(t.length() - 1) <= ' ') {
-                t = t.substring(0, t.length() - 1);
-                changed = true;
-            }
-            if (t.endsWith("%20")) {
-                t = t.substring(0, t.length() - 3);
-                changed = true;
-            }
-        }
-        return t;
     }
 
     String get(String k) {
@@ -105,21 +80,14 @@ final class Req {
         return v == null ? "" : v.trim();
     }
 
-    /** Integer parameter; def when absent or not a number ("1.0" counts as 1). */
+    /** Integer parameter; def when absent or not a number. */
     int integer(String k, int def) {
         String v = params.get(k);
         if (v == null) return def;
-        v = v.trim();
         try {
-            return Integer.parseInt(v);
+            return Integer.parseInt(v.trim());
         } catch (NumberFormatException e) {
-            try {
-                double d = Double.parseDouble(v);
-                if (Double.isNaN(d) || Double.isInfinite(d)) return def;
-                return (int) d;
-            } catch (NumberFormatException e2) {
-                return def;
-            }
+            return def;
         }
     }
 
@@ -138,10 +106,9 @@ final class Req {
         return Math.max(1, integer("page", 1));
     }
 
-    /** Page size: num, or sizeKey's value; anything not a positive number gives 10. */
+    /** Page size: sizeKey's value, 10 when absent. */
     int pageSize(String sizeKey) {
-        int n = integer(sizeKey, 10);
-        return n > 0 ? n : 10;
+        return integer(sizeKey, 10);
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -58,7 +58,7 @@ public class CourseOrderRequest {
         params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.TOKEN));
         params.addHeader("XX-Device-Type", "android");
         params.addBodyParameter("page", page + "");
-        params.addBodyParameter("num", "num");
+        params.addBodyParameter("num", "10");
         // lat and lng go through Double.toString, so 30.5 becomes "30.5" but 0.0001 becomes
         // "1.0E-4".
         params.addBodyParameter("lat", lat + "");

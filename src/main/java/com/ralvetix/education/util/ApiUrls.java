@@ -31,7 +31,7 @@ public class ApiUrls {
 
 
     public static final String kyScoreUrl = apiBaseUrl + "user/Getkyscore/index";
-    public static final String userCenterUrl = apiBaseUrl + "user/center/index ";    // 用户中心首页
+    public static final String userCenterUrl = apiBaseUrl + "user/center/index";    // 用户中心首页
     public static final String updateAvatarUrl = apiBaseUrl + "user/Userinfo/update_avatar";    // 修改头像
     public static final String updateSexUrl = apiBaseUrl + "user/Userinfo/update_sex";    // 修改性别
     public static final String updateNicknameUrl = apiBaseUrl + "user/Userinfo/update_nickname";    // 修改昵称
@@ -85,8 +85,8 @@ public class ApiUrls {
     public static final String createCurriculumOrderUrl = apiBaseUrl + "order/curriculum/create";    // 课程下单
     public static final String payCurriculumOrderUrl = apiBaseUrl + "order/curriculum/dopay";    // 课程支付单
     public static final String curriculumOrderStatusUrl = apiBaseUrl + "order/curriculum/paystatus";    // 课程订单支付状态
-    public static final String defaultStudentUrl = apiBaseUrl + "order/student/defaultstudent ";    // 课程报名 报名学生默认值
-    public static final String allStudentsUrl = apiBaseUrl + "order/student/all ";    // 所有学生
+    public static final String defaultStudentUrl = apiBaseUrl + "order/student/defaultstudent";    // 课程报名 报名学生默认值
+    public static final String allStudentsUrl = apiBaseUrl + "order/student/all";    // 所有学生
     public static final String addStudentUrl = apiBaseUrl + "order/student/add";    // 添加学生
     public static final String editStudentUrl = apiBaseUrl + "order/student/edit";    // 编辑学生信息
 

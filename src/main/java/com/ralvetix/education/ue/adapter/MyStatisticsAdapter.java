@@ -60,6 +60,7 @@ public class MyStatisticsAdapter extends RecyclerView.Adapter<MyStatisticsAdapte
         holder.guoyuanSale.setText("" + bean.getGuoyuan_sale());
         holder.smallBeesSale.setText("" + bean.getSmall_bees_sale());
         holder.score.setText("" + bean.getScore());
+        holder.scoreLabel.setText("" + bean.getScore());
         holder.guoyuanRebate.setText("" + bean.getGuoyuan_rebate());
         holder.smallBeesScore.setText("" + bean.getSmall_bees_score());
         // The member count gets a unit suffix. The other figures are shown bare.

@@ -71,6 +71,8 @@ public class CourseTableDetailActivity extends BaseActivity {
                 .position(position)// 标记位置
                 .draggable(true);//标记可拖拽
         marker = aMap.addMarker(markerOptions);
+
+        marker = aMap.addMarker(markerOptions);
     }
 
     @Override

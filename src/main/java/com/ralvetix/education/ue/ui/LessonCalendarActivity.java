@@ -210,6 +210,9 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
     public void a(Calendar calendar, boolean isClick) {
         Log.i("tag", "choose.....................:" + calendar.getDay());
         selectedDay = calendar.getDay();
+        boolean otherMonth = currentYear != calendar.getYear() || currentMonth != calendar.getMonth();
+        currentYear = calendar.getYear();
+        currentMonth = calendar.getMonth();
         String dateDecoration = "" + currentYear + "年" + currentMonth + "月" + selectedDay;
         selectedDateView.setText(dateDecoration);
         if (lessons != null && lessons.size() > 0) {
@@ -217,8 +220,7 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
         }
 
         //如果点击了上/下月的日期格子，切换月份,请求当前月份的课程表
-        if (currentMonth != calendar.getMonth()) {
-            currentMonth = calendar.getMonth();
+        if (otherMonth) {
             refreshCalendar();
         }
     }
@@ -286,6 +288,7 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
                 //用户选择了新的年份，请求接口获取该月的课程表
                 currentYear = Integer.parseInt(selectedTime);
                 refreshCalendar();
+                calendarView.scrollToCalendar(currentYear, currentMonth, selectedDay);
             }
         });
         yearPickerDialog.showAsDropDown(yearView, -20, 0);

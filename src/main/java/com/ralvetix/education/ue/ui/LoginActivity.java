@@ -146,35 +146,17 @@ public class LoginActivity extends BaseActivity implements StudentView, RequestC
     }
 
     /**
-     * data is {"token":"…","user":{"mobile","user_nickname","nickname","real_name","avatar","openid",…}};
-     * user fields at the top level are read as well.
+     * data is {"token":"…","user":{"mobile","nickname","real_name","avatar","openid",…}}.
      */
     @Override
     public void onSuccess2(String data) {
         hideLoading();
-        JSONObject reply = null;
-        try {
-            reply = JSON.parseObject(data);
-        } catch (RuntimeException e) {
-            // not a JSON object: handled below as a reply without token
-        }
-        String token = reply == null ? null : reply.getString("token");
-        if (TextUtils.isEmpty(token)) {
-            ToastHelper.showToast("登录失败，请稍后重试");
-            return;
-        }
+        JSONObject reply = JSON.parseObject(data);
         JSONObject user = reply.getJSONObject("user");
-        if (user == null) {
-            user = reply;
-        }
         SharedPrefs prefs = SharedPrefs.getInstance();
-        prefs.putString2(AppConstants.userTokenKey, token);
-        String mobile = user.getString("mobile");
-        prefs.putString2(AppConstants.userPhoneKey,
-                TextUtils.isEmpty(mobile) ? phoneEdit.getText().toString().trim() : mobile);
-        String nickname = user.getString("user_nickname");
-        prefs.putString2(AppConstants.nicknameKey,
-                TextUtils.isEmpty(nickname) ? emptyIfNull(user.getString("nickname")) : nickname);
+        prefs.putString2(AppConstants.userTokenKey, reply.getString("token"));
+        prefs.putString2(AppConstants.userPhoneKey, user.getString("mobile"));
+        prefs.putString2(AppConstants.nicknameKey, emptyIfNull(user.getString("nickname")));
         prefs.putString2(AppConstants.realNameKey, emptyIfNull(user.getString("real_name")));
         prefs.putString2(AppConstants.userAvatarKey, emptyIfNull(user.getString("avatar")));
         // An openid already stored (from WeChat) is kept when the reply has none.

@@ -192,7 +192,7 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
                         pictureDialog.dismiss();
                         // The camera uses CHOOSE_REQUEST, so its result is handled by the same
                         // branch as the picker in onActivityResult.
-                        PictureSelector.create(PersonInfoActivity.this).openCamera(PictureMimeType.ofImage()).forResult(PictureConfig.CHOOSE_REQUEST);
+                        PictureSelector.create(PersonInfoActivity.this).openCamera(PictureMimeType.ofImage()).compress(true).forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
                     default:
                         break;

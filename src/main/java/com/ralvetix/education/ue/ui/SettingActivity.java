@@ -32,16 +32,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void logout(){
-        // Logging out overwrites every stored account value, the token first, with an empty string
-        // and closes this screen.
+        // Logging out overwrites the stored token and phone number with an empty string and
+        // closes this screen. No other stored value is cleared here.
         SharedPrefs.getInstance().putString2(AppConstants.userTokenKey, "");
         SharedPrefs.getInstance().putString2(AppConstants.userPhoneKey,"");
-        SharedPrefs.getInstance().putString2(AppConstants.nicknameKey, "");
-        SharedPrefs.getInstance().putString2(AppConstants.realNameKey, "");
-        SharedPrefs.getInstance().putString2(AppConstants.userAvatarKey, "");
-        SharedPrefs.getInstance().putString2(AppConstants.userPasswordKey, "");
-        SharedPrefs.getInstance().putString2(AppConstants.wxUserInfoKey, "");
-        SharedPrefs.getInstance().putString2(AppConstants.openIdKey, "");
         finish();
     }
 }

@@ -169,6 +169,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
                         bottomDialog.dismiss();
                         PictureSelector.create(UploadContractActivity.this)
                                 .openCamera(PictureMimeType.ofImage())
+                                .compress(true)
                                 .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
                     case R.id.tv_choosepic_choose:

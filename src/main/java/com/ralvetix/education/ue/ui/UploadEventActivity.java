@@ -75,6 +75,7 @@ public class UploadEventActivity extends BaseActivity implements RequestCallback
                         bottomDialog.dismiss();
                         PictureSelector.create(UploadEventActivity.this)
                                 .openCamera(PictureMimeType.ofImage())
+                                .compress(true)
                                 .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
                     case R.id.tv_choosepic_choose:

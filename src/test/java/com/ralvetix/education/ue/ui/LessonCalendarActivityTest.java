@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -59,6 +60,34 @@ public class LessonCalendarActivityTest extends ServerTestBase {
         LocalDate monday = month.atDay(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY));
         calendar.scrollToCalendar(month.getYear(), month.getMonthValue(), monday.getDayOfMonth());
         assertEquals(0, dayList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDayOfJanuaryTappedFromDecemberShowsItsLessons() throws Exception {
+        server.markPaid(enrol(logIn(PHONE), 4, 0)); // 游泳初级班: Tuesdays and Thursdays
+        LessonCalendarActivity activity = Robolectric.buildActivity(LessonCalendarActivity.class).setup().get();
+        CalendarView calendar = activity.findViewById(R.id.calendarView);
+        TextView month = activity.findViewById(R.id.month_view);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        while (!"12月".equals(month.getText().toString())) {
+            calendar.scrollToNext();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        int year = Integer.parseInt(((TextView) activity.findViewById(R.id.year_view)).getText().toString());
+        LocalDate tuesday = LocalDate.of(year + 1, 1, 1).with(TemporalAdjusters.firstInMonth(DayOfWeek.TUESDAY));
+
+        calendar.scrollToCalendar(year + 1, 1, tuesday.getDayOfMonth());
+        assertEquals((year + 1) + "年1月" + tuesday.getDayOfMonth(),
+                ((TextView) activity.findViewById(R.id.date_day)).getText().toString());
+        assertEquals(String.valueOf(year + 1), ((TextView) activity.findViewById(R.id.year_view)).getText().toString());
+        RecyclerView dayList = activity.findViewById(R.id.grouped_recycler_view);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, dayList.getAdapter().getItemCount());
+        dayList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        dayList.layout(0, 0, 480, 800);
+        TextView title = dayList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ID_COURSE_TITLE);
+        assertEquals("游泳初级班", title.getText().toString());
     }
 
     @Test

@@ -33,20 +33,19 @@ public class UploadEventActivityTest extends ServerTestBase {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void activityPhotoIsUploadedAndListedWithItsReview() throws Exception {
+    public void aCameraPhotoIsUploadedAndListedWithItsReview() throws Exception {
         logIn("13800000002");
         File file = tmp.newFile("prize.png");
         Files.write(file.toPath(), UploadContractActivityTest.PNG);
         LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setCompressPath(file.getPath());
+        media.setPath(file.getPath()); // a camera photo: no compressed copy yet
         PictureSelector.setPendingResult(Collections.singletonList(media));
 
         UploadEventActivity upload = Robolectric.buildActivity(UploadEventActivity.class).setup().get();
         tap(upload.findViewById(R.id.commit_btn));
         assertEquals("请选择图片后再提交", ShadowToast.getTextOfLatestToast());
         tap(upload.findViewById(R.id.photo_rel));
-        upload.bottomDialog.getContentView().findViewById(R.id.tv_choosepic_choose).performClick();
+        upload.bottomDialog.getContentView().findViewById(R.id.tv_choosepic_take).performClick();
         tap(upload.findViewById(R.id.commit_btn));
         waitFor(upload::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
