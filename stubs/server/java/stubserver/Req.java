@@ -74,10 +74,10 @@ final class Req {
         return v == null ? def : v;
     }
 
-    /** Parameter as text, trimmed; "" when absent. */
+    /** Parameter as text; "" when absent. */
     String str(String k) {
         String v = params.get(k);
-        return v == null ? "" : v.trim();
+        return v == null ? "" : v;
     }
 
     /** Integer parameter; def when absent or not a number. */
@@ -85,7 +85,7 @@ final class Req {
         String v = params.get(k);
         if (v == null) return def;
         try {
-            return Integer.parseInt(v.trim());
+            return Integer.parseInt(v);
         } catch (NumberFormatException e) {
             return def;
         }
@@ -95,7 +95,7 @@ final class Req {
         String v = params.get(k);
         if (v == null) return def;
         try {
-            double d = Double.parseDouble(v.trim());
+            double d = Double.parseDouble(v);
             return Double.isNaN(d) ? def : d;
         } catch (NumberFormatException e) {
             return def;
@@ -103,7 +103,7 @@ final class Req {
     }
 
     int page() {
-        return Math.max(1, integer("page", 1));
+        return integer("page", 1);
     }
 
     /** Page size: sizeKey's value, 10 when absent. */
