@@ -13,11 +13,7 @@ import java.util.List;
 
 /**
  * Labels laid out in wrapping rows, one TextView child per label (its selected state shows the
- * selection). The selection mode is SINGLE unless setSelectType says otherwise: a tap selects a
- * label and clears the others, a tap on the selected label clears it.
- *
- * <p>Test hooks: the children (performClick one as a tap), {@link #setSelectType(SelectType)},
- * {@link #getLabels()}.
+ * selection). A tap selects a label and clears the others; a tap on the selected label clears it.
  */
 public class LabelsView extends ViewGroup {
 
@@ -25,14 +21,8 @@ public class LabelsView extends ViewGroup {
         CharSequence getLabelText(TextView label, int position, T data);
     }
 
-    /** NONE: taps select nothing; SINGLE_IRREVOCABLY: a tap on the selected label keeps it. */
-    public enum SelectType {
-        NONE, SINGLE, SINGLE_IRREVOCABLY, MULTI
-    }
-
     private final List<Object> labels = new ArrayList<>();
     private final List<Integer> selects = new ArrayList<>();
-    private SelectType selectType = SelectType.SINGLE;
     private final int wordMargin;
     private final int lineMargin;
     private final int padH;
@@ -85,32 +75,16 @@ public class LabelsView extends ViewGroup {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> List<T> getLabels() {
-        return (List<T>) new ArrayList<>(labels);
-    }
-
-    public void setSelectType(SelectType selectType) {
-        this.selectType = selectType == null ? SelectType.NONE : selectType;
-        clearSelects();
-    }
-
-    public SelectType getSelectType() {
-        return selectType;
-    }
-
-    /** Selects the given positions (only the first one in a single mode; none in NONE). */
+    /** Selects the first of the given positions that is a label. */
     public void setSelects(int... positions) {
         clearSelects();
-        if (selectType == SelectType.NONE || positions == null) {
+        if (positions == null) {
             return;
         }
         for (int position : positions) {
             if (position >= 0 && position < labels.size()) {
                 select(position, true);
-                if (selectType != SelectType.MULTI) {
-                    break;
-                }
+                break;
             }
         }
     }
@@ -123,27 +97,11 @@ public class LabelsView extends ViewGroup {
     }
 
     private void onLabelClick(int position) {
-        boolean isSelected = selects.contains(position);
-        switch (selectType) {
-            case SINGLE:
-                if (isSelected) {
-                    select(position, false);
-                } else {
-                    clearSelects();
-                    select(position, true);
-                }
-                break;
-            case SINGLE_IRREVOCABLY:
-                if (!isSelected) {
-                    clearSelects();
-                    select(position, true);
-                }
-                break;
-            case MULTI:
-                select(position, !isSelected);
-                break;
-            default:
-                break;
+        if (selects.contains(position)) {
+            select(position, false);
+        } else {
+            clearSelects();
+            select(position, true);
         }
     }
 

@@ -23,9 +23,6 @@ import java.util.ArrayList;
  * calls onTabSelect, or calls onTabReselect when it was already selected. When fragments and a
  * container are given, all fragments are added to the container once and selecting a tab shows
  * its fragment and hides the others. setCurrentTab selects without calling the listener.
- *
- * <p>Test hooks: {@link #getTabView(int)} (performClick it as a tap), {@link #getTabCount()},
- * {@link #getCurrentTab()}.
  */
 public class CommonTabLayout extends LinearLayout {
 
@@ -91,18 +88,6 @@ public class CommonTabLayout extends LinearLayout {
             }
             transaction.commitAllowingStateLoss();
         }
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
-    public int getTabCount() {
-        return tabEntities.size();
-    }
-
-    public View getTabView(int position) {
-        return getChildAt(position);
     }
 
     private void buildTabs() {

@@ -13,9 +13,6 @@ import android.widget.TextView;
 /**
  * Tabs for a ViewPager: one TextView child per page, titled by the adapter's getPageTitle. A tap
  * on a tab shows its page; a page change (by swipe or setCurrentItem) selects its tab.
- *
- * <p>Test hooks: {@link #getTitleView(int)} (performClick it as a tap), {@link #getTabCount()},
- * {@link #getCurrentTab()}, {@link #setCurrentTab(int)}.
  */
 public class SlidingTabLayout extends LinearLayout {
 
@@ -81,18 +78,6 @@ public class SlidingTabLayout extends LinearLayout {
             viewPager.setCurrentItem(currentTab);
         }
         updateTabs();
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
-    public int getTabCount() {
-        return getChildCount();
-    }
-
-    public TextView getTitleView(int position) {
-        return (TextView) getChildAt(position);
     }
 
     private void updateTabs() {

@@ -5,14 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/**
- * The container that expands the calendar to a month or shrinks it to a week.
- *
- * <p>Test hooks: {@link #expand()}, {@link #shrink()}.
- */
+/** The container that expands the calendar to a month or shrinks it to a week; here it stays expanded. */
 public class CalendarLayout extends LinearLayout {
-
-    private boolean expanded = true;
 
     public CalendarLayout(Context context) {
         super(context);
@@ -26,16 +20,6 @@ public class CalendarLayout extends LinearLayout {
 
     /** isExpand: true while the whole month is shown. */
     public boolean c() {
-        return expanded;
-    }
-
-    public boolean expand() {
-        expanded = true;
-        return true;
-    }
-
-    public boolean shrink() {
-        expanded = false;
         return true;
     }
 }

@@ -10,13 +10,9 @@ import java.util.Map;
 
 /**
  * A month calendar that keeps today, the month shown, the selected day and the scheme marks; it
- * draws no grid. Months are 1-12.
- *
- * <p>Test hooks: {@link #scrollToCalendar(int, int, int)} (a tap on a day: calls the select
- * listener with isClick true, then the month listener if the day lies in another month),
- * {@link #scrollToNext()} / {@link #scrollToPre()} (a swipe to the next / previous month: calls
- * the month listener), {@link #getSchemeDate()}, {@link #getSelectedCalendar()},
- * {@link #getShownYear()}, {@link #getShownMonth()}, {@link #isYearSelectLayoutVisible()}.
+ * draws no grid. Months are 1-12. {@link #scrollToCalendar(int, int, int)} selects a day (the
+ * select listener is called, then the month listener if the day lies in another month);
+ * {@link #scrollToNext()} is a swipe to the next month (the month listener is called).
  */
 public class CalendarView extends FrameLayout {
 
@@ -29,7 +25,6 @@ public class CalendarView extends FrameLayout {
     private i selectListener;
     private k monthListener;
     private Map<String, Calendar> schemeDates = new HashMap<>();
-    private boolean yearSelectVisible;
 
     public CalendarView(Context context) {
         super(context);
@@ -77,34 +72,12 @@ public class CalendarView extends FrameLayout {
         invalidate();
     }
 
-    public Map<String, Calendar> getSchemeDate() {
-        return schemeDates;
-    }
-
-    /** showYearSelectLayout: opens the year chooser on the given year. */
+    /** showYearSelectLayout: opens the year chooser on the given year (there is none here). */
     public void a(int year) {
-        yearSelectVisible = true;
     }
 
-    public boolean isYearSelectLayoutVisible() {
-        return yearSelectVisible;
-    }
-
-    public Calendar getSelectedCalendar() {
-        return selected;
-    }
-
-    public int getShownYear() {
-        return shownYear;
-    }
-
-    public int getShownMonth() {
-        return shownMonth;
-    }
-
-    /** A tap on the given day (month 1-12). */
+    /** Selects the given day (month 1-12) and shows its month. */
     public void scrollToCalendar(int year, int month, int day) {
-        yearSelectVisible = false;
         selected = day(year, month, day);
         if (selectListener != null) {
             selectListener.a(selected, true);
@@ -115,11 +88,6 @@ public class CalendarView extends FrameLayout {
     /** A swipe to the next month. */
     public void scrollToNext() {
         showMonth(shownMonth == 12 ? shownYear + 1 : shownYear, shownMonth == 12 ? 1 : shownMonth + 1);
-    }
-
-    /** A swipe to the previous month. */
-    public void scrollToPre() {
-        showMonth(shownMonth == 1 ? shownYear - 1 : shownYear, shownMonth == 1 ? 12 : shownMonth - 1);
     }
 
     private void showMonth(int year, int month) {

@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
  * A row of five star views. setStar shows a rating without telling the listener; a tap on star
  * n (1-based) sets the rating to n and calls onRatingChange(n).
  *
- * <p>Test hooks: {@link #rate(float)} (a tap giving that rating), {@link #getStar()}; the star
- * views are the children (performClick one as a tap).
+ * <p>The star views are the children.
  */
 public class RatingBar extends LinearLayout {
 
@@ -61,12 +60,8 @@ public class RatingBar extends LinearLayout {
         showStars();
     }
 
-    public float getStar() {
-        return star;
-    }
-
     /** The rating a user's tap gives: shown, then reported to the listener. */
-    public void rate(float starCount) {
+    private void rate(float starCount) {
         setStar(starCount);
         if (listener != null) {
             listener.onRatingChange(star);

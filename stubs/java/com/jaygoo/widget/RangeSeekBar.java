@@ -5,22 +5,18 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.text.DecimalFormat;
-
 /**
  * A two-thumb range bar that keeps a left and a right value (left never above right; 0 and 100
  * at first); it draws nothing and sets no bounds of its own. setValue reports the new range with
  * isFromUser false.
  *
- * <p>Test hooks: {@link #dragTo(float, float)} (a drag of both thumbs: start, change with
- * isFromUser true, stop), {@link #getLeftValue()}, {@link #getRightValue()},
- * {@link #getIndicatorText(float)}.
+ * <p>{@link #dragTo(float, float)} is a drag of both thumbs: start, change with isFromUser true,
+ * stop.
  */
 public class RangeSeekBar extends View {
 
     private float leftValue = 0f;
     private float rightValue = 100f;
-    private DecimalFormat indicatorFormat;
     private OnRangeChangedListener listener;
 
     public RangeSeekBar(Context context) {
@@ -31,13 +27,8 @@ public class RangeSeekBar extends View {
         super(context, attrs);
     }
 
+    /** The stand-in draws no indicator. */
     public void setIndicatorTextDecimalFormat(String formatPattern) {
-        indicatorFormat = new DecimalFormat(formatPattern);
-    }
-
-    /** The text a thumb's indicator shows for a value. */
-    public String getIndicatorText(float value) {
-        return indicatorFormat != null ? indicatorFormat.format(value) : String.valueOf(value);
     }
 
     public void setOnRangeChangedListener(OnRangeChangedListener listener) {
@@ -50,14 +41,6 @@ public class RangeSeekBar extends View {
         if (listener != null) {
             listener.onRangeChanged(this, this.leftValue, this.rightValue, false);
         }
-    }
-
-    public float getLeftValue() {
-        return leftValue;
-    }
-
-    public float getRightValue() {
-        return rightValue;
     }
 
     /** A drag of both thumbs to the given values, reported as the user's. */

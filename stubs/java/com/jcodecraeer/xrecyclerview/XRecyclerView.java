@@ -19,9 +19,8 @@ import java.util.List;
  * shown above the adapter's items through a wrapping adapter; the wrapped adapter still sees its
  * own positions (0 for its first item) in onBindViewHolder.
  *
- * <p>Test hooks: {@link #refresh()} acts as a pull-down gesture, {@link #loadMore()} as reaching
- * the end of the list; {@link #isRefreshing()}, {@link #isLoadingMore()},
- * {@link #getOriginalAdapter()} and {@link #getHeadersCount()} report the state.
+ * <p>{@link #refresh()} acts as a pull-down gesture, {@link #loadMore()} as reaching the end of
+ * the list.
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -38,7 +37,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean loadingMoreEnabled = true;
     private boolean refreshing;
     private boolean loadingMore;
-    private int loadingMoreProgressStyle;
     private final List<View> headerViews = new ArrayList<>();
     private Adapter originalAdapter;
     private HeaderAdapter headerAdapter;
@@ -70,13 +68,8 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Only kept: the stand-in draws no progress footer. */
+    /** The stand-in draws no progress footer. */
     public void setLoadingMoreProgressStyle(int style) {
-        loadingMoreProgressStyle = style;
-    }
-
-    public int getLoadingMoreProgressStyle() {
-        return loadingMoreProgressStyle;
     }
 
     public void refreshComplete() {
@@ -113,7 +106,7 @@ public class XRecyclerView extends RecyclerView {
 
     // ---- gestures ----
 
-    /** Test hook: a pull-down gesture. Calls onRefresh if pull-refresh is enabled and idle. */
+    /** A pull-down gesture. Calls onRefresh if pull-refresh is enabled and idle. */
     public void refresh() {
         if (!pullRefreshEnabled || loadingListener == null || refreshing) {
             return;
@@ -122,38 +115,13 @@ public class XRecyclerView extends RecyclerView {
         loadingListener.onRefresh();
     }
 
-    /** Test hook: reaching the end of the list. Calls onLoadMore if enabled and idle. */
+    /** Reaching the end of the list. Calls onLoadMore if enabled and idle. */
     public void loadMore() {
         if (!loadingMoreEnabled || loadingListener == null || loadingMore || refreshing) {
             return;
         }
         loadingMore = true;
         loadingListener.onLoadMore();
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoadingMore() {
-        return loadingMore;
-    }
-
-    public boolean isPullRefreshEnabled() {
-        return pullRefreshEnabled;
-    }
-
-    public boolean isLoadingMoreEnabled() {
-        return loadingMoreEnabled;
-    }
-
-    /** The adapter given to setAdapter (getAdapter() returns the header wrapper when headers exist). */
-    public Adapter getOriginalAdapter() {
-        return originalAdapter;
-    }
-
-    public int getHeadersCount() {
-        return headerViews.size();
     }
 
     @Override

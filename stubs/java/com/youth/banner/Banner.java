@@ -18,9 +18,6 @@ import java.util.List;
  * createImageView), hands each image to the loader's displayImage, and keeps the views as
  * children with only the current one visible. A click on an image calls OnBannerClick with its
  * index. Auto-play is kept as a setting only: no timer turns the pages.
- *
- * <p>Test hooks: {@link #getImageCount()}, {@link #getImageView(int)},
- * {@link #getCurrentItem()}, {@link #setCurrentItem(int)} (as a swipe would).
  */
 public class Banner extends FrameLayout {
 
@@ -107,38 +104,6 @@ public class Banner extends FrameLayout {
         }
         showCurrent();
         return this;
-    }
-
-    public int getImageCount() {
-        return imageViews.size();
-    }
-
-    public ImageView getImageView(int position) {
-        return imageViews.get(position);
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
-    /** Shows the page at position (as a swipe would). */
-    public void setCurrentItem(int position) {
-        if (position >= 0 && position < imageViews.size()) {
-            currentItem = position;
-            showCurrent();
-        }
-    }
-
-    public boolean isAutoPlayEnabled() {
-        return autoPlay;
-    }
-
-    public int getDelayTime() {
-        return delayTime;
-    }
-
-    public int getBannerStyle() {
-        return bannerStyle;
     }
 
     private void showCurrent() {

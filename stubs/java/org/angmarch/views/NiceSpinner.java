@@ -16,8 +16,8 @@ import java.util.List;
  * A text view showing the selected item of a list (the first one after attachDataSource). A tap
  * opens a drop-down list; choosing an item shows it and calls onItemSelected.
  *
- * <p>Test hooks: {@link #setSelectedIndex(int)} (a choice from the drop-down: shows the item and
- * calls onItemSelected), {@link #getSelectedIndex()}, {@link #getItemCount()}.
+ * <p>{@link #setSelectedIndex(int)} is a choice from the drop-down: it shows the item and calls
+ * onItemSelected.
  */
 public class NiceSpinner extends TextView {
 
@@ -57,14 +57,6 @@ public class NiceSpinner extends TextView {
 
     public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
         this.listener = listener;
-    }
-
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
-    public int getItemCount() {
-        return items.size();
     }
 
     /** Selects the item at position, shows it and calls onItemSelected (parent: the drop-down list, or null). */

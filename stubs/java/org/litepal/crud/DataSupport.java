@@ -8,8 +8,6 @@ import java.util.List;
 
 /**
  * Base class of a model stored in SQLite (see Store for the table and column rules).
- *
- * <p>Test hook: {@link #isSaved()}.
  */
 public class DataSupport {
 
@@ -42,10 +40,6 @@ public class DataSupport {
                 return false;
             }
         }
-    }
-
-    public boolean isSaved() {
-        return baseObjId > 0;
     }
 
     /** where("name=?", value): conditions[0] is the SQL condition, the rest its bound arguments. */

@@ -12,8 +12,6 @@ import java.util.List;
 /**
  * The map behind a MapView: keeps its camera, markers and UI settings; draws nothing. The camera
  * starts at 39.92, 116.39, zoom 10.
- *
- * <p>Test hooks: {@link #getCameraPosition()}, {@link #getMapScreenMarkers()}.
  */
 public final class AMap {
 
@@ -32,18 +30,9 @@ public final class AMap {
         cameraPosition = update.applyTo(cameraPosition);
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, markers);
+        Marker marker = new Marker(options);
         markers.add(marker);
         return marker;
-    }
-
-    /** The markers added and not removed, in order. */
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
     }
 }

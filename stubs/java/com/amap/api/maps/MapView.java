@@ -6,14 +6,10 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * A plain view holding one AMap (available from construction on). The lifecycle calls are
- * accepted; getLifecycleState() tells which came last (test hook).
- */
+/** A plain view holding one AMap (available from construction on). The lifecycle calls are accepted. */
 public class MapView extends FrameLayout {
 
     private final AMap map = new AMap();
-    private String lifecycleState = "constructed";
 
     public MapView(Context context) {
         super(context);
@@ -32,25 +28,18 @@ public class MapView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        lifecycleState = "created";
     }
 
     public void onResume() {
-        lifecycleState = "resumed";
     }
 
     public void onPause() {
-        lifecycleState = "paused";
     }
 
     public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onDestroy() {
-        lifecycleState = "destroyed";
     }
 
-    public String getLifecycleState() {
-        return lifecycleState;
-    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.Calendar;
 
-/** TimePickerBuilder: collects the settings; a() builds the picker. Label and colour options are only kept. */
+/** TimePickerBuilder: collects the settings; a() builds the picker (year, month, day). Type, label and colour options are only kept. */
 public class b {
 
     private final Context context;
@@ -64,6 +64,6 @@ public class b {
 
     /** build */
     public com.bigkoo.pickerview.view.b a() {
-        return new com.bigkoo.pickerview.view.b(context, listener, date, start, end, type, layoutRes, customListener);
+        return new com.bigkoo.pickerview.view.b(context, listener, date, start, end, layoutRes, customListener);
     }
 }

@@ -2,34 +2,51 @@
 package com.bigkoo.pickerview.view;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.NumberPicker;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * OptionsPickerView: one to three linked option columns. The current selection starts at the
- * builder's initial first option (else 0, 0, 0); returnData (k) reports it, each index kept
- * within its column as a wheel would.
- *
- * <p>Test/caller hooks: {@link #setSelectOptions(int)}, {@link #setSelectOptions(int, int, int)}
- * (what turning the wheels would choose), {@link #getSelectOptions()}.
+ * OptionsPickerView: one NumberPicker per column that has data (one, or three linked: turning the
+ * first refills the second and third, turning the second refills the third). The first wheel
+ * starts at the builder's initial option, the others at 0; items show as their toString().
+ * returnData (k) reports the indices the wheels show (0 for a column without data).
  */
 public class a<T> extends BasePickerView {
 
     private final com.bigkoo.pickerview.d.e listener;
+    private final int initialOption1;
+    private final NumberPicker wheel1;
+    private final NumberPicker wheel2;
+    private final NumberPicker wheel3;
     private List<T> options1 = new ArrayList<>();
     private List<List<T>> options2;
     private List<List<List<T>>> options3;
-    private int option1;
-    private int option2;
-    private int option3;
 
     public a(Context context, com.bigkoo.pickerview.d.e listener, String title, String submitText,
              String cancelText, int initialOption1) {
         super(context);
         this.listener = listener;
-        this.option1 = initialOption1;
+        this.initialOption1 = initialOption1;
         usePlainLayout(title, submitText, cancelText);
+        wheel1 = addWheel();
+        wheel2 = addWheel();
+        wheel3 = addWheel();
+        wheel1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                fill(wheel2, column2(newVal), 0);
+                fill(wheel3, column3(newVal, value(wheel2)), 0);
+            }
+        });
+        wheel2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                fill(wheel3, column3(value(wheel1), newVal), 0);
+            }
+        });
     }
 
     /** setPicker with one column. */
@@ -42,38 +59,54 @@ public class a<T> extends BasePickerView {
         options1 = options1Items == null ? new ArrayList<T>() : options1Items;
         options2 = options2Items;
         options3 = options3Items;
+        fill(wheel1, options1, initialOption1);
+        fill(wheel2, column2(value(wheel1)), 0);
+        fill(wheel3, column3(value(wheel1), value(wheel2)), 0);
     }
 
-    public void setSelectOptions(int option1) {
-        setSelectOptions(option1, 0, 0);
+    private NumberPicker addWheel() {
+        NumberPicker wheel = new NumberPicker(context);
+        wheel.setWrapSelectorWheel(false);
+        wheel.setVisibility(View.GONE);
+        wheels.addView(wheel);
+        return wheel;
     }
 
-    public void setSelectOptions(int option1, int option2, int option3) {
-        this.option1 = option1;
-        this.option2 = option2;
-        this.option3 = option3;
+    private List<T> column2(int option1) {
+        return options2 != null && option1 < options2.size() ? options2.get(option1) : null;
     }
 
-    /** The selection returnData would report now. */
-    public int[] getSelectOptions() {
-        int o1 = clamp(option1, options1.size());
-        int o2 = options2 != null && o1 < options2.size() && options2.get(o1) != null
-                ? clamp(option2, options2.get(o1).size()) : 0;
-        int o3 = options3 != null && o1 < options3.size() && options3.get(o1) != null
-                && o2 < options3.get(o1).size() && options3.get(o1).get(o2) != null
-                ? clamp(option3, options3.get(o1).get(o2).size()) : 0;
-        return new int[]{o1, o2, o3};
+    private List<T> column3(int option1, int option2) {
+        return options3 != null && option1 < options3.size() && options3.get(option1) != null
+                && option2 < options3.get(option1).size() ? options3.get(option1).get(option2) : null;
     }
 
-    private static int clamp(int index, int size) {
-        return size <= 0 ? 0 : Math.max(0, Math.min(index, size - 1));
+    /** Puts the items on the wheel at the given index, or hides the wheel when there are none. */
+    private void fill(NumberPicker wheel, List<T> items, int selected) {
+        if (items == null || items.isEmpty()) {
+            wheel.setVisibility(View.GONE);
+            return;
+        }
+        String[] texts = new String[items.size()];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = String.valueOf(items.get(i));
+        }
+        wheel.setDisplayedValues(null);
+        wheel.setMinValue(0);
+        wheel.setMaxValue(texts.length - 1);
+        wheel.setDisplayedValues(texts);
+        wheel.setValue(Math.max(0, Math.min(selected, texts.length - 1)));
+        wheel.setVisibility(View.VISIBLE);
+    }
+
+    private static int value(NumberPicker wheel) {
+        return wheel.getVisibility() == View.VISIBLE ? wheel.getValue() : 0;
     }
 
     @Override
     public void k() {
         if (listener != null) {
-            int[] options = getSelectOptions();
-            listener.a(options[0], options[1], options[2], null);
+            listener.a(value(wheel1), value(wheel2), value(wheel3), null);
         }
     }
 }

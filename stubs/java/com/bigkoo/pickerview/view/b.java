@@ -2,73 +2,48 @@
 package com.bigkoo.pickerview.view;
 
 import android.content.Context;
+import android.widget.DatePicker;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
- * TimePickerView: keeps a date (the builder's, else now). returnData (k) reports it, kept within
- * the builder's range, with the fields the picker type does not show (hour, minute, second)
- * set to 0.
- *
- * <p>Test/caller hooks: {@link #setDate(Calendar)} (what turning the wheels would choose),
- * {@link #getDate()}.
+ * TimePickerView for year, month and day: a DatePicker starting at the builder's date (else
+ * today) and bounded by its range, below the caller's custom layout or the plain bar. returnData
+ * (k) reports the date shown, at midnight.
  */
 public class b extends BasePickerView {
 
     private final com.bigkoo.pickerview.d.g listener;
-    private final Calendar date = Calendar.getInstance();
-    private final Calendar start;
-    private final Calendar end;
-    private final boolean[] type;
+    private final DatePicker datePicker;
 
     public b(Context context, com.bigkoo.pickerview.d.g listener, Calendar date, Calendar start, Calendar end,
-             boolean[] type, int layoutRes, com.bigkoo.pickerview.d.a customListener) {
+             int layoutRes, com.bigkoo.pickerview.d.a customListener) {
         super(context);
         this.listener = listener;
-        if (date != null) {
-            this.date.setTimeInMillis(date.getTimeInMillis());
-        }
-        this.start = start;
-        this.end = end;
-        this.type = type != null && type.length == 6 ? type : new boolean[]{true, true, true, false, false, false};
         if (layoutRes != 0) {
             useCustomLayout(layoutRes, customListener);
         } else {
             usePlainLayout("", "确定", "取消");
         }
-    }
-
-    public void setDate(Calendar date) {
-        this.date.setTimeInMillis(date.getTimeInMillis());
-    }
-
-    /** The date returnData would report now. */
-    public Date getDate() {
-        Calendar c = (Calendar) date.clone();
-        if (start != null && c.before(start)) {
-            c.setTimeInMillis(start.getTimeInMillis());
+        datePicker = new DatePicker(context);
+        if (start != null) {
+            datePicker.setMinDate(start.getTimeInMillis());
         }
-        if (end != null && c.after(end)) {
-            c.setTimeInMillis(end.getTimeInMillis());
+        if (end != null) {
+            datePicker.setMaxDate(end.getTimeInMillis());
         }
-        if (!type[3]) {
-            c.set(Calendar.HOUR_OF_DAY, 0);
-        }
-        if (!type[4]) {
-            c.set(Calendar.MINUTE, 0);
-        }
-        if (!type[5]) {
-            c.set(Calendar.SECOND, 0);
-        }
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTime();
+        Calendar shown = date != null ? date : Calendar.getInstance();
+        datePicker.updateDate(shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH));
+        wheels.addView(datePicker);
     }
 
     @Override
     public void k() {
         if (listener != null) {
-            listener.a(getDate(), null);
+            Calendar chosen = Calendar.getInstance();
+            chosen.clear();
+            chosen.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+            listener.a(chosen.getTime(), null);
         }
     }
 }

@@ -135,38 +135,16 @@ public class PictureSelectionModel {
         selector.deliver(this, requestCode);
     }
 
-    // ---- what a test may check about the request ----
-
-    public boolean isCameraRequest() {
+    boolean isCameraRequest() {
         return camera;
     }
 
-    public int getMimeType() {
-        return mimeType;
-    }
-
-    public int getThemeId() {
-        return themeId;
-    }
-
     /** The most files a pick keeps: 1 in SINGLE mode, else maxSelectNum. */
-    public int getMaxSelectNum() {
+    int getMaxSelectNum() {
         return selectionMode == PictureConfig.SINGLE ? 1 : maxSelectNum;
     }
 
-    public int getMinSelectNum() {
-        return minSelectNum;
-    }
-
-    public int getSelectionMode() {
-        return selectionMode;
-    }
-
-    public boolean isCompress() {
+    boolean isCompress() {
         return compress;
-    }
-
-    public List<LocalMedia> getSelectionMedia() {
-        return selectionMedia;
     }
 }

@@ -10,7 +10,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -24,9 +23,6 @@ import java.util.List;
  *     the main looper, and {@link #obtainMultipleResult(Intent)} returns them from that data.
  *     Without a pending result, forResult posts onActivityResult(requestCode, RESULT_CANCELED,
  *     null), as when the user backs out. Idle the main looper to deliver it.</li>
- * <li>{@link #getLastRequest()}: the settings of the last forResult call.</li>
- * <li>{@link #getLastPreviewPosition()} / {@link #getLastPreviewMedia()}: the last
- *     openExternalPreview call.</li>
  * </ul>
  * A gallery pick keeps at most maxSelectNum files (one in SINGLE mode), a camera shot one. When
  * compress(true) was asked for, a file without a compress path gets its own path as compress
@@ -37,9 +33,6 @@ public final class PictureSelector {
     private static final String EXTRA_RESULT_MEDIA = "extra_result_media";
 
     private static List<LocalMedia> pendingResult;
-    private static PictureSelectionModel lastRequest;
-    private static int lastPreviewPosition = -1;
-    private static List<LocalMedia> lastPreviewMedia;
 
     private final Activity activity;
     private int themeStyleId;
@@ -65,10 +58,8 @@ public final class PictureSelector {
         return this;
     }
 
-    /** Shows the given files starting at position; here it only records the request. */
+    /** Shows the given files starting at position; there is no preview screen here. */
     public void openExternalPreview(int position, List<LocalMedia> medias) {
-        lastPreviewPosition = position;
-        lastPreviewMedia = medias;
     }
 
     /** The files an onActivityResult data Intent from the picker carries (empty if none). */
@@ -88,24 +79,7 @@ public final class PictureSelector {
         pendingResult = media == null ? null : new ArrayList<>(media);
     }
 
-    public static PictureSelectionModel getLastRequest() {
-        return lastRequest;
-    }
-
-    public static int getLastPreviewPosition() {
-        return lastPreviewPosition;
-    }
-
-    public static List<LocalMedia> getLastPreviewMedia() {
-        return lastPreviewMedia == null ? Collections.<LocalMedia>emptyList() : lastPreviewMedia;
-    }
-
-    int getThemeStyleId() {
-        return themeStyleId;
-    }
-
     void deliver(final PictureSelectionModel request, final int requestCode) {
-        lastRequest = request;
         final List<LocalMedia> picked = pendingResult;
         pendingResult = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -125,7 +99,6 @@ public final class PictureSelector {
                         }
                         if (request.isCompress() && media.getCompressPath() == null) {
                             media.setCompressPath(media.getPath());
-                            media.setCompressed(true);
                         }
                         result.add(media);
                     }

@@ -8,7 +8,6 @@ import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralvetix.education.EducationApplication;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -44,7 +43,7 @@ public class WXShare {
     private boolean registered = false;
 
     /**
-     * Told about each share result; nothing is reported while it is null.
+     * Told about each share result by {@link WXShareReceiver}; nothing is reported while it is null.
      */
     OnResponseListener listener;
 
@@ -118,9 +117,6 @@ public class WXShare {
         req.scene = scene;
         boolean sent = api(context).sendReq(req);
         AppUtils.logInfo("wx share " + kind + " scene " + scene + " sent: " + sent);
-        if (!sent && listener != null) {
-            listener.onFail("分享失败");
-        }
         return sent;
     }
 
@@ -178,26 +174,10 @@ public class WXShare {
          * 0 ok, -2 cancelled by the user, -4 denied, -5 unsupported; other values are other errors.
          */
         public int errCode;
-        public String errStr;
-        public String transaction;
-        public String openId;
         private int type;
-
-        public Response(BaseResp resp) {
-            if (resp != null) {
-                errCode = resp.errCode;
-                errStr = resp.errStr;
-                transaction = resp.transaction;
-                openId = resp.openId;
-                type = resp.getType();
-            }
-        }
 
         protected Response(Parcel in) {
             errCode = in.readInt();
-            errStr = in.readString();
-            transaction = in.readString();
-            openId = in.readString();
             type = in.readInt();
         }
 
@@ -208,9 +188,6 @@ public class WXShare {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(errCode);
-            dest.writeString(errStr);
-            dest.writeString(transaction);
-            dest.writeString(openId);
             dest.writeInt(type);
         }
 

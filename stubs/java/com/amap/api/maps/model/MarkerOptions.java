@@ -22,16 +22,4 @@ public final class MarkerOptions {
         this.draggable = draggable;
         return this;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
 }

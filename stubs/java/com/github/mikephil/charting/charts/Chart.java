@@ -11,15 +11,11 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 /**
  * A plain view that keeps what it is given (data, axes, legend, description, marker); it draws
  * nothing.
- *
- * <p>Test hook: {@link #highlightValue(float, int)} selects the entry at an index of a data set
- * and hands it to the marker, as a tap on the chart would.
  */
 public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends View {
 
@@ -29,7 +25,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private T data;
     private boolean touchEnabled = true;
     private IMarker marker;
-    private Highlight highlighted;
 
     public Chart(Context context) {
         super(context);
@@ -64,16 +59,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         touchEnabled = enabled;
     }
 
-    public boolean isTouchEnabled() {
-        return touchEnabled;
-    }
-
     public void setMarker(IMarker marker) {
         this.marker = marker;
-    }
-
-    public IMarker getMarker() {
-        return marker;
     }
 
     /** No animation is run; the data is shown as it is. */
@@ -84,27 +71,4 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public void animateXY(int durationMillisX, int durationMillisY) {
     }
 
-    /** Test hook: selects entry number (int) index of the given data set and refreshes the marker. */
-    public void highlightValue(float index, int dataSetIndex) {
-        if (data == null || dataSetIndex < 0 || dataSetIndex >= data.getDataSetCount()) {
-            highlighted = null;
-            return;
-        }
-        IDataSet<? extends Entry> set = data.getDataSetByIndex(dataSetIndex);
-        int i = (int) index;
-        if (i < 0 || i >= set.getEntryCount()) {
-            highlighted = null;
-            return;
-        }
-        Entry entry = set.getEntryForIndex(i);
-        highlighted = new Highlight(index, entry.getY(), dataSetIndex);
-        if (marker != null) {
-            marker.refreshContent(entry, highlighted);
-        }
-        invalidate();
-    }
-
-    public Highlight getHighlighted() {
-        return highlighted;
-    }
 }

@@ -34,15 +34,8 @@ public class LineChart extends Chart<LineData> {
         pinchZoom = enabled;
     }
 
-    public boolean isPinchZoomEnabled() {
-        return pinchZoom;
-    }
-
     public void setDrawGridBackground(boolean enabled) {
         drawGridBackground = enabled;
     }
 
-    public boolean isDrawGridBackgroundEnabled() {
-        return drawGridBackground;
-    }
 }

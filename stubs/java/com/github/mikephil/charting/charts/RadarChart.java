@@ -32,39 +32,20 @@ public class RadarChart extends Chart<RadarData> {
         webLineWidth = width;
     }
 
-    public float getWebLineWidth() {
-        return webLineWidth;
-    }
-
     public void setWebLineWidthInner(float width) {
         webLineWidthInner = width;
-    }
-
-    public float getWebLineWidthInner() {
-        return webLineWidthInner;
     }
 
     public void setWebColor(int color) {
         webColor = color;
     }
 
-    public int getWebColor() {
-        return webColor;
-    }
-
     public void setWebColorInner(int color) {
         webColorInner = color;
-    }
-
-    public int getWebColorInner() {
-        return webColorInner;
     }
 
     public void setWebAlpha(int alpha) {
         webAlpha = alpha;
     }
 
-    public int getWebAlpha() {
-        return webAlpha;
-    }
 }

@@ -29,24 +29,12 @@ public abstract class AxisBase extends ComponentBase {
         valueFormatter = formatter;
     }
 
-    public IAxisValueFormatter getValueFormatter() {
-        return valueFormatter != null ? valueFormatter : PLAIN;
-    }
-
     public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
     }
 
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
-    }
-
     public void setDrawLabels(boolean enabled) {
         drawLabels = enabled;
-    }
-
-    public boolean isDrawLabelsEnabled() {
-        return drawLabels;
     }
 
     public void setLabelCount(int count, boolean force) {
@@ -54,29 +42,12 @@ public abstract class AxisBase extends ComponentBase {
         forceLabels = force;
     }
 
-    public int getLabelCount() {
-        return labelCount;
-    }
-
-    public boolean isForceLabelsEnabled() {
-        return forceLabels;
-    }
-
     public void setAxisMinimum(float min) {
         axisMinimum = min;
-    }
-
-    /** The minimum given to setAxisMinimum, or null when the axis scales to the data. */
-    public Float getAxisMinimum() {
-        return axisMinimum;
     }
 
     public void setAxisMaximum(float max) {
         axisMaximum = max;
     }
 
-    /** The maximum given to setAxisMaximum, or null when the axis scales to the data. */
-    public Float getAxisMaximum() {
-        return axisMaximum;
-    }
 }

@@ -46,10 +46,6 @@ public abstract class MarkerView extends RelativeLayout implements IMarker {
         chartView = chart;
     }
 
-    public Chart getChartView() {
-        return chartView;
-    }
-
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         measureAndLayout();

@@ -13,7 +13,4 @@ public class XAxis extends AxisBase {
         this.position = position;
     }
 
-    public XAxisPosition getPosition() {
-        return position;
-    }
 }

@@ -18,48 +18,16 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         this.dataSets = dataSets == null ? new ArrayList<T>() : dataSets;
     }
 
-    public List<T> getDataSets() {
-        return dataSets;
-    }
-
-    public int getDataSetCount() {
-        return dataSets.size();
-    }
-
-    public T getDataSetByIndex(int index) {
-        return dataSets.get(index);
-    }
-
-    /** The number of entries over all data sets. */
-    public int getEntryCount() {
-        int count = 0;
-        for (T set : dataSets) {
-            count += set.getEntryCount();
-        }
-        return count;
-    }
-
     public void setValueTextSize(float size) {
         valueTextSize = size;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
     }
 
     public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
     public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
-    public int getValueTextColor() {
-        return valueTextColor;
-    }
 }

@@ -22,25 +22,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         this.label = label;
     }
 
-    @Override
-    public int getEntryCount() {
-        return values.size();
-    }
-
-    @Override
-    public T getEntryForIndex(int index) {
-        return values.get(index);
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
-    }
-
-    public List<T> getValues() {
-        return values;
-    }
-
     public void setColor(int color) {
         this.color = color;
     }
@@ -53,16 +34,8 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         valueTextSize = size;
     }
 
-    public float getValueTextSize() {
-        return valueTextSize;
-    }
-
     public void setDrawIcons(boolean enabled) {
         drawIcons = enabled;
-    }
-
-    public boolean isDrawIconsEnabled() {
-        return drawIcons;
     }
 
     public void setFormLineWidth(float width) {

@@ -19,23 +19,12 @@ public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet
         circleColor = color;
     }
 
-    public int getCircleColor() {
-        return circleColor;
-    }
-
     public void setCircleRadius(float radius) {
         circleRadius = radius;
-    }
-
-    public float getCircleRadius() {
-        return circleRadius;
     }
 
     public void setDrawCircleHole(boolean enabled) {
         drawCircleHole = enabled;
     }
 
-    public boolean isDrawCircleHoleEnabled() {
-        return drawCircleHole;
-    }
 }

@@ -22,16 +22,8 @@ public abstract class LineRadarDataSet<T extends Entry> extends DataSet<T> {
         lineWidth = width;
     }
 
-    public float getLineWidth() {
-        return lineWidth;
-    }
-
     public void setDrawFilled(boolean filled) {
         drawFilled = filled;
-    }
-
-    public boolean isDrawFilledEnabled() {
-        return drawFilled;
     }
 
     public void setFillColor(int color) {
@@ -39,23 +31,12 @@ public abstract class LineRadarDataSet<T extends Entry> extends DataSet<T> {
         fillDrawable = null;
     }
 
-    public int getFillColor() {
-        return fillColor;
-    }
-
     public void setFillAlpha(int alpha) {
         fillAlpha = alpha;
-    }
-
-    public int getFillAlpha() {
-        return fillAlpha;
     }
 
     public void setFillDrawable(Drawable drawable) {
         fillDrawable = drawable;
     }
 
-    public Drawable getFillDrawable() {
-        return fillDrawable;
-    }
 }

@@ -18,15 +18,8 @@ public class RadarDataSet extends LineRadarDataSet<RadarEntry> implements IRadar
         drawHighlightCircle = enabled;
     }
 
-    public boolean isDrawHighlightCircleEnabled() {
-        return drawHighlightCircle;
-    }
-
     public void setDrawHighlightIndicators(boolean enabled) {
         drawHighlightIndicators = enabled;
     }
 
-    public boolean isDrawHighlightIndicatorsEnabled() {
-        return drawHighlightIndicators;
-    }
 }

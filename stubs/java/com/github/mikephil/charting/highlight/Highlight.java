@@ -22,7 +22,4 @@ public class Highlight {
         return y;
     }
 
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

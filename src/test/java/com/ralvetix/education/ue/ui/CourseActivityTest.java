@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CourseActivityTest extends ServerTestBase {
 
     private static RecyclerView.Adapter<?> list(CourseActivity activity) {
-        return ((XRecyclerView) activity.findViewById(R.id.recyclerView)).getOriginalAdapter();
+        return ((XRecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
     }
 
     private static String rowTitle(CourseActivity activity, int position) {
@@ -38,7 +38,7 @@ public class CourseActivityTest extends ServerTestBase {
     @Test
     public void choosingACategoryListsItsCourses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.tabLayout.getTabView(1).performClick();
+        main.tabLayout.getChildAt(1).performClick();
         ListView categories = main.findViewById(R.id.item_list);
         waitFor(() -> categories.getAdapter() != null);
         // 0 is the trial entry: the trial courses

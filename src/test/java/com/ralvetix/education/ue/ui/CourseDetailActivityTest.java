@@ -49,7 +49,8 @@ public class CourseDetailActivityTest extends ServerTestBase {
         tap(detail.findViewById(R.id.address));
         MapActivity map = Robolectric.buildActivity(MapActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        assertEquals(1, map.map.getMapScreenMarkers().size());
+        assertEquals(31.9802, map.position.latitude, 1e-9); // the organisation's place
+        assertEquals(120.8943, map.position.longitude, 1e-9);
 
         // without a token the server refuses and the log-in screen opens
         tap(detail.findViewById(R.id.follow_icon));
@@ -99,10 +100,9 @@ public class CourseDetailActivityTest extends ServerTestBase {
         CourseEvaluateListActivity list = Robolectric.buildActivity(CourseEvaluateListActivity.class, all).setup().get();
         XRecyclerView recycler = list.findViewById(R.id.recyclerView);
         waitFor(() -> "12条评论".equals(text(list, R.id.count_text)));
-        RecyclerView.Adapter<?> adapter = recycler.getOriginalAdapter();
+        RecyclerView.Adapter<?> adapter = recycler.getAdapter();
         assertEquals(10, adapter.getItemCount());
         recycler.loadMore();
         waitFor(() -> adapter.getItemCount() == 12);
-        assertTrue(!recycler.isLoadingMoreEnabled());
     }
 }

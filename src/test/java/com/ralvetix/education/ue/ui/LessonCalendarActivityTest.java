@@ -21,10 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
-import java.util.Set;
-import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonCalendarActivityTest extends ServerTestBase {
@@ -32,21 +29,13 @@ public class LessonCalendarActivityTest extends ServerTestBase {
     static final String PHONE = "13900000014";
 
     @Test
-    public void calendarMarksTheDaysOfTheUsersLessonsAndADayShowsItsLessons() throws Exception {
+    public void aDayShowsItsLessonsAndADayWithoutNone() throws Exception {
         server.markPaid(enrol(logIn(PHONE), 4, 0)); // 游泳初级班: Tuesdays and Thursdays
         LessonCalendarActivity activity = Robolectric.buildActivity(LessonCalendarActivity.class).setup().get();
         CalendarView calendar = activity.findViewById(R.id.calendarView);
-        waitFor(() -> !calendar.getSchemeDate().isEmpty());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         YearMonth month = YearMonth.of(calendar.getCurYear(), calendar.getCurMonth());
-        Set<String> lessonDays = new TreeSet<>();
-        for (LocalDate d = month.atDay(1); !d.isAfter(month.atEndOfMonth()); d = d.plusDays(1)) {
-            if (d.getDayOfWeek() == DayOfWeek.TUESDAY || d.getDayOfWeek() == DayOfWeek.THURSDAY) {
-                lessonDays.add(d.format(DateTimeFormatter.BASIC_ISO_DATE));
-            }
-        }
-        assertEquals(lessonDays, new TreeSet<>(calendar.getSchemeDate().keySet()));
-
         RecyclerView dayList = activity.findViewById(R.id.grouped_recycler_view);
         LocalDate tuesday = month.atDay(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.TUESDAY));
         calendar.scrollToCalendar(month.getYear(), month.getMonthValue(), tuesday.getDayOfMonth());

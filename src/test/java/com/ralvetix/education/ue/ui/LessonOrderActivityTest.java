@@ -53,7 +53,7 @@ public class LessonOrderActivityTest extends ServerTestBase {
 
     /** The list's rows, or -1 before its first page set an adapter. */
     static int rows(XRecyclerView list) {
-        return list.getOriginalAdapter() == null ? -1 : list.getOriginalAdapter().getItemCount();
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     /** The view of a row, once the list has laid out its rows. */
@@ -61,7 +61,7 @@ public class LessonOrderActivityTest extends ServerTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(list.getHeadersCount() + index).itemView;
+        return list.findViewHolderForAdapterPosition(index).itemView;
     }
 
     @Test

@@ -41,14 +41,14 @@ public class MainActivityTest extends ServerTestBase {
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, main.splashLayout.getVisibility());
         assertEquals(View.VISIBLE, main.bottomBar.getVisibility());
-        assertEquals(5, main.tabLayout.getTabCount());
+        assertEquals(5, main.tabLayout.getChildCount());
 
-        main.tabLayout.getTabView(1).performClick();
+        main.tabLayout.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(MainActivity.courseFragment.isHidden());
         assertTrue(main.homeFragment.isHidden());
 
-        main.tabLayout.getTabView(4).performClick();
+        main.tabLayout.getChildAt(4).performClick();
         TextView name = main.findViewById(R.id.mine_Id);
         waitFor(() -> "user0001".equals(name.getText().toString()));
         tap(main.findViewById(R.id.mine_account));
@@ -90,16 +90,18 @@ public class MainActivityTest extends ServerTestBase {
     @Test
     public void centreTabAsksForLogInFirst() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.tabLayout.getTabView(2).performClick();
+        main.tabLayout.getChildAt(2).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, main.tabLayout.getCurrentTab());
-        main.tabLayout.getTabView(4).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.homeFragment.isHidden());
+        main.tabLayout.getChildAt(4).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, main.tabLayout.getCurrentTab());
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.homeFragment.isHidden());
 
         logIn("13800000002");
-        main.tabLayout.getTabView(2).performClick();
+        main.tabLayout.getChildAt(2).performClick();
         assertTrue(QuickActionPopup.getInstance().isShowing());
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.lesson_calendar_item).performClick();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,17 +49,20 @@ public class MyAddressActivityTest extends ServerTestBase {
         ((TextView) add.findViewById(R.id.tv_address_region)).setText("人民路2号");
         waitFor(() -> add.dataReady);
         tap(add.findViewById(R.id.rl_region_picker));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        bar.getChildAt(2).performClick();
-        assertEquals("江苏省 南通市 崇川区", ((TextView) add.findViewById(R.id.rl_region_picker)).getText().toString());
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);
+        turn((NumberPicker) wheels.getChildAt(0), 2); // 浙江省: its cities and districts refill the others
+        assertEquals("[杭州市, 宁波市]", Arrays.toString(((NumberPicker) wheels.getChildAt(1)).getDisplayedValues()));
+        turn((NumberPicker) wheels.getChildAt(2), 1);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        assertEquals("浙江省 杭州市 西湖区", ((TextView) add.findViewById(R.id.rl_region_picker)).getText().toString());
         tap(add.findViewById(R.id.iv_default_address));
         tap(add.findViewById(R.id.btn_submit));
         waitFor(add::isFinishing);
 
         List<JSONObject> stored = server.addresses(PHONE);
         assertEquals(1, stored.size());
-        assertEquals("江苏省,南通市,崇川区", stored.get(0).getString("region"));
+        assertEquals("浙江省,杭州市,西湖区", stored.get(0).getString("region"));
         assertEquals(1, stored.get(0).getIntValue("is_default"));
 
         book.pause().resume();
@@ -65,7 +70,7 @@ public class MyAddressActivityTest extends ServerTestBase {
         waitFor(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.my_address_item_default).getVisibility());
-        assertEquals("江苏省 南通市 崇川区人民路2号",
+        assertEquals("浙江省 杭州市 西湖区人民路2号",
                 ((TextView) row.findViewById(R.id.my_address_item_address)).getText().toString());
         assertEquals(View.GONE, empty.getVisibility());
     }
@@ -114,5 +119,15 @@ public class MyAddressActivityTest extends ServerTestBase {
         assertEquals("请输入收货人", ShadowToast.getTextOfLatestToast());
         assertTrue(server.addresses(PHONE).isEmpty());
         assertFalse(add.isFinishing());
+    }
+
+    /** Turns a wheel to the index as a user's swipe would, telling its listener. */
+    static void turn(NumberPicker wheel, int index) {
+        int old = wheel.getValue();
+        wheel.setValue(index);
+        NumberPicker.OnValueChangeListener listener = shadowOf(wheel).getOnValueChangeListener();
+        if (listener != null) {
+            listener.onValueChange(wheel, old, index);
+        }
     }
 }

@@ -51,7 +51,7 @@ public class MyStarActivityTest extends ServerTestBase {
         XRecyclerView courses = star.fragments.get(0).getView().findViewById(R.id.rv_my_course);
         waitFor(() -> courses.getAdapter().getItemCount() == 1);
         ShadowLooper.idleMainLooper();
-        RecyclerView.ViewHolder row = courses.findViewHolderForAdapterPosition(courses.getHeadersCount());
+        RecyclerView.ViewHolder row = courses.findViewHolderForAdapterPosition(0);
         assertEquals("钢琴启蒙班", ((TextView) row.itemView.findViewById(R.id.courseTitle)).getText().toString());
 
         row.itemView.performClick();

@@ -42,7 +42,7 @@ public class MyStatisticsActivityTest extends ServerTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals("1", details.totalCountView.getText().toString());
         RecyclerView.ViewHolder row = details.recyclerView.findViewHolderForAdapterPosition(
-                details.recyclerView.getHeadersCount());
+                1 /* the summary header */);
         assertEquals("500", text(row.itemView, R.id.totalSales));
         assertEquals("2", text(row.itemView, R.id.totalCount));
         assertEquals("50", text(row.itemView, R.id.score));

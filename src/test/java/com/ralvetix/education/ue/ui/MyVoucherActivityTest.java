@@ -28,8 +28,8 @@ public class MyVoucherActivityTest extends ServerTestBase {
         RecyclerView used = vouchers.usedFragment.rootView.findViewById(R.id.voucher_recycler_view);
         waitFor(() -> unused.getChildCount() == 1 && used.getChildCount() == 1);
 
-        assertEquals("未使用", ((TextView) vouchers.tabLayout.getTitleView(0)).getText().toString());
-        assertEquals("已使用", ((TextView) vouchers.tabLayout.getTitleView(1)).getText().toString());
+        assertEquals("未使用", ((TextView) vouchers.tabLayout.getChildAt(0)).getText().toString());
+        assertEquals("已使用", ((TextView) vouchers.tabLayout.getChildAt(1)).getText().toString());
         assertEquals("兑换码：" + unusedCode, code(unused));
         assertEquals("兑换码：" + usedCode, code(used));
         assertEquals("已使用", ((TextView) used.getChildAt(0).findViewById(R.id.voucherStatus)).getText().toString());

@@ -84,10 +84,10 @@ public class OrderConfirmActivityTest extends ServerTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
         MyCouseCouponActivity coupons = Robolectric.buildActivity(MyCouseCouponActivity.class, pick.intent).setup().get();
         XRecyclerView list = coupons.findViewById(R.id.couponRecyclerView);
-        waitFor(() -> list.getOriginalAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(list.getHeadersCount()).itemView.performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         returnTo(order, pick, coupons);
     }
 
@@ -105,17 +105,17 @@ public class OrderConfirmActivityTest extends ServerTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
         ActivityController<MyStudentActivity> children = Robolectric.buildActivity(MyStudentActivity.class, pick.intent).setup();
         XRecyclerView list = children.get().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getOriginalAdapter() != null);
-        assertEquals(0, list.getOriginalAdapter().getItemCount());
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getItemCount());
         children.get().findViewById(R.id.add_student).performClick();
         addChild(Robolectric.buildActivity(AddStudentActivity.class,
                 shadowOf(children.get()).getNextStartedActivity()).setup().get(), "小红");
 
         children.pause().resume();
-        waitFor(() -> list.getOriginalAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(list.getHeadersCount());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("小红", ((TextView) row.itemView.findViewById(R.id.studentName)).getText().toString());
         row.itemView.performClick();
         returnTo(order, pick, children.get());

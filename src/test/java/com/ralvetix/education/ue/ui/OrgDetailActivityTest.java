@@ -27,12 +27,12 @@ public class OrgDetailActivityTest extends ServerTestBase {
         assertEquals("星光艺术培训中心", ((TextView) detail.findViewById(R.id.common_titlebar_text)).getText().toString());
 
         SlidingTabLayout tabs = detail.findViewById(R.id.orgdetail_tab);
-        tabs.getTitleView(1).performClick();
+        tabs.getChildAt(1).performClick();
         waitFor(() -> OrgActivityTest.count(detail.findViewById(R.id.course_recycler_view)) == 3);
         assertEquals("[少儿创意美术, 钢琴启蒙班, 创意美术试听课]",
                 OrgActivityTest.rows(detail.findViewById(R.id.course_recycler_view), R.id.txtV_title).toString());
 
-        tabs.getTitleView(2).performClick();
+        tabs.getChildAt(2).performClick();
         RecyclerView teachers = detail.findViewById(R.id.teacher_recycler_view);
         waitFor(() -> OrgActivityTest.count(teachers) == 1);
         assertEquals("[王丽]", OrgActivityTest.rows(teachers, R.id.teacher_list_item_name).toString());

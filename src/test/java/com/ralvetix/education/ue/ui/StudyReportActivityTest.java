@@ -3,9 +3,6 @@ package com.ralvetix.education.ue.ui;
 import static com.ralvetix.education.ue.ui.LessonOrderActivityTest.enrol;
 import static org.junit.Assert.assertEquals;
 
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.formatter.IAxisValueFormatter;
-import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.ralvetix.education.ServerTestBase;
 
 import org.junit.Test;
@@ -29,22 +26,17 @@ public class StudyReportActivityTest extends ServerTestBase {
             server.finishOrder(order);
         }
         StudyReportActivity activity = Robolectric.buildActivity(StudyReportActivity.class).setup().get();
-        waitFor(() -> activity.lineChart.getData() != null);
+        waitFor(() -> activity.lessonLabels.size() == 6); // both charts are built by then
 
-        IDataSet<? extends Entry> skills = activity.radarChart.getData().getDataSetByIndex(0);
-        IAxisValueFormatter skillLabels = activity.radarChart.getXAxis().getValueFormatter();
-        assertEquals(2, skills.getEntryCount());
-        assertEquals("游泳", skillLabels.getFormattedValue(0, null));
-        assertEquals(16f, skills.getEntryForIndex(0).getY(), 0f);
-        assertEquals("英语", skillLabels.getFormattedValue(1, null));
-        assertEquals(48f, skills.getEntryForIndex(1).getY(), 0f);
+        assertEquals(2, activity.reportItems.size());
+        assertEquals("游泳", activity.reportItems.get(0).getLabel());
+        assertEquals(16f, activity.reportItems.get(0).getNum(), 0f);
+        assertEquals("英语", activity.reportItems.get(1).getLabel());
+        assertEquals(48f, activity.reportItems.get(1).getNum(), 0f);
 
         // the last six months, oldest first, each point under its own month
-        IDataSet<? extends Entry> lessons = activity.lineChart.getData().getDataSetByIndex(0);
-        IAxisValueFormatter months = activity.lineChart.getXAxis().getValueFormatter();
-        assertEquals(6, lessons.getEntryCount());
         for (int i = 0; i < 6; i++) {
-            assertEquals(YearMonth.now().minusMonths(5 - i).getMonthValue() + "月", months.getFormattedValue(i, null));
+            assertEquals(YearMonth.now().minusMonths(5 - i).getMonthValue() + "月", activity.lessonLabels.get(i));
         }
     }
 }

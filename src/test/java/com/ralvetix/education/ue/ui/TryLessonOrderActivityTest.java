@@ -39,7 +39,7 @@ public class TryLessonOrderActivityTest extends ServerTestBase {
         Intent review = shadowOf(orders).getNextStartedActivity();
         assertEquals(CourseEvaluateActivity.class.getName(), review.getComponent().getClassName());
         CourseEvaluateActivity evaluate = Robolectric.buildActivity(CourseEvaluateActivity.class, review).setup().get();
-        ((RatingBar) evaluate.findViewById(R.id.rating_bar)).rate(4);
+        ((RatingBar) evaluate.findViewById(R.id.rating_bar)).getChildAt(3).performClick(); // the fourth star
         ((EditText) evaluate.findViewById(R.id.comment_input)).setText("很好");
         evaluate.findViewById(R.id.title_button).performClick();
 

@@ -31,7 +31,7 @@ public class UnstartedScreensTest extends ServerTestBase {
         assertEquals(CourseTableActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
 
         CourseRemmondActivity recommend = open(CourseRemmondActivity.class, new Intent());
-        assertEquals(5, recommend.recyclerView.getOriginalAdapter().getItemCount());
+        assertEquals(5, recommend.recyclerView.getAdapter().getItemCount());
 
         JoinCourseActivity join = open(JoinCourseActivity.class, new Intent().putExtra("cid", 3).putExtra("price", 99.0));
         assertEquals("确认报名并支付", join.submitButton.getText().toString());

@@ -43,18 +43,14 @@ public class UploadContractActivityTest extends ServerTestBase {
     LocalMedia photo(String name, byte[] bytes) throws Exception {
         File f = tmp.newFile(name);
         Files.write(f.toPath(), bytes);
-        LocalMedia m = new LocalMedia();
-        m.setPath(f.getPath());
-        m.setCompressPath(f.getPath());
-        m.setPictureType("image/png");
-        return m;
+        return new LocalMedia(f.getPath());
     }
 
     @Test
     public void contractWithTwoPhotosAndATypeShowsInThePendingTabWithBothPhotos() throws Exception {
         logIn("13800000001");
         UploadContractActivity upload = Robolectric.buildActivity(UploadContractActivity.class).setup().get();
-        waitFor(() -> upload.contractTypeSpinner.getItemCount() == 3);
+        waitFor(() -> upload.contractTypes.size() == 3);
         upload.contractTypeSpinner.setSelectedIndex(1);
 
         byte[] second = PNG.clone();
@@ -77,7 +73,7 @@ public class UploadContractActivityTest extends ServerTestBase {
         XRecyclerView pending = mine.fragments.get(0).getView().findViewById(R.id.my_contract_listview);
         waitFor(() -> pending.getAdapter() != null && pending.getAdapter().getItemCount() == 1);
         ShadowLooper.idleMainLooper();
-        RecyclerView.ViewHolder row = pending.findViewHolderForAdapterPosition(pending.getHeadersCount());
+        RecyclerView.ViewHolder row = pending.findViewHolderForAdapterPosition(0);
         assertEquals("培训协议", ((TextView) row.itemView.findViewById(R.id.type)).getText().toString());
         row.itemView.performClick();
 

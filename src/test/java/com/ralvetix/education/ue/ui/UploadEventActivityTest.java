@@ -37,9 +37,8 @@ public class UploadEventActivityTest extends ServerTestBase {
         logIn("13800000002");
         File file = tmp.newFile("prize.png");
         Files.write(file.toPath(), UploadContractActivityTest.PNG);
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath()); // a camera photo: no compressed copy yet
-        PictureSelector.setPendingResult(Collections.singletonList(media));
+        // a camera photo: no compressed copy yet
+        PictureSelector.setPendingResult(Collections.singletonList(new LocalMedia(file.getPath())));
 
         UploadEventActivity upload = Robolectric.buildActivity(UploadEventActivity.class).setup().get();
         tap(upload.findViewById(R.id.commit_btn));
@@ -56,7 +55,7 @@ public class UploadEventActivityTest extends ServerTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.events.size());
         assertArrayEquals(UploadContractActivityTest.PNG, server.uploaded(list.events.get(0).getPhoto()));
-        RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(list.recyclerView.getHeadersCount());
+        RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("已奖励5金", ((TextView) row.itemView.findViewById(R.id.status)).getText().toString());
     }
 }

@@ -4,10 +4,4 @@ package com.github.mikephil.charting.interfaces.datasets;
 import com.github.mikephil.charting.data.Entry;
 
 public interface IDataSet<T extends Entry> {
-
-    int getEntryCount();
-
-    T getEntryForIndex(int index);
-
-    String getLabel();
 }
