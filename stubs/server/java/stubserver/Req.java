@@ -131,11 +131,7 @@ final class Req {
     }
 
     private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return s;
-        }
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
     private static void parseMultipart(byte[] body, String contentType, Req r) {
@@ -143,10 +139,7 @@ final class Req {
         for (String part : contentType.split(";")) {
             String p = part.trim();
             if (p.toLowerCase(Locale.ROOT).startsWith("boundary=")) {
-                boundary = p.substring(9).trim();
-                if (boundary.length() >= 2 && boundary.startsWith("\"") && boundary.endsWith("\"")) {
-                    boundary = boundary.substring(1, boundary.length() - 1);
-                }
+                boundary = p.substring(9);
             }
         }
         if (boundary == null || boundary.isEmpty()) return;
@@ -155,14 +148,10 @@ final class Req {
         while (pos >= 0) {
             int start = pos + delim.length;
             if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break; // closing delimiter
-            // skip the line end after the delimiter
-            if (start < body.length && body[start] == '\r') start++;
-            if (start < body.length && body[start] == '\n') start++;
+            start += 2; // the CRLF after the delimiter
             int next = indexOf(body, delim, start);
             if (next < 0) break;
-            int end = next;
-            if (end > start && body[end - 1] == '\n') end--;
-            if (end > start && body[end - 1] == '\r') end--;
+            int end = next - 2; // the CRLF before the next delimiter
             parsePart(body, start, end, r);
             pos = next;
         }
@@ -171,16 +160,11 @@ final class Req {
     private static void parsePart(byte[] body, int start, int end, Req r) {
         byte[] sep = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         int hEnd = indexOf(body, sep, start);
-        int dataStart;
-        if (hEnd < 0 || hEnd > end) {
-            sep = "\n\n".getBytes(StandardCharsets.ISO_8859_1);
-            hEnd = indexOf(body, sep, start);
-            if (hEnd < 0 || hEnd > end) return;
-        }
-        dataStart = hEnd + sep.length;
+        if (hEnd < 0 || hEnd > end) return;
+        int dataStart = hEnd + sep.length;
         String headers = new String(body, start, hEnd - start, StandardCharsets.UTF_8);
         String name = null, filename = null, type = "application/octet-stream";
-        for (String line : headers.split("\r?\n")) {
+        for (String line : headers.split("\r\n")) {
             int c = line.indexOf(':');
             if (c < 0) continue;
             String hn = line.substring(0, c).trim().toLowerCase(Locale.ROOT);
