@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A month calendar that keeps today, the month shown, the selected day and the scheme marks; it
+ * A month calendar that keeps today, the month shown and the scheme marks; it
  * draws no grid. Months are 1-12. {@link #scrollToCalendar(int, int, int)} selects a day (the
  * select listener is called, then the month listener if the day lies in another month);
  * {@link #scrollToNext()} is a swipe to the next month (the month listener is called).
@@ -21,7 +21,6 @@ public class CalendarView extends FrameLayout {
     private int curDay;
     private int shownYear;
     private int shownMonth;
-    private Calendar selected;
     private i selectListener;
     private k monthListener;
     private Map<String, Calendar> schemeDates = new HashMap<>();
@@ -43,7 +42,6 @@ public class CalendarView extends FrameLayout {
         curDay = today.get(java.util.Calendar.DAY_OF_MONTH);
         shownYear = curYear;
         shownMonth = curMonth;
-        selected = day(curYear, curMonth, curDay);
     }
 
     public int getCurYear() {
@@ -78,9 +76,8 @@ public class CalendarView extends FrameLayout {
 
     /** Selects the given day (month 1-12) and shows its month. */
     public void scrollToCalendar(int year, int month, int day) {
-        selected = day(year, month, day);
         if (selectListener != null) {
-            selectListener.a(selected, true);
+            selectListener.a(day(year, month, day), true);
         }
         showMonth(year, month);
     }

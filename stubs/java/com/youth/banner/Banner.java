@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * An image carousel. start() makes one ImageView per image (through the loader's
  * createImageView), hands each image to the loader's displayImage, and keeps the views as
- * children with only the current one visible. A click on an image calls OnBannerClick with its
- * index. Auto-play is kept as a setting only: no timer turns the pages.
+ * children with only the first one visible. A click on an image calls OnBannerClick with its
+ * index. Style, auto-play and delay are accepted: no timer turns the pages.
  */
 public class Banner extends FrameLayout {
 
@@ -25,10 +25,6 @@ public class Banner extends FrameLayout {
     private final List<ImageView> imageViews = new ArrayList<>();
     private ImageLoader imageLoader;
     private OnBannerListener listener;
-    private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
-    private boolean autoPlay = true;
-    private int delayTime = 2000;
-    private int currentItem;
 
     public Banner(Context context) {
         super(context);
@@ -57,17 +53,14 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 
     public Banner isAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
         return this;
     }
 
     public Banner setDelayTime(int delayTime) {
-        this.delayTime = delayTime;
         return this;
     }
 
@@ -80,7 +73,6 @@ public class Banner extends FrameLayout {
     public Banner start() {
         removeAllViews();
         imageViews.clear();
-        currentItem = 0;
         Context context = getContext();
         for (int i = 0; i < images.size(); i++) {
             ImageView view = imageLoader != null ? imageLoader.createImageView(context) : null;
@@ -102,13 +94,13 @@ public class Banner extends FrameLayout {
                 imageLoader.displayImage(context, images.get(i), view);
             }
         }
-        showCurrent();
+        showFirst();
         return this;
     }
 
-    private void showCurrent() {
+    private void showFirst() {
         for (int i = 0; i < imageViews.size(); i++) {
-            imageViews.get(i).setVisibility(i == currentItem ? VISIBLE : GONE);
+            imageViews.get(i).setVisibility(i == 0 ? VISIBLE : GONE);
         }
     }
 }

@@ -23,7 +23,6 @@ public class NiceSpinner extends TextView {
 
     private final List<Object> items = new ArrayList<>();
     private AdapterView.OnItemSelectedListener listener;
-    private int selectedIndex;
     private ListPopupWindow popup;
 
     public NiceSpinner(Context context) {
@@ -51,7 +50,6 @@ public class NiceSpinner extends TextView {
         if (list != null) {
             items.addAll(list);
         }
-        selectedIndex = 0;
         setText(items.isEmpty() ? "" : String.valueOf(items.get(0)));
     }
 
@@ -64,7 +62,6 @@ public class NiceSpinner extends TextView {
         if (position < 0 || position >= items.size()) {
             return;
         }
-        selectedIndex = position;
         setText(String.valueOf(items.get(position)));
         if (listener != null) {
             AdapterView<?> parent = popup != null ? popup.getListView() : null;

@@ -3,13 +3,10 @@ package com.amap.api.maps;
 
 public final class UiSettings {
 
-    private boolean zoomControlsEnabled = true;
-
     UiSettings() {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 
 }

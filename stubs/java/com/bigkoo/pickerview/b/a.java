@@ -3,7 +3,7 @@ package com.bigkoo.pickerview.b;
 
 import android.content.Context;
 
-/** OptionsPickerBuilder: collects the settings; a() builds the picker. Colours and sizes are only kept. */
+/** OptionsPickerBuilder: collects the settings; a() builds the picker. Colours and sizes are accepted; the wheels keep the platform's look. */
 public class a {
 
     private final Context context;
@@ -11,15 +11,7 @@ public class a {
     private String submitText = "确定";
     private String cancelText = "取消";
     private String titleText = "";
-    private int submitColor;
-    private int cancelColor;
-    private int titleColor;
-    private int titleSize;
-    private int contentTextSize;
-    private int dividerColor;
-    private int textColorCenter;
     private int option1;
-    private float lineSpacingMultiplier = 1.6f;
 
     public a(Context context, com.bigkoo.pickerview.d.e listener) {
         this.context = context;
@@ -46,43 +38,36 @@ public class a {
 
     /** setSubmitColor */
     public a a(int color) {
-        submitColor = color;
         return this;
     }
 
     /** setCancelColor */
     public a b(int color) {
-        cancelColor = color;
         return this;
     }
 
     /** setTitleColor */
     public a c(int color) {
-        titleColor = color;
         return this;
     }
 
     /** setTitleSize */
     public a d(int size) {
-        titleSize = size;
         return this;
     }
 
     /** setContentTextSize */
     public a e(int size) {
-        contentTextSize = size;
         return this;
     }
 
     /** setDividerColor */
     public a f(int color) {
-        dividerColor = color;
         return this;
     }
 
     /** setTextColorCenter */
     public a g(int color) {
-        textColorCenter = color;
         return this;
     }
 
@@ -94,7 +79,6 @@ public class a {
 
     /** setLineSpacingMultiplier */
     public a a(float multiplier) {
-        lineSpacingMultiplier = multiplier;
         return this;
     }
 

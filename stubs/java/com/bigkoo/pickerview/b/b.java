@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.Calendar;
 
-/** TimePickerBuilder: collects the settings; a() builds the picker (year, month, day). Type, label and colour options are only kept. */
+/** TimePickerBuilder: collects the settings; a() builds the picker (year, month, day). Type, label and colour options are accepted. */
 public class b {
 
     private final Context context;
@@ -15,9 +15,6 @@ public class b {
     private Calendar end;
     private int layoutRes;
     private com.bigkoo.pickerview.d.a customListener;
-    private boolean[] type;
-    private boolean centerLabel = true;
-    private int dividerColor;
 
     public b(Context context, com.bigkoo.pickerview.d.g listener) {
         this.context = context;
@@ -46,19 +43,16 @@ public class b {
 
     /** setType: which of year, month, day, hour, minute, second are chosen. */
     public b a(boolean[] type) {
-        this.type = type;
         return this;
     }
 
     /** isCenterLabel */
     public b a(boolean centerLabel) {
-        this.centerLabel = centerLabel;
         return this;
     }
 
     /** setDividerColor */
     public b a(int dividerColor) {
-        this.dividerColor = dividerColor;
         return this;
     }
 

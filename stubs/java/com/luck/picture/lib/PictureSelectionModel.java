@@ -11,23 +11,15 @@ import java.util.List;
 public class PictureSelectionModel {
 
     private final PictureSelector selector;
-    private final int mimeType;
     private final boolean camera;
-    private int themeId;
     private int maxSelectNum = 9;
     private int minSelectNum;
     private int imageSpanCount = 4;
     private int selectionMode = PictureConfig.MULTIPLE;
     private boolean previewImage = true;
-    private boolean showCamera = true;
-    private boolean zoomAnim = true;
     private boolean enableCrop;
     private boolean compress;
     private boolean synOrAsy = true;
-    private int overrideWidth;
-    private int overrideHeight;
-    private boolean gif;
-    private boolean freeStyleCrop;
     private boolean circleDimmedLayer;
     private List<LocalMedia> selectionMedia = new ArrayList<>();
     private int minimumCompressSize = 100;
@@ -35,12 +27,10 @@ public class PictureSelectionModel {
 
     PictureSelectionModel(PictureSelector selector, int mimeType, boolean camera) {
         this.selector = selector;
-        this.mimeType = mimeType;
         this.camera = camera;
     }
 
     public PictureSelectionModel theme(int themeStyleId) {
-        themeId = themeStyleId;
         return this;
     }
 
@@ -70,12 +60,10 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel isCamera(boolean showCamera) {
-        this.showCamera = showCamera;
         return this;
     }
 
     public PictureSelectionModel isZoomAnim(boolean zoomAnim) {
-        this.zoomAnim = zoomAnim;
         return this;
     }
 
@@ -95,18 +83,14 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel glideOverride(int width, int height) {
-        overrideWidth = width;
-        overrideHeight = height;
         return this;
     }
 
     public PictureSelectionModel isGif(boolean gif) {
-        this.gif = gif;
         return this;
     }
 
     public PictureSelectionModel freeStyleCropEnabled(boolean enabled) {
-        freeStyleCrop = enabled;
         return this;
     }
 

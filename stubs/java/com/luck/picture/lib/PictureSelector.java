@@ -35,7 +35,6 @@ public final class PictureSelector {
     private static List<LocalMedia> pendingResult;
 
     private final Activity activity;
-    private int themeStyleId;
 
     private PictureSelector(Activity activity) {
         this.activity = activity;
@@ -54,7 +53,6 @@ public final class PictureSelector {
     }
 
     public PictureSelector themeStyle(int themeStyleId) {
-        this.themeStyleId = themeStyleId;
         return this;
     }
 

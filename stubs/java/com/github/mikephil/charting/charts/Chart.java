@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 /**
- * A plain view that keeps what it is given (data, axes, legend, description, marker); it draws
+ * A plain view that keeps its data and hands out its axis, legend and description; it draws
  * nothing.
  */
 public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends View {
@@ -23,8 +23,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private final Legend legend = new Legend();
     private final XAxis xAxis = new XAxis();
     private T data;
-    private boolean touchEnabled = true;
-    private IMarker marker;
 
     public Chart(Context context) {
         super(context);
@@ -56,11 +54,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setMarker(IMarker marker) {
-        this.marker = marker;
     }
 
     /** No animation is run; the data is shown as it is. */

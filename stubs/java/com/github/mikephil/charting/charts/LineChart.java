@@ -11,8 +11,6 @@ public class LineChart extends Chart<LineData> {
 
     private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
     private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-    private boolean pinchZoom;
-    private boolean drawGridBackground = true;
 
     public LineChart(Context context) {
         super(context);
@@ -31,11 +29,9 @@ public class LineChart extends Chart<LineData> {
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
 }

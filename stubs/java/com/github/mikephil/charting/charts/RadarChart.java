@@ -10,11 +10,6 @@ import com.github.mikephil.charting.data.RadarData;
 public class RadarChart extends Chart<RadarData> {
 
     private final YAxis yAxis = new YAxis(YAxis.AxisDependency.LEFT);
-    private float webLineWidth = 2.5f;
-    private float webLineWidthInner = 1.5f;
-    private int webColor;
-    private int webColorInner;
-    private int webAlpha = 150;
 
     public RadarChart(Context context) {
         super(context);
@@ -29,23 +24,18 @@ public class RadarChart extends Chart<RadarData> {
     }
 
     public void setWebLineWidth(float width) {
-        webLineWidth = width;
     }
 
     public void setWebLineWidthInner(float width) {
-        webLineWidthInner = width;
     }
 
     public void setWebColor(int color) {
-        webColor = color;
     }
 
     public void setWebColorInner(int color) {
-        webColorInner = color;
     }
 
     public void setWebAlpha(int alpha) {
-        webAlpha = alpha;
     }
 
 }

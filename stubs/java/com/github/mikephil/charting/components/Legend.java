@@ -7,10 +7,7 @@ public class Legend extends ComponentBase {
         NONE, EMPTY, DEFAULT, SQUARE, CIRCLE, LINE
     }
 
-    private LegendForm form = LegendForm.SQUARE;
-
     public void setForm(LegendForm form) {
-        this.form = form;
     }
 
 }

@@ -18,7 +18,6 @@ import com.github.mikephil.charting.utils.MPPointF;
 public abstract class MarkerView extends RelativeLayout implements IMarker {
 
     private final MPPointF offset = new MPPointF();
-    private Chart chartView;
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
@@ -43,7 +42,6 @@ public abstract class MarkerView extends RelativeLayout implements IMarker {
     }
 
     public void setChartView(Chart chart) {
-        chartView = chart;
     }
 
     @Override

@@ -7,10 +7,7 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
-    private final AxisDependency dependency;
-
     public YAxis(AxisDependency dependency) {
-        this.dependency = dependency;
     }
 
 }

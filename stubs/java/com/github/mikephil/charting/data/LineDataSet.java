@@ -7,24 +7,17 @@ import java.util.List;
 
 public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet {
 
-    private int circleColor = 0xFF8CEAFF;
-    private float circleRadius = 8f;
-    private boolean drawCircleHole = true;
-
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
     }
 
     public void setCircleColor(int color) {
-        circleColor = color;
     }
 
     public void setCircleRadius(float radius) {
-        circleRadius = radius;
     }
 
     public void setDrawCircleHole(boolean enabled) {
-        drawCircleHole = enabled;
     }
 
 }

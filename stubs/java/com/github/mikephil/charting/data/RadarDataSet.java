@@ -7,19 +7,14 @@ import java.util.List;
 
 public class RadarDataSet extends LineRadarDataSet<RadarEntry> implements IRadarDataSet {
 
-    private boolean drawHighlightCircle;
-    private boolean drawHighlightIndicators = true;
-
     public RadarDataSet(List<RadarEntry> values, String label) {
         super(values, label);
     }
 
     public void setDrawHighlightCircleEnabled(boolean enabled) {
-        drawHighlightCircle = enabled;
     }
 
     public void setDrawHighlightIndicators(boolean enabled) {
-        drawHighlightIndicators = enabled;
     }
 
 }

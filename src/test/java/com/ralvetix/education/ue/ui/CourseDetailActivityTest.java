@@ -47,10 +47,10 @@ public class CourseDetailActivityTest extends ServerTestBase {
         assertEquals("6收藏", text(detail, R.id.follow_count));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_trial).getVisibility());
         tap(detail.findViewById(R.id.address));
-        MapActivity map = Robolectric.buildActivity(MapActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        assertEquals(31.9802, map.position.latitude, 1e-9); // the organisation's place
-        assertEquals(120.8943, map.position.longitude, 1e-9);
+        Intent place = shadowOf(detail).getNextStartedActivity();
+        assertEquals("31.9802", place.getStringExtra("lat")); // the organisation's place
+        assertEquals("120.8943", place.getStringExtra("lon"));
+        Robolectric.buildActivity(MapActivity.class, place).setup();
 
         // without a token the server refuses and the log-in screen opens
         tap(detail.findViewById(R.id.follow_icon));
