@@ -1,36 +1,7 @@
 package com.ralvetix.education.entities;
 
 /**
- * The student used for the previous order.
+ * The student used for the previous order: the same fields as any student.
  */
-public class LastStudentInfoBean {
-
-    private int id;
-    private String name;
-    private String mobile;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
+public class LastStudentInfoBean extends StudentBean {
 }
