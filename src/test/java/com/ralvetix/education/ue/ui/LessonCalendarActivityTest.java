@@ -28,6 +28,15 @@ public class LessonCalendarActivityTest extends ServerTestBase {
 
     static final String PHONE = "13900000014";
 
+    /** The course title of the day list's first row, once laid out. */
+    private static String firstTitle(RecyclerView dayList) {
+        dayList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        dayList.layout(0, 0, 480, 800);
+        TextView title = dayList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ID_COURSE_TITLE);
+        return title.getText().toString();
+    }
+
     @Test
     public void aDayShowsItsLessonsAndADayWithoutNone() throws Exception {
         server.markPaid(enrol(logIn(PHONE), 4, 0)); // 游泳初级班: Tuesdays and Thursdays
@@ -40,11 +49,7 @@ public class LessonCalendarActivityTest extends ServerTestBase {
         LocalDate tuesday = month.atDay(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.TUESDAY));
         calendar.scrollToCalendar(month.getYear(), month.getMonthValue(), tuesday.getDayOfMonth());
         assertEquals(1, dayList.getAdapter().getItemCount());
-        dayList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        dayList.layout(0, 0, 480, 800);
-        TextView title = dayList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ID_COURSE_TITLE);
-        assertEquals("游泳初级班", title.getText().toString());
+        assertEquals("游泳初级班", firstTitle(dayList));
 
         LocalDate monday = month.atDay(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY));
         calendar.scrollToCalendar(month.getYear(), month.getMonthValue(), monday.getDayOfMonth());
@@ -72,11 +77,7 @@ public class LessonCalendarActivityTest extends ServerTestBase {
         RecyclerView dayList = activity.findViewById(R.id.grouped_recycler_view);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, dayList.getAdapter().getItemCount());
-        dayList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        dayList.layout(0, 0, 480, 800);
-        TextView title = dayList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ID_COURSE_TITLE);
-        assertEquals("游泳初级班", title.getText().toString());
+        assertEquals("游泳初级班", firstTitle(dayList));
     }
 
     @Test
