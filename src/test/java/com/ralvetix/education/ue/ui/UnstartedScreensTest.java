@@ -51,6 +51,16 @@ public class UnstartedScreensTest extends ServerTestBase {
         assertTrue(shows(org, "港闸区"));
     }
 
+    @Test
+    public void referralListShowsTheReferredMembers() {
+        logIn("13800000005");
+        server.addReferral("13800000005", "13900000001", 300, 30);
+        server.addReferral("13800000005", "13900000002", 200, 20);
+        MyStatisticsListActivity list = open(MyStatisticsListActivity.class, new Intent());
+        waitFor(() -> list.adapter != null);
+        assertEquals(2, list.adapter.getItemCount());
+    }
+
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
