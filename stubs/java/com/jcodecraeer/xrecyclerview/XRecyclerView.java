@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,8 +20,9 @@ import java.util.List;
  * shown above the adapter's items through a wrapping adapter; the wrapped adapter still sees its
  * own positions (0 for its first item) in onBindViewHolder.
  *
- * <p>{@link #refresh()} acts as a pull-down gesture, {@link #loadMore()} as reaching the end of
- * the list.
+ * <p>A finger's drag downwards that starts while the list is at its top and goes further than
+ * {@link #PULL_DISTANCE_DP} refreshes it (onRefresh) when pull-refresh is enabled and no refresh
+ * is running.
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -31,6 +33,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private static final int HEADER_TYPE_BASE = Integer.MIN_VALUE / 2;
+    private static final int PULL_DISTANCE_DP = 60;
 
     private LoadingListener loadingListener;
     private boolean pullRefreshEnabled = true;
@@ -40,6 +43,8 @@ public class XRecyclerView extends RecyclerView {
     private final List<View> headerViews = new ArrayList<>();
     private Adapter originalAdapter;
     private HeaderAdapter headerAdapter;
+    /** Where a finger went down while the list was at its top; NaN otherwise. */
+    private float pullStartY = Float.NaN;
 
     public XRecyclerView(Context context) {
         super(context);
@@ -106,8 +111,19 @@ public class XRecyclerView extends RecyclerView {
 
     // ---- gestures ----
 
-    /** A pull-down gesture. Calls onRefresh if pull-refresh is enabled and idle. */
-    public void refresh() {
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pullStartY = canScrollVertically(-1) ? Float.NaN : e.getY();
+        } else if (e.getActionMasked() == MotionEvent.ACTION_UP
+                && e.getY() - pullStartY > PULL_DISTANCE_DP * getResources().getDisplayMetrics().density) {
+            refresh();
+        }
+        return super.dispatchTouchEvent(e);
+    }
+
+    /** The pull-down gesture: calls onRefresh if pull-refresh is enabled and idle. */
+    private void refresh() {
         if (!pullRefreshEnabled || loadingListener == null || refreshing) {
             return;
         }
@@ -116,7 +132,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Reaching the end of the list. Calls onLoadMore if enabled and idle. */
-    public void loadMore() {
+    private void loadMore() {
         if (!loadingMoreEnabled || loadingListener == null || loadingMore || refreshing) {
             return;
         }

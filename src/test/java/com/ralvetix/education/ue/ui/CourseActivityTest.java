@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaygoo.widget.RangeSeekBar;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ralvetix.education.R;
 import com.ralvetix.education.ServerTestBase;
@@ -71,17 +73,25 @@ public class CourseActivityTest extends ServerTestBase {
         tap(courses.findViewById(R.id.title_button));
         Intent filter = shadowOf(courses).getNextStartedActivityForResult().intent;
         CourseConditionActivity condition = Robolectric.buildActivity(CourseConditionActivity.class, filter).setup().get();
-        ((RangeSeekBar) condition.findViewById(R.id.price_seekbar)).dragTo(0, 1500);
+        View bar = condition.findViewById(R.id.price_seekbar);
+        // a finger on the left thumb (at the bar's start) drags it to the middle: 50 of 0 to 100
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() / 4f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
         condition.findViewById(R.id.clear_button).performClick();
         shadowOf(courses).receiveResult(filter, shadowOf(condition).getResultCode(), shadowOf(condition).getResultIntent());
-        waitFor(() -> list(courses).getItemCount() == 2);
+        waitFor(() -> list(courses).getItemCount() == 1);
+        assertEquals("游泳初级班", rowTitle(courses, 0));
 
         // reopened with the filter in force, applying again keeps the price range
         tap(courses.findViewById(R.id.title_button));
         Intent again = shadowOf(courses).getNextStartedActivityForResult().intent;
-        assertEquals("0.0,1500.0", again.getStringExtra("price"));
+        assertEquals("50.0,100.0", again.getStringExtra("price"));
         CourseConditionActivity reopened = Robolectric.buildActivity(CourseConditionActivity.class, again).setup().get();
         reopened.findViewById(R.id.clear_button).performClick();
-        assertEquals("0.0,1500.0", shadowOf(reopened).getResultIntent().getStringExtra("price"));
+        assertEquals("50.0,100.0", shadowOf(reopened).getResultIntent().getStringExtra("price"));
     }
 }

@@ -102,7 +102,7 @@ public class CourseDetailActivityTest extends ServerTestBase {
         waitFor(() -> "12条评论".equals(text(list, R.id.count_text)));
         RecyclerView.Adapter<?> adapter = recycler.getAdapter();
         assertEquals(10, adapter.getItemCount());
-        recycler.loadMore();
+        recycler.scrollBy(0, 10000); // a scroll to the end
         waitFor(() -> adapter.getItemCount() == 12);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.haibin.calendarview.CalendarView;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 import java.time.temporal.TemporalAdjusters;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,14 @@ public class LessonCalendarActivityTest extends ServerTestBase {
         return title.getText().toString();
     }
 
+    /** Taps the cell of the date in the grid of the month shown: six weeks, Sunday first. */
+    private static void tapDay(CalendarView calendar, YearMonth shown, LocalDate date) {
+        LocalDate first = shown.atDay(1);
+        int index = (int) ChronoUnit.DAYS.between(first.minusDays(first.getDayOfWeek().getValue() % 7), date);
+        ViewGroup weeks = (ViewGroup) calendar.getChildAt(0);
+        ((ViewGroup) weeks.getChildAt(index / 7)).getChildAt(index % 7).performClick();
+    }
+
     @Test
     public void aDayShowsItsLessonsAndADayWithoutNone() throws Exception {
         server.markPaid(enrol(logIn(PHONE), 4, 0)); // 游泳初级班: Tuesdays and Thursdays
@@ -47,12 +57,12 @@ public class LessonCalendarActivityTest extends ServerTestBase {
         YearMonth month = YearMonth.of(calendar.getCurYear(), calendar.getCurMonth());
         RecyclerView dayList = activity.findViewById(R.id.grouped_recycler_view);
         LocalDate tuesday = month.atDay(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.TUESDAY));
-        calendar.scrollToCalendar(month.getYear(), month.getMonthValue(), tuesday.getDayOfMonth());
+        tapDay(calendar, month, tuesday);
         assertEquals(1, dayList.getAdapter().getItemCount());
         assertEquals("游泳初级班", firstTitle(dayList));
 
         LocalDate monday = month.atDay(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY));
-        calendar.scrollToCalendar(month.getYear(), month.getMonthValue(), monday.getDayOfMonth());
+        tapDay(calendar, month, monday);
         assertEquals(0, dayList.getAdapter().getItemCount());
     }
 
@@ -61,17 +71,19 @@ public class LessonCalendarActivityTest extends ServerTestBase {
         server.markPaid(enrol(logIn(PHONE), 4, 0)); // 游泳初级班: Tuesdays and Thursdays
         LessonCalendarActivity activity = Robolectric.buildActivity(LessonCalendarActivity.class).setup().get();
         CalendarView calendar = activity.findViewById(R.id.calendarView);
-        TextView month = activity.findViewById(R.id.month_view);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        while (!"12月".equals(month.getText().toString())) {
-            calendar.scrollToNext();
-            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        }
+        tap(activity.findViewById(R.id.month_view));
+        ((ViewGroup) ((ViewGroup) calendar.getChildAt(0)).getChildAt(2)).getChildAt(3).performClick(); // 12月
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         int year = Integer.parseInt(((TextView) activity.findViewById(R.id.year_view)).getText().toString());
-        LocalDate tuesday = LocalDate.of(year + 1, 1, 1).with(TemporalAdjusters.firstInMonth(DayOfWeek.TUESDAY));
+        // the first Tuesday or Thursday of January, one of the 1st to 5th that December's grid shows
+        LocalDate lessonDay = LocalDate.of(year + 1, 1, 1);
+        while (lessonDay.getDayOfWeek() != DayOfWeek.TUESDAY && lessonDay.getDayOfWeek() != DayOfWeek.THURSDAY) {
+            lessonDay = lessonDay.plusDays(1);
+        }
 
-        calendar.scrollToCalendar(year + 1, 1, tuesday.getDayOfMonth());
-        assertEquals((year + 1) + "年1月" + tuesday.getDayOfMonth(),
+        tapDay(calendar, YearMonth.of(year, 12), lessonDay);
+        assertEquals((year + 1) + "年1月" + lessonDay.getDayOfMonth(),
                 ((TextView) activity.findViewById(R.id.date_day)).getText().toString());
         assertEquals(String.valueOf(year + 1), ((TextView) activity.findViewById(R.id.year_view)).getText().toString());
         RecyclerView dayList = activity.findViewById(R.id.grouped_recycler_view);

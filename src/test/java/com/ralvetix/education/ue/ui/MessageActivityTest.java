@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,10 +53,11 @@ public class MessageActivityTest extends ServerTestBase {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         XRecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> activity.messages.size() >= 10);
-        list.loadMore();
+        list.scrollBy(0, 10000); // a scroll to the end
         waitFor(() -> activity.messages.size() == 12 && "没有更多了....".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, unreadCount(activity));
 
+        list.scrollBy(0, -10000); // back to the top
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("title12", ((TextView) row.itemView.findViewById(R.id.my_message_item_title)).getText().toString());
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.my_message_item_unread_dot).getVisibility());
@@ -63,5 +66,13 @@ public class MessageActivityTest extends ServerTestBase {
         MessageDetailActivity shown = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
         assertEquals("content12", ((TextView) shown.findViewById(R.id.content_text)).getText().toString());
         waitFor(() -> unreadCount(activity) == 11);
+
+        // a finger pulls the list down from its top: the first page comes again, newest first
+        server.addMessage(PHONE, "title13", "content13");
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
+        waitFor(() -> activity.messages.size() == 10 && "title13".equals(activity.messages.get(0).getTitle()));
     }
 }
