@@ -3,6 +3,8 @@ package com.ralvetix.education;
 import static org.junit.Assert.fail;
 
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ralvetix.education.util.AppConstants;
@@ -63,6 +65,17 @@ public abstract class ServerTestBase {
         }
         ShadowLooper.idleMainLooper();
         view.performClick();
+    }
+
+    /** A finger put down at one point, moved there in even steps, and lifted. */
+    public static void drag(View view, float fromX, float fromY, float toX, float toY, int steps) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= steps; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / steps, fromY + (toY - fromY) * i / steps, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -10,10 +10,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,16 +59,6 @@ public class HomeFragmentTest extends ServerTestBase {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    /** A finger pulled down from the top of the feed. */
-    private static void pullDown(View refreshLayout) {
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 50; y <= 2050; y += 50) {
-            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 2050, 0));
-    }
-
     /**
      * Runs the main looper for ms of clock a frame at a time: the pull-to-refresh header scrolls
      * by reposting itself, which a plain idle of the paused looper never gets past.
@@ -94,7 +82,7 @@ public class HomeFragmentTest extends ServerTestBase {
         assertEquals("[星光艺术培训中心, 启航语言学校]", texts(activity, R.id.org_list, R.id.main_org_name).toString());
 
         server.addCourse("少儿围棋", 2, 2, 21, 1200);
-        pullDown(activity.findViewById(R.id.refreshLayout));
+        drag(activity.findViewById(R.id.refreshLayout), 100, 50, 100, 2050, 40); // a pull down from the top of the feed
         frames(4000);
         waitFor(() -> count(activity, R.id.course_list) == 4);
         assertEquals("少儿围棋", texts(activity, R.id.course_list, R.id.txtV_courseName).get(3));

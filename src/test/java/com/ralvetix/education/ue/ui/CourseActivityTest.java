@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -75,12 +73,7 @@ public class CourseActivityTest extends ServerTestBase {
         CourseConditionActivity condition = Robolectric.buildActivity(CourseConditionActivity.class, filter).setup().get();
         View bar = condition.findViewById(R.id.price_seekbar);
         // a finger on the left thumb (at the bar's start) drags it to the middle: 50 of 0 to 100
-        long t = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() / 4f, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+        drag(bar, 0, bar.getHeight() / 2f, bar.getWidth() / 2f, bar.getHeight() / 2f, 2);
         condition.findViewById(R.id.clear_button).performClick();
         shadowOf(courses).receiveResult(filter, shadowOf(condition).getResultCode(), shadowOf(condition).getResultIntent());
         waitFor(() -> list(courses).getItemCount() == 1);

@@ -39,12 +39,16 @@ public class LessonCalendarActivityTest extends ServerTestBase {
         return title.getText().toString();
     }
 
+    /** Taps a cell of the calendar's grid (the month's weeks, or the year's months). */
+    private static void tapCell(CalendarView calendar, int row, int column) {
+        ((ViewGroup) ((ViewGroup) calendar.getChildAt(0)).getChildAt(row)).getChildAt(column).performClick();
+    }
+
     /** Taps the cell of the date in the grid of the month shown: six weeks, Sunday first. */
     private static void tapDay(CalendarView calendar, YearMonth shown, LocalDate date) {
         LocalDate first = shown.atDay(1);
         int index = (int) ChronoUnit.DAYS.between(first.minusDays(first.getDayOfWeek().getValue() % 7), date);
-        ViewGroup weeks = (ViewGroup) calendar.getChildAt(0);
-        ((ViewGroup) weeks.getChildAt(index / 7)).getChildAt(index % 7).performClick();
+        tapCell(calendar, index / 7, index % 7);
     }
 
     @Test
@@ -73,7 +77,7 @@ public class LessonCalendarActivityTest extends ServerTestBase {
         CalendarView calendar = activity.findViewById(R.id.calendarView);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         tap(activity.findViewById(R.id.month_view));
-        ((ViewGroup) ((ViewGroup) calendar.getChildAt(0)).getChildAt(2)).getChildAt(3).performClick(); // 12月
+        tapCell(calendar, 2, 3); // 12月, the year's months in rows of four
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         int year = Integer.parseInt(((TextView) activity.findViewById(R.id.year_view)).getText().toString());
         // the first Tuesday or Thursday of January, one of the 1st to 5th that December's grid shows

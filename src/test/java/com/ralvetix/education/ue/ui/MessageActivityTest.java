@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,10 +67,7 @@ public class MessageActivityTest extends ServerTestBase {
 
         // a finger pulls the list down from its top: the first page comes again, newest first
         server.addMessage(PHONE, "title13", "content13");
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
+        drag(list, 100, 10, 100, 200, 1);
         waitFor(() -> activity.messages.size() == 10 && "title13".equals(activity.messages.get(0).getTitle()));
     }
 }
