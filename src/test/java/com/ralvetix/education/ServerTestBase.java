@@ -14,7 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -40,6 +42,18 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The network drops: the app's requests go to a port where nothing listens. */
+    protected static void networkDown() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+    }
+
+    /** The network is back: the app's requests reach the server again. */
+    protected void networkUp() {
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     /** Stores a logged-in user as the log-in screen would. */

@@ -101,10 +101,11 @@ public class MessageActivity extends BaseActivity implements RequestCallback, Se
         // list instead of appending to it.
         page = 1;
         loadMode = AppConstants.typeTwo;
+        recyclerView.setLoadingMoreEnabled(true);
+        messages.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        messages.clear();
         loadData();
     }
 
@@ -151,9 +152,12 @@ public class MessageActivity extends BaseActivity implements RequestCallback, Se
         hideLoading();
         ToastHelper.showToast(errMsg);
         AppUtils.logInfo("message error" + errMsg);
-        // Only a pull-to-refresh indicator is closed on failure.
+        // The indicator that is running is closed; a failed page is asked for again next time.
         if (loadMode == AppConstants.typeTwo) {
             recyclerView.refreshComplete();
+        } else if (loadMode == AppConstants.typeThree) {
+            page--;
+            recyclerView.loadMoreComplete();
         }
     }
 

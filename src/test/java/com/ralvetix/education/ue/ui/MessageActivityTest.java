@@ -69,5 +69,27 @@ public class MessageActivityTest extends ServerTestBase {
         server.addMessage(PHONE, "title13", "content13");
         drag(list, 100, 10, 100, 200, 1);
         waitFor(() -> activity.messages.size() == 10 && "title13".equals(activity.messages.get(0).getTitle()));
+        // the refresh turned load-more on again: the rest comes with a scroll to the end
+        list.scrollBy(0, 10000);
+        waitFor(() -> activity.messages.size() == 13);
+    }
+
+    @Test
+    public void aPageThatFailedComesWithTheNextScroll() throws Exception {
+        logIn(PHONE);
+        for (int i = 1; i <= 12; i++) {
+            server.addMessage(PHONE, "title" + i, "content" + i);
+        }
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        XRecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> activity.messages.size() == 10);
+        networkDown();
+        list.scrollBy(0, 10000);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        networkUp();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        waitFor(() -> activity.messages.size() == 12);
+        assertEquals("title2", activity.messages.get(10).getTitle());
     }
 }
