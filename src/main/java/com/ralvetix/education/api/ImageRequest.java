@@ -40,17 +40,17 @@ public class ImageRequest {
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     // A null parse result gives no callback.
                     if (bean != null) {
-                        // Only the login code is checked here. Every other code, including
-                        // non-success ones, goes to onSuccess2 with whatever data holds, and
-                        // onFailure3 is never used for server codes.
+                        // The login code redirects; a success code hands data to onSuccess2, and
+                        // any other code reports the server's message through onFailure3.
                         if (bean.getCode() == AppConstants.requestCode) {
                             AppUtils.redirectToLogin(context);
-                        }else {
+                        }else if (bean.getCode() == AppConstants.defaultType) {
                             callback.onSuccess2( bean.getData());
+                        }else {
+                            callback.onFailure3(bean.getMsg());
                         }
                     }
                 }else{
-                    // onFailure3 is reached only for non-JSON bodies and transport errors.
                     callback.onFailure3("不是json格式");
                 }
             }

@@ -40,7 +40,7 @@ public class RegisterApi {
         params.addBodyParameter("avatar",avatar);
         params.addBodyParameter("openid",openid);
         //发送请求
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 AppUtils.logInfo("请求成功-register"+result);

@@ -62,11 +62,11 @@ public class AppUtils {
         }
     }
     /**
-     * Logged in means the string stored under userTokenKey is non-empty. The stored value is also
-     * written to the log.
+     * Logged in means the string stored under userTokenKey is non-empty. Whether one is stored is
+     * also written to the log, never the token itself.
      */
     public static boolean isLoggedIn(){
-        logInfo("token:"+SharedPrefs.getInstance().getString(AppConstants.userTokenKey));
+        logInfo("token:"+(TextUtils.isEmpty(SharedPrefs.getInstance().getString(AppConstants.userTokenKey)) ? "empty" : "present"));
         return !TextUtils.isEmpty(SharedPrefs.getInstance().getString(AppConstants.userTokenKey)) ;
     }
     public static void dialPhone(String phone, Activity activity){

@@ -110,10 +110,10 @@ public class QuickActionPopup {
 
 
     public void show(Context context, View parent) {
-        initPopup(context);
-        if (popupWindow == null || popupWindow.isShowing()) {
+        if (isShowing()) {
             return;
         }
+        initPopup(context);
         popupWindow.showAtLocation(parent, 0, 0, 0);
 
         animateIn();

@@ -1,8 +1,10 @@
 package com.ralvetix.education.ue.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.ralvetix.education.R;
 import com.ralvetix.education.entities.Article;
 import com.ralvetix.education.view.calendar.GroupRecyclerAdapter;
@@ -28,7 +30,8 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, Article>  {
         imageLoader.load(article.getImgUrl()).into(holder.icon);
     }
 
-    protected ArticleAdapter() {
-        super(null);
+    protected ArticleAdapter(Context context) {
+        super(context);
+        imageLoader = Glide.with(context.getApplicationContext());
     }
 }

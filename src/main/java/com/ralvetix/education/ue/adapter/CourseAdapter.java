@@ -57,11 +57,12 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
         viewHolder.subtitle.setText(subT);
 
         viewHolder.price.setText(context.getResources().getString(R.string.order_total_price)+course.getPrice());
-        // Distance is shown only when positive; otherwise this method does not touch the view's
-        // visibility.
+        // Distance is shown only when positive; otherwise the view is hidden.
         if(course.getDistance()>0){
             viewHolder.distance.setVisibility(View.VISIBLE);
             viewHolder.distance.setText(AppUtils.formatDistance(course.getDistance()));
+        } else {
+            viewHolder.distance.setVisibility(View.GONE);
         }
 
         // Cover is itemWidth wide and two thirds as tall, e.g. 360 by 240.

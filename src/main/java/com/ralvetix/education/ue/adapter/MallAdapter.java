@@ -69,7 +69,7 @@ public class MallAdapter extends BaseAdapter {
     holder.total.setText(item.getTotal() + "金");
     // The size is set on every bind, so recycled rows stay square.
     AppUtils.setViewSize(holder.photo, imageSize, imageSize);
-    // The photo string is loaded as given, with no site URL prefix.
+    // The photo string is a site path; loadImage puts the site URL before it.
     AppUtils.loadImage(context, holder.photo, item.getPhoto());
     return convertView;
   }

@@ -59,10 +59,11 @@ public class MyOrgAdapter extends RecyclerView.Adapter<MyOrgAdapter.ViewHolder> 
         AppUtils.loadImage(context, holder.image, ApiUrls.siteUrl + bean.getLogo());
 
         holder.name.setText(bean.getName());
-        // The category text is set only when the list exists and has at least one entry. The
-        // entries are passed to joinList with "|" as the separator.
+        // The category text is the list's entries joined with "|"; a null or empty list clears it.
         if (bean.getCurriculum_type_name() != null && bean.getCurriculum_type_name().size() > 0) {
             holder.categories.setText(AppUtils.joinList(bean.getCurriculum_type_name(), "|"));
+        } else {
+            holder.categories.setText("");
         }
         holder.address.setText(bean.getAddress());
     }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest extends ServerTestBase {
@@ -67,13 +68,14 @@ public class CourseDetailActivityTest extends ServerTestBase {
 
     @Test
     public void theShareMenuOpensThePosterWithTheServersShareData() {
-        logIn("13800000003");
+        String token = logIn("13800000003");
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         CourseDetailActivity detail = open(1);
 
         tap(detail.findViewById(R.id.share));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
         View menu = detail.sharePopup.getContentView();
         menu.findViewById(R.id.text_must).performClick();
         Dialog poster = ShadowDialog.getLatestDialog();

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralvetix.education.R;
@@ -103,6 +104,8 @@ public class MainActivityTest extends ServerTestBase {
         logIn("13800000002");
         main.tabLayout.getChildAt(2).performClick();
         assertTrue(QuickActionPopup.getInstance().isShowing());
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        main.tabLayout.getChildAt(2).performClick(); // a second tap while the menu is up
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.lesson_calendar_item).performClick();
         Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -110,5 +113,6 @@ public class MainActivityTest extends ServerTestBase {
         main.onBackPressed();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertFalse(QuickActionPopup.getInstance().isShowing());
+        assertFalse(shown.isShowing());
     }
 }
