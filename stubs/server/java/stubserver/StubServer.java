@@ -1,7 +1,8 @@
 // Stand-in replacement of the app's backend server, for tests and local runs (not the real service).
-// HTTP plumbing on the JDK's com.sun.net.httpserver: one root context; requests arrive through the
-// JVM proxy setting (absolute-form request line) or directly; /api/... goes to Api, any other GET
-// path is an uploaded file or a placeholder PNG. The public methods marked "test only" change or
+// HTTP plumbing on the JDK's com.sun.net.httpserver: one root context; /api/... goes to Api, any
+// other GET path is an uploaded file or a placeholder PNG. The port it gives out is the app's JVM
+// proxy: the app's https requests arrive as CONNECT tunnels whose TLS ends here, with a
+// certificate for the site's names that this server makes for itself (see trustStore()). The public methods marked "test only" change or
 // read the state from the test's own JVM and are never reachable over HTTP.
 package stubserver;
 
@@ -14,12 +15,21 @@ import com.sun.net.httpserver.HttpServer;
 import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -36,7 +46,10 @@ public class StubServer {
     private final Api api;
     private final Map<String, byte[]> placeholders = new HashMap<>();
     private HttpServer server;
+    private ServerSocket front;
     private ExecutorService executor;
+    private static File trustStore;
+    private static SSLContext tls;
 
     /** Loads the seed from -Dstubserver.seed, else stubs/server/seed.json under the working directory. */
     public StubServer() {
@@ -61,7 +74,9 @@ public class StubServer {
             InetSocketAddress addr = host == null || host.isEmpty()
                     ? new InetSocketAddress(InetAddress.getLoopbackAddress(), port)
                     : new InetSocketAddress(host, port);
-            server = HttpServer.create(addr, 64);
+            front = new ServerSocket();
+            front.bind(addr, 64);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 64);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: cannot listen on port " + port + ": " + e, e);
         }
@@ -73,10 +88,28 @@ public class StubServer {
         server.setExecutor(executor);
         server.createContext("/", this::exchange);
         server.start();
+        ServerSocket listening = front;
+        executor.execute(() -> {
+            try {
+                while (true) {
+                    Socket client = listening.accept();
+                    executor.execute(() -> relay(client));
+                }
+            } catch (IOException closed) {
+                // stopped
+            }
+        });
         return this;
     }
 
     public synchronized void stop() {
+        if (front != null) {
+            try {
+                front.close();
+            } catch (IOException ignored) {
+            }
+            front = null;
+        }
         if (server != null) {
             server.stop(0);
             server = null;
@@ -88,14 +121,111 @@ public class StubServer {
     }
 
     public synchronized int port() {
-        return server == null ? -1 : server.getAddress().getPort();
+        return front == null ? -1 : front.getLocalPort();
+    }
+
+    /**
+     * The PKCS12 key store (password "changeit") of the certificate this server shows for
+     * www.learning-site.example and backup-api.example; made once per JVM with the JDK's keytool. A
+     * client trusts this server by trusting it (-Djavax.net.ssl.trustStore=this file).
+     */
+    public static synchronized File trustStore() {
+        if (trustStore == null) {
+            try {
+                File file = File.createTempFile("stubserver", ".p12");
+                file.delete();
+                file.deleteOnExit();
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "stubserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=www.learning-site.example", "-ext", "SAN=dns:www.learning-site.example,dns:backup-api.example",
+                        "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", "changeit", "-keypass", "changeit")
+                        .redirectErrorStream(true).start();
+                String out = new String(Req.readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
+                if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed: " + out);
+                trustStore = file;
+            } catch (IOException e) {
+                throw new IllegalStateException("stub server: cannot make its certificate: " + e, e);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException(e);
+            }
+        }
+        return trustStore;
+    }
+
+    private static synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(trustStore())) {
+                keys.load(in, "changeit".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "changeit".toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+        }
+        return tls;
+    }
+
+    /**
+     * One proxy connection: a CONNECT is answered and its TLS ended here; then its bytes go to the
+     * HTTP server and the replies come back. The app sends nothing else.
+     */
+    private void relay(Socket client) {
+        int port;
+        synchronized (this) {
+            if (server == null) return;
+            port = server.getAddress().getPort();
+        }
+        try (Socket c = client; Socket back = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            if (!readLine(c.getInputStream()).startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            while (!readLine(c.getInputStream()).isEmpty()) {
+                // the proxy request's headers
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            SSLSocket near = (SSLSocket) tls().getSocketFactory().createSocket(c, "localhost", c.getPort(), true);
+            near.setUseClientMode(false);
+            near.startHandshake();
+            Thread upstream = new Thread(() -> {
+                try {
+                    near.getInputStream().transferTo(back.getOutputStream());
+                } catch (IOException closed) {
+                    // either side went away
+                } finally {
+                    try {
+                        back.shutdownOutput();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }, "stubserver-relay");
+            upstream.setDaemon(true);
+            upstream.start();
+            back.getInputStream().transferTo(near.getOutputStream());
+            near.close();
+        } catch (Exception e) {
+            // a connection that closed half-way
+        }
+    }
+
+    /** One line of a request head, read byte by byte so nothing after it is taken. */
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        int b;
+        while ((b = in.read()) != -1 && b != '\n') {
+            if (b != '\r') line.append((char) b);
+        }
+        return line.toString();
     }
 
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : 8080;
         StubServer s = new StubServer().start(port);
-        System.out.println("Stub backend listening on http://127.0.0.1:" + s.port()
-                + "/api/ (as a proxy too: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port() + ")");
+        System.out.println("Stub backend listening on 127.0.0.1:" + s.port() + "; run the app's JVM with"
+                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + s.port()
+                + " -Djavax.net.ssl.trustStore=" + trustStore() + " -Djavax.net.ssl.trustStorePassword=changeit");
     }
 
     // ---------------------------------------------------------------- HTTP

@@ -10,30 +10,50 @@ import android.view.View;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.SharedPrefs;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.security.KeyStore;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
- * Starts the backend replacement on a free port and points the app's requests at it through the
- * JVM proxy settings; the stored preferences start empty.
+ * Starts the backend replacement on a free port and points the app's https requests at it through
+ * the JVM proxy settings, trusting its certificate; the stored preferences start empty.
  */
 public abstract class ServerTestBase {
 
     protected StubServer server;
+    /** Trusts the certificate the server shows for the site, as a device trusts the real site's. */
+    private static SSLContext trusted;
 
     @Before
     public void startServer() throws Exception {
         server = new StubServer().start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        networkUp();
+        if (trusted == null) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(StubServer.trustStore())) {
+                keys.load(in, "changeit".toCharArray());
+            }
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            trusted = SSLContext.getInstance("TLS");
+            trusted.init(null, tmf.getTrustManagers(), null);
+        }
+        HttpsURLConnection.setDefaultSSLSocketFactory(trusted.getSocketFactory());
         Field field = SharedPrefs.class.getDeclaredField("preferences");
         field.setAccessible(true);
         ((SharedPreferences) field.get(null)).edit().clear().commit();
@@ -47,13 +67,13 @@ public abstract class ServerTestBase {
     /** The network drops: the app's requests go to a port where nothing listens. */
     protected static void networkDown() throws IOException {
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
     }
 
     /** The network is back: the app's requests reach the server again. */
     protected void networkUp() {
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
     }
 
     /** Stores a logged-in user as the log-in screen would. */

@@ -2,9 +2,9 @@ package com.ralvetix.education.util;
 
 public class ApiUrls {
 
-    public static String apiBaseUrl = "http://www.learning-site.example/api/";
-    public static String siteUrl = "http://www.learning-site.example";
-    public static String backupApiUrl = "http://backup-api.example/api/";
+    public static String apiBaseUrl = "https://www.learning-site.example/api/";
+    public static String siteUrl = "https://www.learning-site.example";
+    public static String backupApiUrl = "https://backup-api.example/api/";
 
 
 
