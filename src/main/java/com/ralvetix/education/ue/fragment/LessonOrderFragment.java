@@ -145,8 +145,9 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
     public void refreshList() {
         page = 1;
         loadType = AppConstants.typeTwo;
-        if (adapter != null) adapter.notifyDataSetChanged();
+        recyclerView.setLoadingMoreEnabled(true);
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         loadPage();
     }
 
@@ -176,7 +177,8 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
             else adapter.notifyDataSetChanged();
         } else if (loadType == AppConstants.typeTwo) {
             recyclerView.refreshComplete();
-            adapter.notifyDataSetChanged();
+            if (adapter == null) setupAdapter();
+            else adapter.notifyDataSetChanged();
         } else if (loadType == AppConstants.typeThree) {
             recyclerView.loadMoreComplete();
             if (lists.size() < pageSize) {
@@ -314,8 +316,13 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
     @Override
     public void onFailure3(String msg) {
         ToastHelper.showToast(msg);
-        // Only a pull-to-refresh gets its spinner stopped here.
-        if (loadType == AppConstants.typeTwo) recyclerView.refreshComplete();
+        // The running spinner is stopped; a failed page is asked for again next time.
+        if (loadType == AppConstants.typeTwo) {
+            recyclerView.refreshComplete();
+        } else if (loadType == AppConstants.typeThree) {
+            page--;
+            recyclerView.loadMoreComplete();
+        }
     }
 
 

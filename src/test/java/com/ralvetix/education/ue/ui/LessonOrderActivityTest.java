@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +37,7 @@ public class LessonOrderActivityTest extends ServerTestBase {
                 "curriculum_id=" + courseId + "&student_id=" + student + "&time_id=" + timeId).getIntValue("data");
     }
 
-    private static JSONObject post(String token, String path, String body) throws Exception {
+    static JSONObject post(String token, String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.apiBaseUrl + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -62,6 +63,42 @@ public class LessonOrderActivityTest extends ServerTestBase {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         return list.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    /**
+     * A list of twelve rows shows its first page; a page that fails when the network drops comes
+     * with the next scroll, and after a pull to refresh a scroll to the end brings the rest again.
+     */
+    static void aFailedPageComesAgainAndARefreshPagesAgain(XRecyclerView list, Runnable networkUp) throws IOException {
+        waitFor(() -> rows(list) == 10);
+        ShadowToast.reset();
+        networkDown();
+        list.scrollBy(0, 10000);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        networkUp.run();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        waitFor(() -> rows(list) == 12);
+        list.scrollBy(0, -10000);
+        drag(list, 100, 10, 100, 200, 1);
+        waitFor(() -> rows(list) == 10);
+        list.scrollBy(0, 10000);
+        waitFor(() -> rows(list) == 12);
+    }
+
+    @Test
+    public void aRefreshAfterAFailedFirstLoadShowsTheOrdersAndPagesOn() throws Exception {
+        String token = logIn(PHONE);
+        for (int i = 0; i < 12; i++) {
+            enrol(token, 4, 0);
+        }
+        networkDown();
+        LessonOrderActivity activity = Robolectric.buildActivity(LessonOrderActivity.class).setup().get();
+        XRecyclerView notPaid = list(activity.fragments, 0, R.id.recyclerView);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        networkUp();
+        drag(notPaid, 100, 10, 100, 200, 1);
+        aFailedPageComesAgainAndARefreshPagesAgain(notPaid, this::networkUp);
     }
 
     @Test
