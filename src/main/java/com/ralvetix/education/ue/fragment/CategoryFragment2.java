@@ -91,9 +91,14 @@ public class CategoryFragment2 extends BaseFragment implements AdapterView.OnIte
         categoryList.setAdapter(categoryAdapter);
         categoryList.setOnItemClickListener(this);
 
-        // This shows the detail for selectedIndex at once, so categories must hold more than
-        // selectedIndex entries.
-        showCategoryDetail();
+        // This shows the detail for selectedIndex at once. A selection the list no longer holds
+        // goes back to the first category, and with no category no detail is shown.
+        if (selectedIndex >= categories.size()) {
+            selectedIndex = 1;
+        }
+        if (selectedIndex < categories.size()) {
+            showCategoryDetail();
+        }
     }
 
     void showCategoryDetail() {

@@ -13,8 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ralvetix.education.R;
 import com.ralvetix.education.ServerTestBase;
 import com.ralvetix.education.util.ApiUrls;
@@ -29,7 +32,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServerTestBase {
@@ -59,6 +67,34 @@ public class MainActivityTest extends ServerTestBase {
         // The server's build is the app's own: no update is offered.
         waitFor(() -> main.updateInfo != null);
         assertNull(main.updateDialog);
+    }
+
+    @Test
+    public void aChosenCategoryTheServerNoLongerHoldsGivesWayToTheFirst() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabLayout.getChildAt(1).performClick();
+        ListView categories = main.findViewById(R.id.item_list);
+        waitFor(() -> categories.getChildCount() == 4);
+        categories.performItemClick(categories.getChildAt(3), 3, 3);
+        waitFor(() -> "体育分类".equals(categoryTitle(main)));
+
+        // the server comes back with only its first category
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8"));
+        seed.put("categories", seed.getJSONArray("categories").subList(0, 1));
+        Path shorter = Files.createTempFile("seed", ".json");
+        Files.write(shorter, seed.toJSONString().getBytes("UTF-8"));
+        server.stop();
+        server = new StubServer(shorter).start(0);
+        networkUp();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.tabLayout.getChildAt(1).performClick();
+        waitFor(() -> "艺术分类".equals(categoryTitle(again)));
+    }
+
+    /** The title of the category detail shown, or null while none is. */
+    private static String categoryTitle(MainActivity main) {
+        TextView title = main.findViewById(R.id.cate_title);
+        return title == null ? null : title.getText().toString();
     }
 
     @Test
