@@ -133,11 +133,11 @@ public class MineFragment extends BaseFragment implements ProgressCallback, Sett
                 startActivity(new Intent(activity, LoginActivity.class));
                 break;
             // The profile block and the edit button both open PersonInfoActivity with the avatar
-            // URL and sex from the last profile response.
+            // URL and sex from the last profile response, or none before one has arrived.
             case R.id.mine_userinfo:
                 startActivity(new Intent(activity, PersonInfoActivity.class)
-                        .putExtra("headurl", userInfo.getAvatar())
-                        .putExtra("sex", userInfo.getSex()));
+                        .putExtra("headurl", userInfo == null ? null : userInfo.getAvatar())
+                        .putExtra("sex", userInfo == null ? 0 : userInfo.getSex()));
                 break;
             case R.id.mine_invite:
                 startActivity(new Intent(activity, InvitePersonActivity.class));
@@ -147,8 +147,8 @@ public class MineFragment extends BaseFragment implements ProgressCallback, Sett
                 break;
             case R.id.mine_edit:
                 startActivity(new Intent(activity, PersonInfoActivity.class)
-                        .putExtra("headurl", userInfo.getAvatar())
-                        .putExtra("sex", userInfo.getSex()));
+                        .putExtra("headurl", userInfo == null ? null : userInfo.getAvatar())
+                        .putExtra("sex", userInfo == null ? 0 : userInfo.getSex()));
                 break;
             case R.id.mine_my_lesson:
                 startActivity(new Intent(activity, LessonOrderActivity.class));
