@@ -83,10 +83,11 @@ public class ContractListFragment extends BaseFragment implements RequestCallbac
     public void refresh() {
         page = 1;
         loadState = AppConstants.typeTwo;
+        listView.setLoadingMoreEnabled(true);
+        contracts.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        contracts.clear();
         requestContracts();
     }
 
@@ -113,7 +114,13 @@ public class ContractListFragment extends BaseFragment implements RequestCallbac
             }
         } else if (loadState == AppConstants.typeTwo) {
             listView.refreshComplete();
-            adapter.notifyDataSetChanged();
+            // A refresh after a failed first load creates the adapter the first load did not.
+            if (adapter == null) {
+                adapter = new MyContractAdapter(contracts, activity, new ContractItemClickListener(this));
+                listView.setAdapter(adapter);
+            } else {
+                adapter.notifyDataSetChanged();
+            }
         } else if (loadState == AppConstants.typeThree) {
             listView.loadMoreComplete();
             if (lists.size() < pageSize) {
@@ -133,6 +140,9 @@ public class ContractListFragment extends BaseFragment implements RequestCallbac
         AppUtils.logInfo("ContractBean error" + errMsg);
         if (loadState == AppConstants.typeTwo) {
             listView.refreshComplete();
+        } else if (loadState == AppConstants.typeThree) {
+            page--;
+            listView.loadMoreComplete();
         }
     }
 }
