@@ -91,10 +91,11 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
     public void refresh() {
         page = 1;
         loadState = AppConstants.typeTwo;
+        listView.setLoadingMoreEnabled(true);
+        coupons.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        coupons.clear();
         requestCoupons();
     }
 
@@ -151,7 +152,7 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
         } else if (loadState == AppConstants.typeThree) {
             listView.loadMoreComplete();
             // A load-more page shorter than the first page turns load-more off. A later refresh
-            // does not turn it back on.
+            // turns it back on.
             if (lists.size() < pageSize) {
                 ToastHelper.showToast("没有更多了....");
                 listView.setLoadingMoreEnabled(false);
@@ -164,7 +165,14 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
 
     @Override
     public void onFailure3(String errMsg) {
-        // A failure only shows the message.
+        // A failure shows the message and closes the running indicator; a failed page is asked
+        // for again next time.
         ToastHelper.showToast(errMsg);
+        if (loadState == AppConstants.typeTwo) {
+            listView.refreshComplete();
+        } else if (loadState == AppConstants.typeThree) {
+            page--;
+            listView.loadMoreComplete();
+        }
     }
 }

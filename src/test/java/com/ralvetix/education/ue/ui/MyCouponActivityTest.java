@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ralvetix.education.R;
 import com.ralvetix.education.ServerTestBase;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponActivityTest extends ServerTestBase {
@@ -51,6 +53,23 @@ public class MyCouponActivityTest extends ServerTestBase {
         assertEquals(first, decode(image));
         qr.findViewById(R.id.qr_ok).performClick();
         assertFalse(qr.isShowing());
+    }
+
+    @Test
+    public void aFailedRefreshOrPageComesAgainAndARefreshPagesAgain() throws Exception {
+        logIn(PHONE);
+        for (int i = 0; i < 12; i++) {
+            server.giveCoupon(PHONE, 1);
+        }
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        XRecyclerView unused = coupons.unusedFragment.rootView.findViewById(R.id.coupon_listview);
+        waitFor(() -> LessonOrderActivityTest.rows(unused) == 10);
+        networkDown();
+        drag(unused, 100, 10, 100, 200, 1);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        networkUp();
+        drag(unused, 100, 10, 100, 200, 1);
+        LessonOrderActivityTest.aFailedPageComesAgainAndARefreshPagesAgain(unused, this::networkUp);
     }
 
     static String decode(Bitmap image) throws Exception {
