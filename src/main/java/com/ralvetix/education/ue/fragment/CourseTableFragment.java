@@ -115,10 +115,11 @@ public class CourseTableFragment extends BaseFragment implements RequestCallback
     public void refresh() {
         page = 1;
         requestMode = AppConstants.typeTwo;
+        recyclerView.setLoadingMoreEnabled(true);
+        items.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        items.clear();
         loadPage();
     }
 
@@ -176,13 +177,17 @@ public class CourseTableFragment extends BaseFragment implements RequestCallback
     }
 
     /**
-     * Only a refresh stops its progress indicator here; other modes just show the error.
+     * A refresh or a load-more stops its progress indicator here; a failed page is asked for again
+     * next time.
      */
     void handleError(String result) {
         ToastHelper.showToast(result);
         AppUtils.logInfo("Cousrse error" + result);
         if (requestMode == AppConstants.typeTwo) {
             recyclerView.refreshComplete();
+        } else if (requestMode == AppConstants.typeThree) {
+            page--;
+            recyclerView.loadMoreComplete();
         }
     }
 

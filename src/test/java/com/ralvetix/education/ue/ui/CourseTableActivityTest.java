@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,13 +23,28 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class CourseTableActivityTest extends ServerTestBase {
 
+    private static void follow(String token, int courseId) throws Exception {
+        HttpURLConnection follow = (HttpURLConnection) new URL(ApiUrls.followCurriculumUrl + "?id=" + courseId).openConnection();
+        follow.setRequestProperty("XX-Token", token);
+        follow.getInputStream().readAllBytes();
+    }
+
+    @Test
+    public void aFailedPageOfFollowedCoursesComesAgainAndARefreshPagesAgain() throws Exception {
+        String token = logIn("13900000036");
+        for (int i = 1; i <= 12; i++) {
+            follow(token, i <= 6 ? i : server.addCourse("课程" + i, 1, 1, 21, 100));
+        }
+        CourseTableActivity activity = Robolectric.buildActivity(CourseTableActivity.class).setup().get();
+        XRecyclerView followed = LessonOrderActivityTest.list(activity.fragments, 1, R.id.table_list);
+        LessonOrderActivityTest.aFailedPageComesAgainAndARefreshPagesAgain(followed, this::networkUp);
+    }
+
     @Test
     public void tabsListTheBoughtAndTheFollowedCourses() throws Exception {
         String token = logIn("13900000031");
         server.markPaid(LessonOrderActivityTest.enrol(token, 4, 0));
-        HttpURLConnection follow = (HttpURLConnection) new URL(ApiUrls.followCurriculumUrl + "?id=2").openConnection();
-        follow.setRequestProperty("XX-Token", token);
-        follow.getInputStream().readAllBytes();
+        follow(token, 2);
 
         CourseTableActivity activity = Robolectric.buildActivity(CourseTableActivity.class).setup().get();
         XRecyclerView bought = LessonOrderActivityTest.list(activity.fragments, 0, R.id.table_list);
