@@ -193,9 +193,12 @@ public class CourseTableFragment2 extends BaseFragment implements VideoCallback 
         hideLoading();
         ToastHelper.showToast(message);
         AppUtils.logInfo("org course error" + message);
-        // The refresh indicator is only ended when the failed call was a refresh.
+        // The running indicator is ended; a failed page is asked for again next time.
         if (loadState == AppConstants.typeTwo) {
             recyclerView.refreshComplete();
+        } else if (loadState == AppConstants.typeThree) {
+            pageNum--;
+            recyclerView.loadMoreComplete();
         }
     }
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ralvetix.education.R;
 import com.ralvetix.education.ServerTestBase;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrgDetailActivityTest extends ServerTestBase {
@@ -36,5 +38,25 @@ public class OrgDetailActivityTest extends ServerTestBase {
         RecyclerView teachers = detail.findViewById(R.id.teacher_recycler_view);
         waitFor(() -> OrgActivityTest.count(teachers) == 1);
         assertEquals("[王丽]", OrgActivityTest.rows(teachers, R.id.teacher_list_item_name).toString());
+    }
+
+    @Test
+    public void aFailedPageOfCoursesComesWithTheNextScroll() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            server.addCourse("课程" + i, 1, 1, 21, 100);
+        }
+        OrgDetailActivity detail = Robolectric.buildActivity(OrgDetailActivity.class,
+                new Intent().putExtra("orgid", 1)).setup().get();
+        waitFor(() -> ((ViewPager) detail.findViewById(R.id.orgdetail_viewpager)).getAdapter() != null);
+        ((SlidingTabLayout) detail.findViewById(R.id.orgdetail_tab)).getChildAt(1).performClick();
+        XRecyclerView courses = detail.findViewById(R.id.course_recycler_view);
+        waitFor(() -> LessonOrderActivityTest.rows(courses) == 10);
+        networkDown();
+        courses.scrollBy(0, 10000);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        networkUp();
+        courses.scrollBy(0, -100);
+        courses.scrollBy(0, 10000);
+        waitFor(() -> LessonOrderActivityTest.rows(courses) == 12);
     }
 }
