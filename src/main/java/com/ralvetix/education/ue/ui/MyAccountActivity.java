@@ -98,10 +98,11 @@ public class MyAccountActivity extends BaseActivity implements RequestCallback {
         // rather than appending.
         page = 1;
         loadMode = AppConstants.typeTwo;
+        recyclerView.setLoadingMoreEnabled(true);
+        scores.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        scores.clear();
         loadData();
     }
 
@@ -146,9 +147,12 @@ public class MyAccountActivity extends BaseActivity implements RequestCallback {
         hideLoading();
         ToastHelper.showToast(errMsg);
         AppUtils.logInfo("Score error" + errMsg);
-        // Only a pull-to-refresh indicator is closed on failure.
+        // The indicator that is running is closed; a failed page is asked for again next time.
         if (loadMode == AppConstants.typeTwo) {
             recyclerView.refreshComplete();
+        } else if (loadMode == AppConstants.typeThree) {
+            page--;
+            recyclerView.loadMoreComplete();
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ralvetix.education.R;
 import com.ralvetix.education.ServerTestBase;
 import com.ralvetix.education.api.SignDayApi;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -57,5 +59,33 @@ public class MyAccountActivityTest extends ServerTestBase {
         assertEquals("每日签到", text(newest, R.id.my_account_item_operation));
         assertEquals("+10", text(newest, R.id.my_account_item_score));
         assertEquals("-20", text(list.findViewHolderForAdapterPosition(1), R.id.my_account_item_score));
+    }
+
+    @Test
+    public void aFailedPageComesWithTheNextScrollAndARefreshPagesAgain() throws Exception {
+        String phone = "13800000044";
+        logIn(phone);
+        for (int i = 1; i <= 11; i++) { // with the sign-up entry, twelve
+            server.addPoints(phone, i, "奖励" + i);
+        }
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        XRecyclerView list = account.recyclerView;
+        waitFor(() -> account.scores.size() == 10);
+        networkDown();
+        list.scrollBy(0, 10000);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        networkUp();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        waitFor(() -> account.scores.size() == 12);
+        assertEquals("奖励1", account.scores.get(10).getOperation_name());
+
+        // the end was reached; a pull from the top starts over and turns paging on again
+        server.addPoints(phone, 12, "奖励12");
+        list.scrollBy(0, -10000);
+        drag(list, 100, 10, 100, 200, 1);
+        waitFor(() -> account.scores.size() == 10 && "奖励12".equals(account.scores.get(0).getOperation_name()));
+        list.scrollBy(0, 10000);
+        waitFor(() -> account.scores.size() == 13);
     }
 }
