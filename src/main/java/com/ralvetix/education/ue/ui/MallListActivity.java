@@ -156,10 +156,11 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
         // than rebuilding the adapter.
         page = 1;
         loadMode = AppConstants.typeTwo;
+        recyclerView.setLoadingMoreEnabled(true);
+        malls.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        malls.clear();
         loadData();
     }
 
@@ -215,9 +216,12 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
         hideLoading();
         ToastHelper.showToast(errMsg);
         AppUtils.logInfo("mall error" + errMsg);
-        // Only a pull-to-refresh indicator is closed here.
+        // The indicator that is running is closed; a failed page is asked for again next time.
         if (loadMode == AppConstants.typeTwo) {
             recyclerView.refreshComplete();
+        } else if (loadMode == AppConstants.typeThree) {
+            page--;
+            recyclerView.loadMoreComplete();
         }
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,28 @@ public class MallListActivityTest extends ServerTestBase {
         shadowOf(list).receiveResult(asked.intent, shadowOf(condition).getResultCode(), shadowOf(condition).getResultIntent());
         waitFor(() -> goods.getChildCount() == 2);
         assertEquals(List.of("英文绘本", "儿童绘画套装"), names(goods));
+    }
+
+    @Test
+    public void aFailedPageComesWithTheNextSwipeAndANewSortPagesAgain() throws Exception {
+        Intent start = new Intent().putExtra("mname", "学习用品").putExtra("mid", 1).putExtra("type", 0).putExtra("position", 0);
+        MallListActivity list = Robolectric.buildActivity(MallListActivity.class, start).setup().get();
+        XRecyclerView goods = list.findViewById(R.id.recycler_view);
+        waitFor(() -> goods.getChildCount() == 3);
+        networkDown();
+        drag(goods, 100, 300, 100, 10, 5); // a swipe up at the end of the list
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        networkUp();
+        drag(goods, 100, 300, 100, 10, 5);
+        waitFor(() -> "没有更多了....".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.page);
+
+        // paging ended; the other order starts over and pages again
+        list.findViewById(R.id.price_sort_text).performClick();
+        waitFor(() -> goods.getChildCount() == 3 && names(goods).get(0).equals("智能学习机"));
+        ShadowToast.reset();
+        drag(goods, 100, 300, 100, 10, 5);
+        waitFor(() -> "没有更多了....".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static List<String> names(RecyclerView list) {
