@@ -114,12 +114,12 @@ public class MyCouseCouponActivity extends BaseActivity implements RequestCallba
     public void refresh() {
         page = 1;
         loadType = AppConstants.typeTwo;
-
+        recyclerView.setLoadingMoreEnabled(true);
+        // Clearing keeps the refreshed first page from being appended after the old rows.
+        coupons.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        // Clearing keeps the refreshed first page from being appended after the old rows.
-        coupons.clear();
         loadCoupons();
     }
 
@@ -165,5 +165,12 @@ public class MyCouseCouponActivity extends BaseActivity implements RequestCallba
     @Override
     public void onFailure3(String e) {
         ToastHelper.showToast(e);
+        // The indicator that is running is stopped; a failed page is asked for again next time.
+        if (loadType == AppConstants.typeTwo) {
+            recyclerView.refreshComplete();
+        } else if (loadType == AppConstants.typeThree) {
+            page--;
+            recyclerView.loadMoreComplete();
+        }
     }
 }
