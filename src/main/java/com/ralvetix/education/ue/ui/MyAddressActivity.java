@@ -105,13 +105,17 @@ public class MyAddressActivity extends BaseActivity implements RequestCallback {
         CommonBean<AddressBean> lists = new Gson().fromJson(bean, new TypeToken<CommonBean<AddressBean>>() {
         }.getType());
 
-        // The old list is emptied, then the field is pointed at the newly parsed list. The click
-        // callback reads the field at tap time, so positions always index the latest list.
+        // The old list is emptied and the adapter showing it told so, then the field is pointed at
+        // the newly parsed list. The click callback reads the field at tap time, so positions
+        // always index the latest list.
         addresses.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         addresses = lists.getData();
         updateEmptyView();
         // A fresh adapter is built on each non-empty load. On an empty result no adapter is set,
-        // and only the empty view changes.
+        // and the old one shows its emptied list.
         if (addresses.size() > 0) {
             adapter = new MyAddressAdapter(addresses, this, new ItemClickCallback() {
                 @Override
