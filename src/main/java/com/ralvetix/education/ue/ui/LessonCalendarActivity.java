@@ -216,7 +216,9 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
         String dateDecoration = "" + currentYear + "年" + currentMonth + "月" + selectedDay;
         selectedDateView.setText(dateDecoration);
         if (lessons != null && lessons.size() > 0) {
-            showCurriculum(lessonsOf(selectedDay));
+            // A day of another month has no lessons here until that month's reply comes.
+            showCurriculum(otherMonth ? new ArrayList<LessonCalendarBean.CurriculumBean>()
+                    : lessonsOf(selectedDay));
         }
 
         //如果点击了上/下月的日期格子，切换月份,请求当前月份的课程表

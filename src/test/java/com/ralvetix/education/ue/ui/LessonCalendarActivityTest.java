@@ -2,6 +2,7 @@ package com.ralvetix.education.ue.ui;
 
 import static com.ralvetix.education.ue.ui.LessonOrderActivityTest.enrol;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -108,5 +109,49 @@ public class LessonCalendarActivityTest extends ServerTestBase {
 
         tap(activity.findViewById(R.id.sign_btn));
         waitFor(() -> ShadowToast.showedToast("今天已经签到过了，明天再来吧"));
+    }
+
+    @Test
+    public void aDayOfTheNextMonthShowsNoneOfThisMonthsLessons() throws Exception {
+        server.markPaid(enrol(logIn(PHONE), 4, 0)); // 游泳初级班: Tuesdays and Thursdays
+        LessonCalendarActivity activity = Robolectric.buildActivity(LessonCalendarActivity.class).setup().get();
+        CalendarView calendar = activity.findViewById(R.id.calendarView);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        YearMonth month = YearMonth.of(calendar.getCurYear(), calendar.getCurMonth());
+        RecyclerView dayList = activity.findViewById(R.id.grouped_recycler_view);
+        // of the 1st to 5th, which the grid always shows of the next month, one is a lesson day here
+        LocalDate lessonDay = month.atDay(1);
+        while (lessonDay.getDayOfWeek() != DayOfWeek.TUESDAY && lessonDay.getDayOfWeek() != DayOfWeek.THURSDAY) {
+            lessonDay = lessonDay.plusDays(1);
+        }
+        tapDay(calendar, month, lessonDay);
+        assertEquals(1, dayList.getAdapter().getItemCount());
+
+        LocalDate next = month.plusMonths(1).atDay(lessonDay.getDayOfMonth());
+        tapDay(calendar, month, next);
+        assertEquals(0, dayList.getAdapter().getItemCount());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        boolean lesson = next.getDayOfWeek() == DayOfWeek.TUESDAY || next.getDayOfWeek() == DayOfWeek.THURSDAY;
+        assertEquals(lesson ? 1 : 0, dayList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void the31stThenAShorterMonthShowsThatMonth() throws Exception {
+        logIn(PHONE);
+        LessonCalendarActivity activity = Robolectric.buildActivity(LessonCalendarActivity.class).setup().get();
+        CalendarView calendar = activity.findViewById(R.id.calendarView);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        tap(activity.findViewById(R.id.month_view));
+        tapCell(calendar, 0, 0); // 1月
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        int year = Integer.parseInt(((TextView) activity.findViewById(R.id.year_view)).getText().toString());
+        tapDay(calendar, YearMonth.of(year, 1), LocalDate.of(year, 1, 31));
+        tap(activity.findViewById(R.id.month_view));
+        ShadowToast.reset();
+        tapCell(calendar, 0, 3); // 4月, thirty days
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("4月", ((TextView) activity.findViewById(R.id.month_view)).getText().toString());
+        // its reply was read without a failure
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
     }
 }
