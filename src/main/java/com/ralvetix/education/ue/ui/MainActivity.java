@@ -147,6 +147,8 @@ public class MainActivity extends BaseActivity implements CouponCallback {
                         tabLayout.setCurrentTab(currentTab);
                         ToastHelper.showToast("请先登录");
                         startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+                    } else {
+                        currentTab = position;
                     }
                 } else {
                     currentTab = position;

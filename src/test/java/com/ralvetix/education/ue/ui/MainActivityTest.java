@@ -111,4 +111,19 @@ public class MainActivityTest extends ServerTestBase {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertFalse(QuickActionPopup.getInstance().isShowing());
     }
+
+    @Test
+    public void theCentreTabLeavesTheMineTabShown() {
+        logIn("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabLayout.getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper();
+        main.tabLayout.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(QuickActionPopup.getInstance().isShowing());
+        assertFalse(main.mineFragment.isHidden());
+        assertTrue(main.homeFragment.isHidden());
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
 }
