@@ -189,7 +189,11 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
                 break;
             case R.id.to_order:
                 // Audition courses first pick a trial time in the picker, which then opens the
-                // order screen. Other courses go straight there with id 0 and an empty date.
+                // order screen. Other courses go straight there with id 0 and an empty date. Nothing
+                // happens until the detail has loaded.
+                if (detail == null) {
+                    break;
+                }
                 if (detail.getIs_auditions() == 1) {
                     timePicker.d();
                 } else {
@@ -210,6 +214,9 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
                         .putExtra("cid", detail.getAuditions_id()));
                 break;
             case R.id.address:
+                if (detail == null) {
+                    break;
+                }
                 Intent mapIntent = new Intent(getApplicationContext(), MapActivity.class);
                 mapIntent.putExtra("lat", detail.getLat());
                 mapIntent.putExtra("lon", detail.getLng());
@@ -282,6 +289,9 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     void shareCourse(int shareType) {
         AppUtils.logInfo("share::::::::::::::::" + shareType);
         sharePopup.dismiss();
+        if (detail == null) {
+            return;
+        }
         String shareContent = detail.getOrgan_name() + "-" + detail.getPrice() + "元享" + detail.getCurriculum_name();
         String shareTitle = getResources().getString(R.string.share_course_title);
         AppUtils.logInfo("share course url::::" + shareUrl);

@@ -98,8 +98,7 @@ public class CourseEvaluateListActivity extends BaseActivity implements CommentC
             @Override
             public void onLoadMore() {
                 listMode = AppConstants.listModeLoadMore;
-                // The page moves on before the request is sent and is not moved back in
-                // onFailure8.
+                // The page moves on before the request is sent and is moved back in onFailure8.
                 page += 1;
                 loadData();
             }
@@ -113,8 +112,9 @@ public class CourseEvaluateListActivity extends BaseActivity implements CommentC
     public void reload() {
         page = 1;
         listMode = AppConstants.listModeRefresh;
-        if (adapter != null) adapter.notifyDataSetChanged();
+        recyclerView.setLoadingMoreEnabled(true);
         evaluateList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         loadData();
     }
 
@@ -185,8 +185,12 @@ public class CourseEvaluateListActivity extends BaseActivity implements CommentC
     public void onFailure8(String message) {
         hideLoading();
         ToastHelper.showToast(message);
-        // Only the refresh indicator is stopped on failure.
+        // The indicator that is running is stopped; a failed page is asked for again next time.
         if (listMode == AppConstants.listModeRefresh) recyclerView.refreshComplete();
+        if (listMode == AppConstants.listModeLoadMore) {
+            page -= 1;
+            recyclerView.loadMoreComplete();
+        }
 
     }
 }
