@@ -183,8 +183,10 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
         }
         AppUtils.logInfo("mall lists:" + list.size() + " " + malls.size());
 
-        // the adapter is created on the first successful load, even if an earlier load failed
+        // the adapter is created on the first successful load, even if an earlier load failed; a
+        // pull that brought it is completed
         if (loadMode == AppConstants.typeOne || adapter == null) {
+            recyclerView.refreshComplete();
             pageSize = list.size();
             adapter = new MallSaleAdapter(malls, getApplicationContext(), new ItemClickCallback() {
                 @Override

@@ -94,6 +94,20 @@ public class MallListActivityTest extends ServerTestBase {
         waitFor(() -> "没有更多了....".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void aPullAfterAFailedFirstLoadListsAndLeavesPagingFree() throws Exception {
+        networkDown();
+        Intent start = new Intent().putExtra("mname", "学习用品").putExtra("mid", 1).putExtra("type", 0).putExtra("position", 0);
+        MallListActivity list = Robolectric.buildActivity(MallListActivity.class, start).setup().get();
+        XRecyclerView goods = list.findViewById(R.id.recycler_view);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        networkUp();
+        drag(goods, 100, 10, 100, 200, 1);
+        waitFor(() -> goods.getChildCount() == 3);
+        drag(goods, 100, 300, 100, 10, 5);
+        waitFor(() -> "没有更多了....".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
