@@ -156,10 +156,11 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
         // than rebuilding the adapter.
         page = 1;
         loadMode = AppConstants.typeTwo;
+        recyclerView.setLoadingMoreEnabled(true);
+        malls.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        malls.clear();
         loadData();
     }
 
@@ -182,8 +183,10 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
         }
         AppUtils.logInfo("mall lists:" + list.size() + " " + malls.size());
 
-        // the adapter is created on the first successful load, even if an earlier load failed
+        // the adapter is created on the first successful load, even if an earlier load failed; a
+        // pull that brought it is completed
         if (loadMode == AppConstants.typeOne || adapter == null) {
+            recyclerView.refreshComplete();
             pageSize = list.size();
             adapter = new MallSaleAdapter(malls, getApplicationContext(), new ItemClickCallback() {
                 @Override
@@ -215,9 +218,12 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
         hideLoading();
         ToastHelper.showToast(errMsg);
         AppUtils.logInfo("mall error" + errMsg);
-        // Only a pull-to-refresh indicator is closed here.
+        // The indicator that is running is closed; a failed page is asked for again next time.
         if (loadMode == AppConstants.typeTwo) {
             recyclerView.refreshComplete();
+        } else if (loadMode == AppConstants.typeThree) {
+            page--;
+            recyclerView.loadMoreComplete();
         }
     }
 }
