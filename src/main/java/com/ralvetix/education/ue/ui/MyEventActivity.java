@@ -82,11 +82,11 @@ public class MyEventActivity extends BaseActivity implements RequestCallback {
     public void refresh() {
         page = 1;
         loadType = AppConstants.typeTwo;
-
+        recyclerView.setLoadingMoreEnabled(true);
+        events.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        events.clear();
         loadEvents();
     }
 
@@ -113,9 +113,10 @@ public class MyEventActivity extends BaseActivity implements RequestCallback {
 
         AppUtils.logInfo("MyEventBean lists:" + results.size() + " " + events.size());
 
-        // The adapter is created on the first successful load. The refresh and load-more branches
-        // call it directly, so they rely on that load having completed.
-        if (loadType == AppConstants.typeOne) {
+        // The adapter is created on the first successful load, or by a refresh when the first load
+        // failed. The load-more branch calls it directly, as load-more needs a list on screen.
+        if (loadType == AppConstants.typeOne || adapter == null) {
+            recyclerView.refreshComplete();
             pageSize = results.size();
             if (adapter == null) {
                 adapter = new MyEventAdapter(events, getApplicationContext(), new ItemClickCallback() {
@@ -145,12 +146,18 @@ public class MyEventActivity extends BaseActivity implements RequestCallback {
     }
 
     /**
-     * A failure hides the dialog and shows the message. The page number already advanced by
-     * load-more is not rolled back.
+     * A failure hides the dialog and shows the message. The running indicator is closed, and a
+     * failed load-more page is asked for again next time.
      */
     @Override
     public void onFailure3(String e) {
         hideLoading();
         ToastHelper.showToast(e);
+        if (loadType == AppConstants.typeTwo) {
+            recyclerView.refreshComplete();
+        } else if (loadType == AppConstants.typeThree) {
+            page--;
+            recyclerView.loadMoreComplete();
+        }
     }
 }
