@@ -114,10 +114,11 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
     public void refresh() {
         page = 1;
         loadState = AppConstants.typeTwo;
+        recyclerView.setLoadingMoreEnabled(true);
+        items.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        items.clear();
         loadPage();
     }
 
@@ -161,8 +162,8 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
             adapter.notifyDataSetChanged();
         } else if (loadState == AppConstants.typeThree) {
             recyclerView.loadMoreComplete();
-            // A short page means there is no more data. Load more is switched off until a full
-            // page arrives again.
+            // A short page means there is no more data. Load more is switched off until a refresh
+            // turns it on again.
             if (studentBeans.size() < pageSize) {
                 ToastHelper.showToast("没有更多了....");
                 recyclerView.setLoadingMoreEnabled(false);
@@ -177,5 +178,12 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
     public void onFailure3(String s) {
         hideLoading();
         ToastHelper.showToast(s);
+        // The running indicator is closed; a failed load-more page is asked for again next time.
+        if (loadState == AppConstants.typeTwo) {
+            recyclerView.refreshComplete();
+        } else if (loadState == AppConstants.typeThree) {
+            page--;
+            recyclerView.loadMoreComplete();
+        }
     }
 }

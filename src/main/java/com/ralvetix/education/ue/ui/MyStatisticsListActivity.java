@@ -90,10 +90,11 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
     public void refresh() {
         page = 1;
         loadState = AppConstants.typeTwo;
+        recyclerView.setLoadingMoreEnabled(true);
+        items.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        items.clear();
         loadPage();
     }
 
@@ -119,8 +120,10 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
         List<MyStatisticsBean> studentBeans = bean.getData();
         items.addAll( studentBeans);
         AppUtils.logInfo("MyStatisticsBean:" + studentBeans.size() + " " + items.size());
-        // Only the first load creates the adapter and records pageSize from the first page's size.
-        if (loadState == AppConstants.typeOne) {
+        // Only the first load (or a refresh after it failed) creates the adapter and records
+        // pageSize from the first page's size.
+        if (loadState == AppConstants.typeOne || adapter == null) {
+            recyclerView.refreshComplete();
             pageSize = studentBeans.size();
             if (adapter == null) {
                 adapter = new MyStatisticsAdapter(items, this, new ItemClickCallback() {
@@ -157,5 +160,12 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
     public void onFailure3(String s) {
         hideLoading();
         ToastHelper.showToast(s);
+        // The running indicator is closed; a failed load-more page is asked for again next time.
+        if (loadState == AppConstants.typeTwo) {
+            recyclerView.refreshComplete();
+        } else if (loadState == AppConstants.typeThree) {
+            page--;
+            recyclerView.loadMoreComplete();
+        }
     }
 }

@@ -62,6 +62,7 @@ public class MyEventActivityTest extends ServerTestBase {
         drag(list, 100, 10, 100, 200, 1);
         waitFor(() -> activity.adapter != null && activity.events.size() == 20);
 
+        ShadowToast.reset();
         networkDown();
         list.scrollBy(0, 10000);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ralvetix.education.R;
 import com.ralvetix.education.ServerTestBase;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyStatisticsActivityTest extends ServerTestBase {
@@ -46,5 +48,61 @@ public class MyStatisticsActivityTest extends ServerTestBase {
         assertEquals("500", text(row.itemView, R.id.totalSales));
         assertEquals("2", text(row.itemView, R.id.totalCount));
         assertEquals("50", text(row.itemView, R.id.score));
+    }
+
+    /** Waits for a failed request's toast. */
+    static void failed() {
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        ShadowToast.reset();
+    }
+
+    int memberId(int n) {
+        return server.user("139000001" + (10 + n)).getIntValue("id");
+    }
+
+    @Test
+    public void failedPagesAreAskedForAgainAndARefreshPagesOnceMore() throws Exception {
+        logIn("13800000005");
+        server.setUserType("13800000005", 3);
+        for (int n = 1; n <= 12; n++) {
+            server.addReferral("13800000005", "139000001" + (10 + n), 100, 10);
+        }
+        MyStatisticsDetailActivity details = Robolectric.buildActivity(MyStatisticsDetailActivity.class).setup().get();
+        XRecyclerView list = details.recyclerView;
+        waitFor(() -> details.items.size() == 10);
+        networkDown();
+        list.scrollBy(0, 10000);
+        failed();
+        networkUp();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        waitFor(() -> details.items.size() == 12 && "没有更多了....".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(memberId(2), details.items.get(10).getId()); // newest first: page 2 starts at the second
+        // a failed refresh closes its indicator, the next one lists the first page and pages on
+        server.addReferral("13800000005", "13900000123", 100, 10);
+        list.scrollBy(0, -10000);
+        networkDown();
+        drag(list, 100, 10, 100, 200, 1);
+        failed();
+        networkUp();
+        drag(list, 100, 10, 100, 200, 1);
+        waitFor(() -> details.items.size() == 10 && details.items.get(0).getId() == memberId(13));
+        list.scrollBy(0, 10000);
+        waitFor(() -> details.items.size() == 13);
+
+        // the plain list: its first load failed, a pull lists it, a failed page comes again
+        networkDown();
+        MyStatisticsListActivity rows = Robolectric.buildActivity(MyStatisticsListActivity.class).setup().get();
+        failed();
+        networkUp();
+        drag(rows.recyclerView, 100, 10, 100, 200, 1);
+        waitFor(() -> rows.adapter != null && rows.items.size() == 10);
+        networkDown();
+        rows.recyclerView.scrollBy(0, 10000);
+        failed();
+        networkUp();
+        rows.recyclerView.scrollBy(0, -100);
+        rows.recyclerView.scrollBy(0, 10000);
+        waitFor(() -> rows.items.size() == 13);
     }
 }
