@@ -110,8 +110,8 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
             @Override
             public void onLoadMore() {
                 loadType = AppConstants.typeThree;
-                // The page number is advanced before the request and is not reverted if the
-                // request fails.
+                // The page number is advanced before the request and is reverted in onCancel if
+                // the request fails.
                 page = page + 1;
                 requestCourses();
             }
@@ -138,6 +138,10 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
                     ToastHelper.showToast("请先安装微信客户端");
                     return;
                 }
+                // The share menu needs the teacher detail, so it opens only once that has loaded.
+                if (detail == null) {
+                    return;
+                }
                 sharePopup = new ReportPopup(this, shareMenuListener);
                 sharePopup.showAtLocation((View) findViewById(R.id.teacherDetailLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
@@ -148,10 +152,11 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
         // Refresh restarts from page 1 and empties the list so the next response replaces it.
         page = 1;
         loadType = AppConstants.typeTwo;
+        recyclerView.setLoadingMoreEnabled(true);
+        courses.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        courses.clear();
         requestCourses();
     }
 
@@ -230,8 +235,10 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
         List<CousrseTableBean> lists = bean.getData();
         courses.addAll(lists);
         AppUtils.logInfo("org lists:" + lists.size() + " " + courses.size());
-        if (loadType == AppConstants.typeOne) {
-            // The first load replaces the default of 10 with the actual first page size.
+        if (loadType == AppConstants.typeOne || adapter == null) {
+            // The first load (or a refresh after it failed) replaces the default of 10 with the
+            // actual first page size.
+            recyclerView.refreshComplete();
             pageSize = lists.size();
             if (adapter == null) {
                 adapter = new CousrseTableAdapter(courses, this, new ItemClickCallback() {
@@ -247,7 +254,6 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
 
         } else if (loadType == AppConstants.typeTwo) {
             recyclerView.refreshComplete();
-            // A refresh assumes the adapter was already created by the first load.
             adapter.notifyDataSetChanged();
 
         } else if (loadType == AppConstants.typeThree) {
@@ -294,6 +300,13 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
     public void onCancel(String message) {
         hideLoading();
         ToastHelper.showToast(message);
+        // A failed course page closes the running indicator and is asked for again next time.
+        if (loadType == AppConstants.typeTwo) {
+            recyclerView.refreshComplete();
+        } else if (loadType == AppConstants.typeThree) {
+            page--;
+            recyclerView.loadMoreComplete();
+        }
     }
 
     View.OnClickListener shareMenuListener = new View.OnClickListener() {
@@ -320,8 +333,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
 
     void shareTeacher(int type) {
         AppUtils.logInfo("share::::::::::::::::" + type);
-        // This requires the teacher detail to be loaded already, because detail is dereferenced
-        // without a check.
+        // The share menu opens only once the teacher detail has loaded, so detail is set here.
         String title = detail.getName() + "-" + AppUtils.joinList(detail.getCurriculum_type(), " ");
         String description = getResources().getString(R.string.app_name);
         sharePopup.dismiss();
