@@ -83,8 +83,8 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
 
     int themeStyle;
     /**
-     * This list is replaced as a whole by the picker result, so the adapter has to be handed the
-     * new list each time.
+     * This list is replaced as a whole by the gallery result, so the adapter has to be handed the
+     * new list each time; a camera shot is added to it.
      */
     List<LocalMedia> selectedMedia = new ArrayList<>();
     List<String> finishedPicPaths = new ArrayList<>();
@@ -93,6 +93,9 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
      * This one cap is given to both the adapter and the gallery picker.
      */
     int maxSelectNum = 9;
+
+    /** The camera's request code, told apart from the gallery's CHOOSE_REQUEST. */
+    static final int CAMERA_REQUEST = 909;
 
     List<String> contractTypeNames = new ArrayList<>();
     List<ContractType> contractTypes = new ArrayList<>();
@@ -170,7 +173,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
                         PictureSelector.create(UploadContractActivity.this)
                                 .openCamera(PictureMimeType.ofImage())
                                 .compress(true)
-                                .forResult(PictureConfig.CHOOSE_REQUEST);
+                                .forResult(CAMERA_REQUEST);
                         break;
                     case R.id.tv_choosepic_choose:
                         bottomDialog.dismiss();
@@ -198,6 +201,11 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
                     photoAdapter.notifyDataSetChanged();
 
                     break;
+                case CAMERA_REQUEST:
+                    // The camera hands back only the new shot, which joins the photos already chosen.
+                    selectedMedia.addAll(PictureSelector.obtainMultipleResult(data));
+                    photoAdapter.notifyDataSetChanged();
+                    break;
             }
         }
     }
@@ -224,10 +232,14 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
      * 开始上传
      */
     private void startUpload() {
-        // At least one photo is required. The contract type is not checked, so selectedTypeIndex
-        // decides it.
+        // At least one photo and the loaded contract types are required; selectedTypeIndex decides
+        // the type.
         if (selectedMedia.size() == 0) {
             ToastHelper.showToast("请至少选择一张合同图片");
+            return;
+        }
+        if (contractTypes.size() == 0) {
+            ToastHelper.showToast("暂未查询到合同类型");
             return;
         }
 

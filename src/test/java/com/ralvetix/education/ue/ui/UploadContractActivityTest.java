@@ -23,12 +23,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadContractActivityTest extends ServerTestBase {
@@ -85,5 +87,27 @@ public class UploadContractActivityTest extends ServerTestBase {
         assertEquals(2, photos.getCount());
         assertArrayEquals(PNG, server.uploaded(photos.getPath(0)));
         assertArrayEquals(second, server.uploaded(photos.getPath(1)));
+    }
+
+    @Test
+    public void aCameraShotJoinsThePickedPhotosAndNothingIsUploadedWithoutContractTypes() throws Exception {
+        logIn("13800000001");
+        networkDown();
+        UploadContractActivity upload = Robolectric.buildActivity(UploadContractActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the contract types failed to load
+        networkUp();
+
+        PictureSelector.setPendingResult(Arrays.asList(photo("a.png", PNG), photo("b.png", PNG)));
+        upload.photoRecycler.getChildAt(0).performClick();
+        upload.bottomDialog.getContentView().findViewById(R.id.tv_choosepic_choose).performClick();
+        ShadowLooper.idleMainLooper();
+        PictureSelector.setPendingResult(Collections.singletonList(photo("c.png", PNG)));
+        upload.photoRecycler.getChildAt(2).performClick(); // the add cell after the two photos
+        upload.bottomDialog.getContentView().findViewById(R.id.tv_choosepic_take).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, upload.photoRecycler.getAdapter().getItemCount()); // three photos and the add cell
+
+        tap(upload.findViewById(R.id.submit_btn));
+        assertEquals("暂未查询到合同类型", ShadowToast.getTextOfLatestToast());
     }
 }
