@@ -229,14 +229,15 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
                 } else {
                     if (!AppUtils.isWeChatInstalled(getApplicationContext())) {
                         ToastHelper.showToast("请先安装微信客户端");
-                    } else {
+                    } else if (orgDetail != null) { // the share menu needs the loaded detail
                         menuPopup = new ConfirmPopup(this, menuClickListener);
                         menuPopup.showAtLocation((View) findViewById(R.id.activity_org_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 break;
             case R.id.tv_orgdetail_phone:
-                if (TextUtils.isEmpty(orgDetail.getService_tel())) {
+                // Before the detail has loaded there is no number to call either.
+                if (orgDetail == null || TextUtils.isEmpty(orgDetail.getService_tel())) {
                     ToastHelper.showToast("暂无可咨询的电话");
                 } else {
                     requestCallPermission();

@@ -131,14 +131,14 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
             @Override
             public void onClick(View v) {
                 // Sharing is gated in order: a logged-out user goes to login first, then a missing
-                // WeChat client gets a toast, and only then does the popup appear at the bottom of
-                // fab_content.
+                // WeChat client gets a toast, and only then, once the detail has loaded, does the
+                // popup appear at the bottom of fab_content.
                 if (!AppUtils.isLoggedIn()) {
                     startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                 } else {
                     if (!AppUtils.isWeChatInstalled(getApplicationContext())) {
                         ToastHelper.showToast("请先安装微信客户端");
-                    } else {
+                    } else if (productBean != null) {
                         sharePopup = new ConfirmPopup(ProductDetailActivity.this, popupClickListener);
                         sharePopup.showAtLocation((View) findViewById(R.id.fab_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }

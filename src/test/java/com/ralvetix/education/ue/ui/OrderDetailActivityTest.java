@@ -1,6 +1,7 @@
 package com.ralvetix.education.ue.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,18 @@ public class OrderDetailActivityTest extends ServerTestBase {
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card instanceof QrCodeDialog);
         assertEquals("英文绘本", ((TextView) card.findViewById(R.id.course_name)).getText().toString());
+    }
+
+    @Test
+    public void aProductThatDidNotLoadOpensNoShareMenu() {
+        logIn("13900000041");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("mid", 99)).setup().get();
+        waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        tap(detail.findViewById(R.id.main_bottom_view));
+        assertNull(detail.sharePopup);
     }
 }

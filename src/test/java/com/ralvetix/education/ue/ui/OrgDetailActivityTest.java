@@ -1,8 +1,11 @@
 package com.ralvetix.education.ue.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrgDetailActivityTest extends ServerTestBase {
@@ -36,5 +41,18 @@ public class OrgDetailActivityTest extends ServerTestBase {
         RecyclerView teachers = detail.findViewById(R.id.teacher_recycler_view);
         waitFor(() -> OrgActivityTest.count(teachers) == 1);
         assertEquals("[王丽]", OrgActivityTest.rows(teachers, R.id.teacher_list_item_name).toString());
+    }
+
+    @Test
+    public void withoutADetailThePhoneHasNoNumberAndShareOpensNoMenu() {
+        logIn("13800000001");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        OrgDetailActivity detail = Robolectric.buildActivity(OrgDetailActivity.class).setup().get(); // no orgid
+        tap(detail.findViewById(R.id.tv_orgdetail_phone));
+        assertEquals("暂无可咨询的电话", ShadowToast.getTextOfLatestToast());
+        tap(detail.findViewById(R.id.common_titlebar_rightbtn));
+        assertNull(detail.menuPopup);
     }
 }
