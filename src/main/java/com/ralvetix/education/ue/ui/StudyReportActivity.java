@@ -295,12 +295,14 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
         ReportStudyBean reportStudyBean = JSON.parseObject(json, ReportStudyBean.class);
         reportItems = reportStudyBean.getReport();
         curriculumItems = reportStudyBean.getCurriculum();
-        // The radar chart is only built when there is at least one report item, so its label array
-        // is never empty when the modulo runs. The line chart is always set.
+        // Each chart is only built when it has at least one item, so its labels are never empty
+        // when the modulo runs.
         if (reportItems.size() > 0) {
             setRadarChartData();
         }
-        setLineChartData();
+        if (curriculumItems.size() > 0) {
+            setLineChartData();
+        }
     }
 
     @Override
