@@ -170,4 +170,11 @@ public class OrderConfirmActivityTest extends ServerTestBase {
         assertEquals("paid", paid.getString("status"));
         assertTrue(paid.getIntValue("time_id") > 0);
     }
+
+    @Test
+    public void openedWithoutACourseTheScreenStillOpens() {
+        logIn(PHONE);
+        OrderConfirmActivity order = Robolectric.buildActivity(OrderConfirmActivity.class).setup().get();
+        assertEquals(0, order.courseId);
+    }
 }
