@@ -1,8 +1,11 @@
 package com.ralvetix.education.ue.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,18 @@ public class OrgDetailActivityTest extends ServerTestBase {
         courses.scrollBy(0, -100);
         courses.scrollBy(0, 10000);
         waitFor(() -> LessonOrderActivityTest.rows(courses) == 12);
+    }
+
+    @Test
+    public void withoutADetailThePhoneHasNoNumberAndShareOpensNoMenu() {
+        logIn("13800000001");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        OrgDetailActivity detail = Robolectric.buildActivity(OrgDetailActivity.class).setup().get(); // no orgid
+        tap(detail.findViewById(R.id.tv_orgdetail_phone));
+        assertEquals("暂无可咨询的电话", ShadowToast.getTextOfLatestToast());
+        tap(detail.findViewById(R.id.common_titlebar_rightbtn));
+        assertNull(detail.menuPopup);
     }
 }
