@@ -100,8 +100,9 @@ public class MyCourseFragment extends BaseFragment implements  RequestCallback {
     public void refreshList() {
         page = 1;
         loadType = AppConstants.typeTwo;
-        if (adapter != null) adapter.notifyDataSetChanged();
+        recyclerView.setLoadingMoreEnabled(true);
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         loadPage();
     }
 
@@ -147,8 +148,12 @@ public class MyCourseFragment extends BaseFragment implements  RequestCallback {
         hideLoading();
         ToastHelper.showToast(msg);
         AppUtils.logInfo("mystar CousrseBean error"+msg);
-        // Only a pull-to-refresh has its spinner stopped on failure.
+        // The running indicator is stopped; a failed page is asked for again on the next load-more.
         if (loadType == AppConstants.typeTwo) recyclerView.refreshComplete();
+        else if (loadType == AppConstants.typeThree) {
+            page--;
+            recyclerView.loadMoreComplete();
+        }
     }
 
 

@@ -117,12 +117,13 @@ public class OrgListFragment extends BaseFragment implements RequestCallback{
 
         pageNum = 1 ;
         loadState = AppConstants.typeTwo;
+        recyclerView.setLoadingMoreEnabled(true);
 
+        orgList.clear();
         if(adapter != null){
             adapter.notifyDataSetChanged();
         }
 
-        orgList.clear();
         loadData();
     }
 
@@ -153,7 +154,7 @@ public class OrgListFragment extends BaseFragment implements RequestCallback{
             recyclerView.loadMoreComplete();
 
             // A page shorter than the first means nothing is left. Load-more is switched off until
-            // a later full page turns it back on.
+            // a refresh turns it back on.
             if (lists.size() < pageSize) {
                 ToastHelper.showToast("没有更多了....");
                 recyclerView.setLoadingMoreEnabled(false);
@@ -170,9 +171,13 @@ public class OrgListFragment extends BaseFragment implements RequestCallback{
         hideLoading();
         ToastHelper.showToast(message);
         AppUtils.logInfo("mystar OrgBean error"+ message);
-        // Only a pull refresh's indicator is finished on failure.
+        // The failed call's indicator is finished; a failed page is asked for again on the next
+        // load-more.
         if(loadState == AppConstants.typeTwo){
             recyclerView.refreshComplete();
+        }else if(loadState == AppConstants.typeThree){
+            pageNum = pageNum - 1;
+            recyclerView.loadMoreComplete();
         }
     }
 }

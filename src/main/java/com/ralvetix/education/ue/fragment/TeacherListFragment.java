@@ -118,12 +118,13 @@ public class TeacherListFragment extends BaseFragment implements RequestCallback
 
         pageNum = 1 ;
         loadState = AppConstants.typeTwo;
+        recyclerView.setLoadingMoreEnabled(true);
 
+        teacherList.clear();
         if(adapter != null){
             adapter.notifyDataSetChanged();
         }
 
-        teacherList.clear();
         loadData();
     }
 
@@ -172,10 +173,13 @@ public class TeacherListFragment extends BaseFragment implements RequestCallback
         hideLoading();
         ToastHelper.showToast(message);
         AppUtils.logInfo("mystar teacher error"+ message);
-        // Failure only stops the refresh indicator, and only when the failed call was a pull
-        // refresh.
+        // Failure stops the indicator of the failed call; a failed page is asked for again on the
+        // next load-more.
         if(loadState == AppConstants.typeTwo){
             recyclerView.refreshComplete();
+        }else if(loadState == AppConstants.typeThree){
+            pageNum = pageNum - 1;
+            recyclerView.loadMoreComplete();
         }
     }
 }

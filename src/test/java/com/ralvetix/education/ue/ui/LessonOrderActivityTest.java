@@ -36,7 +36,7 @@ public class LessonOrderActivityTest extends ServerTestBase {
                 "curriculum_id=" + courseId + "&student_id=" + student + "&time_id=" + timeId).getIntValue("data");
     }
 
-    private static JSONObject post(String token, String path, String body) throws Exception {
+    static JSONObject post(String token, String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.apiBaseUrl + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
