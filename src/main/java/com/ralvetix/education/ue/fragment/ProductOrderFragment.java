@@ -95,8 +95,9 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
     public void refreshList() {
         page = 1;
         loadType = AppConstants.typeTwo;
-        if (adapter != null) adapter.notifyDataSetChanged();
+        recyclerView.setLoadingMoreEnabled(true);
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         loadPage();
     }
 
@@ -112,11 +113,13 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
 
         }
         AppUtils.logInfo("TryLessonBean lists:" + lists.size() + " " + items.size());
-        if (loadType == AppConstants.typeOne) {
+        if (loadType == AppConstants.typeOne || adapter == null) {
             // pageSize comes from the first page's size. A later page shorter than that, e.g. 6
             // after a first page of 10, turns load-more off. An empty first page leaves it at 0,
             // so load-more stays on.
             pageSize = lists.size();
+            // A refresh that brings the first page (the first load failed) closes its indicator.
+            if (loadType == AppConstants.typeTwo) recyclerView.refreshComplete();
             // The adapter is created over items on the first successful load and is only notified
             // after that.
             if( adapter==null){
@@ -146,8 +149,12 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
     @Override
     public void onFailure3(String msg) {
         ToastHelper.showToast(msg);
-        // On failure only a pull-to-refresh is completed.
+        // On failure the running indicator is completed; a failed page is asked for again next time.
         if (loadType == AppConstants.typeTwo) recyclerView.refreshComplete();
+        else if (loadType == AppConstants.typeThree) {
+            page--;
+            recyclerView.loadMoreComplete();
+        }
     }
 
 }
