@@ -131,13 +131,14 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
     public void refreshList() {
         pageIndex = 1;
         requestType = AppConstants.typeTwo;
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
+        recyclerView.setLoadingMoreEnabled(true);
 
         // Clearing before requesting page 1 keeps the refreshed result from being appended to the
         // old rows.
         lessons.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadLessons();
     }
 
@@ -170,7 +171,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
             }
         } else if (requestType == AppConstants.typeTwo) {
             recyclerView.refreshComplete();
-            adapter.notifyDataSetChanged();
+            if (adapter == null) initAdapter(); else adapter.notifyDataSetChanged();
         } else if (requestType == AppConstants.typeThree) {
             recyclerView.loadMoreComplete();
             if (data.size() < lastPageSize) {
@@ -330,6 +331,9 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
         ToastHelper.showToast(result);
         if (requestType == AppConstants.typeTwo) {
             recyclerView.refreshComplete();
+        } else if (requestType == AppConstants.typeThree) {
+            pageIndex -= 1;
+            recyclerView.loadMoreComplete();
         }
     }
 

@@ -4,6 +4,8 @@ import static com.ralvetix.education.ue.ui.LessonOrderActivityTest.enrol;
 import static com.ralvetix.education.ue.ui.LessonOrderActivityTest.list;
 import static com.ralvetix.education.ue.ui.LessonOrderActivityTest.row;
 import static com.ralvetix.education.ue.ui.LessonOrderActivityTest.rows;
+import static com.ralvetix.education.ue.ui.MyStarActivityTest.pull;
+import static com.ralvetix.education.ue.ui.MyStarActivityTest.toastStartsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TryLessonOrderActivityTest extends ServerTestBase {
@@ -45,5 +48,42 @@ public class TryLessonOrderActivityTest extends ServerTestBase {
 
         waitFor(evaluate::isFinishing);
         assertTrue(server.courseOrders(PHONE).get(0).getBooleanValue("reviewed"));
+    }
+
+    @Test
+    public void aFirstLoadThatFailedComesWithAPull() throws Exception {
+        enrol(logIn(PHONE), 5, 501);
+        networkDown();
+        TryLessonOrderActivity orders = Robolectric.buildActivity(TryLessonOrderActivity.class).setup().get();
+        XRecyclerView notPaid = list(orders.fragments, 0, R.id.try_recyclerview);
+        waitFor(() -> ShadowToast.shownToastCount() >= 4); // all four tabs failed
+        networkUp();
+        pull(notPaid);
+        waitFor(() -> rows(notPaid) == 1);
+    }
+
+    @Test
+    public void aPageThatFailedComesWithTheNextScrollAndARefreshTurnsLoadMoreOn() throws Exception {
+        String token = logIn(PHONE);
+        for (int i = 0; i < 12; i++) {
+            enrol(token, 5, 501);
+        }
+        TryLessonOrderActivity orders = Robolectric.buildActivity(TryLessonOrderActivity.class).setup().get();
+        XRecyclerView notPaid = list(orders.fragments, 0, R.id.try_recyclerview);
+        waitFor(() -> rows(notPaid) == 10);
+        networkDown();
+        notPaid.scrollBy(0, 10000);
+        waitFor(() -> toastStartsWith("请求失败"));
+        networkUp();
+        notPaid.scrollBy(0, -100);
+        notPaid.scrollBy(0, 10000);
+        waitFor(() -> rows(notPaid) == 12 && toastStartsWith("没有更多了"));
+
+        enrol(token, 5, 501);
+        notPaid.scrollBy(0, -10000);
+        pull(notPaid);
+        waitFor(() -> rows(notPaid) == 10);
+        notPaid.scrollBy(0, 10000);
+        waitFor(() -> rows(notPaid) == 13);
     }
 }
