@@ -80,7 +80,7 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
         presenter = new VoucherListLoader(activity, this);
 
         // Unlike the other lists, no adapter is attached here. It is created on the first
-        // successful typeOne response.
+        // successful response.
         initRecyclerView();
 
         loadVouchers();
@@ -183,12 +183,13 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
 
         pageNum = 1;
         loadState = AppConstants.typeTwo;
+        recyclerView.setLoadingMoreEnabled(true);
 
+        voucherList.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
 
-        voucherList.clear();
         loadVouchers();
     }
 
@@ -208,12 +209,16 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
 
         AppUtils.logInfo("TryLessonBean lists:" + lists.size() + " " + voucherList.size());
 
-        if (loadState == AppConstants.typeOne) {
+        if (loadState == AppConstants.typeOne || adapter == null) {
             // The first page's length sets the threshold. With a first page of 10, a later page of
             // 3 stops load-more.
             pageSize = lists.size();
-            // The adapter is built once, on the first load's data. Later first-load responses only
-            // notify it.
+            // A refresh that brings the first page (the first load failed) closes its indicator.
+            if (loadState == AppConstants.typeTwo) {
+                recyclerView.refreshComplete();
+            }
+            // The adapter is built once, on the first data that arrives. Later first-load responses
+            // only notify it.
             if (adapter == null) {
                 adapter = new MyVoucherAdapter(voucherList, activity, new ItemClickCallback() {
                     @Override
@@ -250,9 +255,13 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
     @Override
     public void onFailure3(String message) {
         ToastHelper.showToast(message);
-        // Only a pull refresh's indicator is closed on failure.
+        // The failed call's indicator is closed; a failed page is asked for again on the next
+        // load-more.
         if (loadState == AppConstants.typeTwo) {
             recyclerView.refreshComplete();
+        } else if (loadState == AppConstants.typeThree) {
+            pageNum = pageNum - 1;
+            recyclerView.loadMoreComplete();
         }
     }
 }
