@@ -16,6 +16,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileInputStream;
@@ -37,6 +38,7 @@ public abstract class ServerTestBase {
     protected StubServer server;
     /** Trusts the certificate the server shows for the site, as a device trusts the real site's. */
     private static SSLContext trusted;
+    private static long failuresBeforeDrop;
 
     @Before
     public void startServer() throws Exception {
@@ -66,6 +68,7 @@ public abstract class ServerTestBase {
 
     /** The network drops: the app's requests go to a port where nothing listens. */
     protected static void networkDown() throws IOException {
+        failuresBeforeDrop = failedRequests();
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
@@ -74,6 +77,18 @@ public abstract class ServerTestBase {
     /** The network is back: the app's requests reach the server again. */
     protected void networkUp() {
         System.setProperty("https.proxyPort", String.valueOf(server.port()));
+    }
+
+    /**
+     * Runs the main looper until this many of the app's requests have failed since the network
+     * dropped; the app logs each failure as 请求失败 before its screen hears of it.
+     */
+    protected static void waitForFailures(int count) {
+        waitFor(() -> failedRequests() - failuresBeforeDrop >= count);
+    }
+
+    private static long failedRequests() {
+        return ShadowLog.getLogs().stream().filter(log -> log.msg != null && log.msg.startsWith("请求失败")).count();
     }
 
     /** Stores a logged-in user as the log-in screen would. */

@@ -128,7 +128,7 @@ public class CourseDetailActivityTest extends ServerTestBase {
         waitFor(() -> list.evaluateList.size() == 10);
         networkDown();
         recycler.scrollBy(0, 10000);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         recycler.scrollBy(0, -100);
         recycler.scrollBy(0, 10000);

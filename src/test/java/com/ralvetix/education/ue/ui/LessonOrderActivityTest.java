@@ -74,7 +74,7 @@ public class LessonOrderActivityTest extends ServerTestBase {
         ShadowToast.reset();
         networkDown();
         list.scrollBy(0, 10000);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp.run();
         list.scrollBy(0, -100);
         list.scrollBy(0, 10000);
@@ -95,7 +95,7 @@ public class LessonOrderActivityTest extends ServerTestBase {
         networkDown();
         LessonOrderActivity activity = Robolectric.buildActivity(LessonOrderActivity.class).setup().get();
         XRecyclerView notPaid = list(activity.fragments, 0, R.id.recyclerView);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         drag(notPaid, 100, 10, 100, 200, 1);
         aFailedPageComesAgainAndARefreshPagesAgain(notPaid, this::networkUp);

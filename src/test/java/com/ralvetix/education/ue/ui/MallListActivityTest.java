@@ -80,7 +80,7 @@ public class MallListActivityTest extends ServerTestBase {
         waitFor(() -> goods.getChildCount() == 3);
         networkDown();
         drag(goods, 100, 300, 100, 10, 5); // a swipe up at the end of the list
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         drag(goods, 100, 300, 100, 10, 5);
         waitFor(() -> "没有更多了....".equals(ShadowToast.getTextOfLatestToast()));
@@ -100,7 +100,7 @@ public class MallListActivityTest extends ServerTestBase {
         Intent start = new Intent().putExtra("mname", "学习用品").putExtra("mid", 1).putExtra("type", 0).putExtra("position", 0);
         MallListActivity list = Robolectric.buildActivity(MallListActivity.class, start).setup().get();
         XRecyclerView goods = list.findViewById(R.id.recycler_view);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         drag(goods, 100, 10, 100, 200, 1);
         waitFor(() -> goods.getChildCount() == 3);

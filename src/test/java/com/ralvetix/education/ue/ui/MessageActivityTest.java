@@ -85,7 +85,7 @@ public class MessageActivityTest extends ServerTestBase {
         waitFor(() -> activity.messages.size() == 10);
         networkDown();
         list.scrollBy(0, 10000);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         list.scrollBy(0, -100);
         list.scrollBy(0, 10000);

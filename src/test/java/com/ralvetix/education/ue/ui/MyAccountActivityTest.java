@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -73,7 +72,7 @@ public class MyAccountActivityTest extends ServerTestBase {
         waitFor(() -> account.scores.size() == 10);
         networkDown();
         list.scrollBy(0, 10000);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         list.scrollBy(0, -100);
         list.scrollBy(0, 10000);

@@ -1,6 +1,5 @@
 package com.ralvetix.education.ue.ui;
 
-import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ralvetix.education.R;
@@ -23,7 +22,7 @@ public class MyContractActivityTest extends ServerTestBase {
         networkDown();
         MyContractActivity activity = Robolectric.buildActivity(MyContractActivity.class).setup().get();
         XRecyclerView pending = LessonOrderActivityTest.list(activity.fragments, 0, R.id.my_contract_listview);
-        waitFor(() -> String.valueOf(getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         drag(pending, 100, 10, 100, 200, 1);
         LessonOrderActivityTest.aFailedPageComesAgainAndARefreshPagesAgain(pending, this::networkUp);

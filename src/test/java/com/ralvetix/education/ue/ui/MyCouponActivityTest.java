@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponActivityTest extends ServerTestBase {
@@ -66,7 +65,7 @@ public class MyCouponActivityTest extends ServerTestBase {
         waitFor(() -> LessonOrderActivityTest.rows(unused) == 10);
         networkDown();
         drag(unused, 100, 10, 100, 200, 1);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         drag(unused, 100, 10, 100, 200, 1);
         LessonOrderActivityTest.aFailedPageComesAgainAndARefreshPagesAgain(unused, this::networkUp);

@@ -32,7 +32,7 @@ public class MyCouseCouponActivityTest extends ServerTestBase {
         waitFor(() -> activity.coupons.size() == 10);
         networkDown();
         list.scrollBy(0, 10000);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         list.scrollBy(0, -100);
         list.scrollBy(0, 10000);
@@ -45,7 +45,7 @@ public class MyCouseCouponActivityTest extends ServerTestBase {
         ShadowToast.reset();
         networkDown();
         drag(list, 100, 10, 100, 200, 1);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         drag(list, 100, 10, 100, 200, 1);
         waitFor(() -> activity.coupons.size() == 10 && newest.equals(activity.coupons.get(0).getVerification_code()));

@@ -56,7 +56,7 @@ public class MyEventActivityTest extends ServerTestBase {
         networkDown();
         MyEventActivity activity = Robolectric.buildActivity(MyEventActivity.class).setup().get();
         XRecyclerView list = activity.recyclerView;
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         // the first page failed: a pull from the top lists it
         drag(list, 100, 10, 100, 200, 1);
@@ -65,7 +65,7 @@ public class MyEventActivityTest extends ServerTestBase {
         ShadowToast.reset();
         networkDown();
         list.scrollBy(0, 10000);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         list.scrollBy(0, -100);
         list.scrollBy(0, 10000);

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyProductActivityTest extends ServerTestBase {
@@ -33,7 +32,7 @@ public class MyProductActivityTest extends ServerTestBase {
         networkDown();
         MyProductActivity mine = Robolectric.buildActivity(MyProductActivity.class).setup().get();
         XRecyclerView notShipped = mine.pendingFragment.rootView.findViewById(R.id.recyclerView);
-        waitFor(() -> ShadowToast.shownToastCount() >= 2); // both tabs failed
+        waitForFailures(2); // both tabs failed
         networkUp();
         pull(notShipped);
         waitFor(() -> rows(notShipped) == 1);
@@ -50,7 +49,7 @@ public class MyProductActivityTest extends ServerTestBase {
         waitFor(() -> rows(notShipped) == 10);
         networkDown();
         notShipped.scrollBy(0, 10000);
-        waitFor(() -> toastStartsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         notShipped.scrollBy(0, -100);
         notShipped.scrollBy(0, 10000);

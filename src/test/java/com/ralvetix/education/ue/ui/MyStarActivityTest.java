@@ -88,7 +88,7 @@ public class MyStarActivityTest extends ServerTestBase {
         waitFor(() -> rows(courses) == 10);
         networkDown();
         courses.scrollBy(0, 10000);
-        waitFor(() -> toastStartsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         courses.scrollBy(0, -100);
         courses.scrollBy(0, 10000);
@@ -116,7 +116,7 @@ public class MyStarActivityTest extends ServerTestBase {
             waitFor(() -> rows(list) == 3);
             networkDown();
             push(list);
-            waitFor(() -> toastStartsWith("请求失败"));
+            waitForFailures(1);
             networkUp();
             push(list);
             waitFor(() -> toastStartsWith("没有更多了"));

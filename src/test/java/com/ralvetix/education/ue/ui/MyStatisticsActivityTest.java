@@ -50,12 +50,6 @@ public class MyStatisticsActivityTest extends ServerTestBase {
         assertEquals("50", text(row.itemView, R.id.score));
     }
 
-    /** Waits for a failed request's toast. */
-    static void failed() {
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
-        ShadowToast.reset();
-    }
-
     int memberId(int n) {
         return server.user("139000001" + (10 + n)).getIntValue("id");
     }
@@ -72,7 +66,7 @@ public class MyStatisticsActivityTest extends ServerTestBase {
         waitFor(() -> details.items.size() == 10);
         networkDown();
         list.scrollBy(0, 10000);
-        failed();
+        waitForFailures(1);
         networkUp();
         list.scrollBy(0, -100);
         list.scrollBy(0, 10000);
@@ -83,7 +77,7 @@ public class MyStatisticsActivityTest extends ServerTestBase {
         list.scrollBy(0, -10000);
         networkDown();
         drag(list, 100, 10, 100, 200, 1);
-        failed();
+        waitForFailures(1);
         networkUp();
         drag(list, 100, 10, 100, 200, 1);
         waitFor(() -> details.items.size() == 10 && details.items.get(0).getId() == memberId(13));
@@ -93,13 +87,13 @@ public class MyStatisticsActivityTest extends ServerTestBase {
         // the plain list: its first load failed, a pull lists it, a failed page comes again
         networkDown();
         MyStatisticsListActivity rows = Robolectric.buildActivity(MyStatisticsListActivity.class).setup().get();
-        failed();
+        waitForFailures(1);
         networkUp();
         drag(rows.recyclerView, 100, 10, 100, 200, 1);
         waitFor(() -> rows.adapter != null && rows.items.size() == 10);
         networkDown();
         rows.recyclerView.scrollBy(0, 10000);
-        failed();
+        waitForFailures(1);
         networkUp();
         rows.recyclerView.scrollBy(0, -100);
         rows.recyclerView.scrollBy(0, 10000);

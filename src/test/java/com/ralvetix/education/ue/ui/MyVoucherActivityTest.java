@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyVoucherActivityTest extends ServerTestBase {
@@ -47,7 +46,7 @@ public class MyVoucherActivityTest extends ServerTestBase {
         networkDown();
         MyVoucherActivity vouchers = Robolectric.buildActivity(MyVoucherActivity.class).setup().get();
         XRecyclerView unused = vouchers.unusedFragment.rootView.findViewById(R.id.voucher_recycler_view);
-        waitFor(() -> ShadowToast.shownToastCount() >= 2); // both tabs failed
+        waitForFailures(2); // both tabs failed
         networkUp();
         pull(unused);
         waitFor(() -> rows(unused) == 1);
@@ -64,7 +63,7 @@ public class MyVoucherActivityTest extends ServerTestBase {
         waitFor(() -> rows(unused) == 10);
         networkDown();
         unused.scrollBy(0, 10000);
-        waitFor(() -> toastStartsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         unused.scrollBy(0, -100);
         unused.scrollBy(0, 10000);

@@ -57,7 +57,7 @@ public class OrgDetailActivityTest extends ServerTestBase {
         waitFor(() -> LessonOrderActivityTest.rows(courses) == 10);
         networkDown();
         courses.scrollBy(0, 10000);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         courses.scrollBy(0, -100);
         courses.scrollBy(0, 10000);

@@ -39,12 +39,6 @@ public class TeacherDetailActivityTest extends ServerTestBase {
         assertEquals(Collections.singletonList(2), server.user("13800000001").getJSONArray("follow_teachers"));
     }
 
-    /** Waits for a failed request's toast. */
-    static void failed() {
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
-        ShadowToast.reset();
-    }
-
     @Test
     public void coursesThatFailedComeWithARefreshOrTheNextScrollAndShareWaitsForTheDetail() throws Exception {
         logIn("13800000001");
@@ -58,7 +52,7 @@ public class TeacherDetailActivityTest extends ServerTestBase {
         TeacherDetailActivity detail = Robolectric.buildActivity(TeacherDetailActivity.class,
                 new Intent().putExtra("tid", 2)).setup().get();
         XRecyclerView list = detail.recyclerView;
-        failed(); // the detail and its first courses page
+        waitForFailures(2); // the detail and its first courses page
         tap(detail.findViewById(R.id.shareButton)); // no detail yet: no share menu
         assertNull(detail.sharePopup);
         networkUp();
@@ -67,7 +61,7 @@ public class TeacherDetailActivityTest extends ServerTestBase {
 
         networkDown();
         list.scrollBy(0, 10000);
-        failed();
+        waitForFailures(1);
         networkUp();
         list.scrollBy(0, -100);
         list.scrollBy(0, 10000);

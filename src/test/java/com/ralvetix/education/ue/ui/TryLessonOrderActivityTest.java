@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TryLessonOrderActivityTest extends ServerTestBase {
@@ -56,7 +55,7 @@ public class TryLessonOrderActivityTest extends ServerTestBase {
         networkDown();
         TryLessonOrderActivity orders = Robolectric.buildActivity(TryLessonOrderActivity.class).setup().get();
         XRecyclerView notPaid = list(orders.fragments, 0, R.id.try_recyclerview);
-        waitFor(() -> ShadowToast.shownToastCount() >= 4); // all four tabs failed
+        waitForFailures(4); // all four tabs failed
         networkUp();
         pull(notPaid);
         waitFor(() -> rows(notPaid) == 1);
@@ -73,7 +72,7 @@ public class TryLessonOrderActivityTest extends ServerTestBase {
         waitFor(() -> rows(notPaid) == 10);
         networkDown();
         notPaid.scrollBy(0, 10000);
-        waitFor(() -> toastStartsWith("请求失败"));
+        waitForFailures(1);
         networkUp();
         notPaid.scrollBy(0, -100);
         notPaid.scrollBy(0, 10000);
