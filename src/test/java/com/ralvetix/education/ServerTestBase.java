@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -35,7 +36,7 @@ import stubserver.StubServer;
  */
 public abstract class ServerTestBase {
 
-    protected StubServer server;
+    protected static StubServer server;
     /** Trusts the certificate the server shows for the site, as a device trusts the real site's. */
     private static SSLContext trusted;
     private static long failuresBeforeDrop;
@@ -75,8 +76,21 @@ public abstract class ServerTestBase {
     }
 
     /** The network is back: the app's requests reach the server again. */
-    protected void networkUp() {
+    protected static void networkUp() {
         System.setProperty("https.proxyPort", String.valueOf(server.port()));
+    }
+
+    /**
+     * A scroll to the end of the list while the network is down: that page fails. Once the network
+     * is back, a scroll up and down again asks for it once more.
+     */
+    protected static void scrollToTheEndThroughAFailure(RecyclerView list) throws IOException {
+        networkDown();
+        list.scrollBy(0, 10000);
+        waitForFailures(1);
+        networkUp();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
     }
 
     /**

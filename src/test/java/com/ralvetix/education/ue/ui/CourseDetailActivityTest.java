@@ -126,12 +126,7 @@ public class CourseDetailActivityTest extends ServerTestBase {
                 new Intent().putExtra("cid", 1)).setup().get();
         XRecyclerView recycler = list.findViewById(R.id.recyclerView);
         waitFor(() -> list.evaluateList.size() == 10);
-        networkDown();
-        recycler.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp();
-        recycler.scrollBy(0, -100);
-        recycler.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(recycler);
         waitFor(() -> list.evaluateList.size() == 12);
         assertEquals("评价2", list.evaluateList.get(10).getView());
 

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,7 +36,7 @@ public class CourseTableActivityTest extends ServerTestBase {
         }
         CourseTableActivity activity = Robolectric.buildActivity(CourseTableActivity.class).setup().get();
         XRecyclerView followed = LessonOrderActivityTest.list(activity.fragments, 1, R.id.table_list);
-        LessonOrderActivityTest.aFailedPageComesAgainAndARefreshPagesAgain(followed, this::networkUp);
+        LessonOrderActivityTest.aFailedPageComesAgainAndARefreshPagesAgain(followed);
     }
 
     @Test

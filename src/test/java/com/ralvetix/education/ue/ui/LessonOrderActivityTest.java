@@ -69,15 +69,9 @@ public class LessonOrderActivityTest extends ServerTestBase {
      * A list of twelve rows shows its first page; a page that fails when the network drops comes
      * with the next scroll, and after a pull to refresh a scroll to the end brings the rest again.
      */
-    static void aFailedPageComesAgainAndARefreshPagesAgain(XRecyclerView list, Runnable networkUp) throws IOException {
+    static void aFailedPageComesAgainAndARefreshPagesAgain(XRecyclerView list) throws IOException {
         waitFor(() -> rows(list) == 10);
-        ShadowToast.reset();
-        networkDown();
-        list.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp.run();
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(list);
         waitFor(() -> rows(list) == 12);
         list.scrollBy(0, -10000);
         drag(list, 100, 10, 100, 200, 1);
@@ -98,7 +92,7 @@ public class LessonOrderActivityTest extends ServerTestBase {
         waitForFailures(1);
         networkUp();
         drag(notPaid, 100, 10, 100, 200, 1);
-        aFailedPageComesAgainAndARefreshPagesAgain(notPaid, this::networkUp);
+        aFailedPageComesAgainAndARefreshPagesAgain(notPaid);
     }
 
     @Test

@@ -83,12 +83,7 @@ public class MessageActivityTest extends ServerTestBase {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         XRecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> activity.messages.size() == 10);
-        networkDown();
-        list.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp();
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(list);
         waitFor(() -> activity.messages.size() == 12);
         assertEquals("title2", activity.messages.get(10).getTitle());
     }

@@ -70,12 +70,7 @@ public class MyAccountActivityTest extends ServerTestBase {
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         XRecyclerView list = account.recyclerView;
         waitFor(() -> account.scores.size() == 10);
-        networkDown();
-        list.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp();
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(list);
         waitFor(() -> account.scores.size() == 12);
         assertEquals("奖励1", account.scores.get(10).getOperation_name());
 

@@ -25,6 +25,6 @@ public class MyContractActivityTest extends ServerTestBase {
         waitForFailures(1);
         networkUp();
         drag(pending, 100, 10, 100, 200, 1);
-        LessonOrderActivityTest.aFailedPageComesAgainAndARefreshPagesAgain(pending, this::networkUp);
+        LessonOrderActivityTest.aFailedPageComesAgainAndARefreshPagesAgain(pending);
     }
 }

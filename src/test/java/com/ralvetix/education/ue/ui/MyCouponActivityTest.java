@@ -68,7 +68,7 @@ public class MyCouponActivityTest extends ServerTestBase {
         waitForFailures(1);
         networkUp();
         drag(unused, 100, 10, 100, 200, 1);
-        LessonOrderActivityTest.aFailedPageComesAgainAndARefreshPagesAgain(unused, this::networkUp);
+        LessonOrderActivityTest.aFailedPageComesAgainAndARefreshPagesAgain(unused);
     }
 
     static String decode(Bitmap image) throws Exception {

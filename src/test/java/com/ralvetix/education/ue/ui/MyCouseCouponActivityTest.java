@@ -30,12 +30,7 @@ public class MyCouseCouponActivityTest extends ServerTestBase {
                 new Intent().putExtra("cid", 1)).setup().get();
         XRecyclerView list = activity.findViewById(R.id.couponRecyclerView);
         waitFor(() -> activity.coupons.size() == 10);
-        networkDown();
-        list.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp();
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(list);
         waitFor(() -> activity.coupons.size() == 12);
         assertEquals(codes[1], activity.coupons.get(10).getVerification_code());
 

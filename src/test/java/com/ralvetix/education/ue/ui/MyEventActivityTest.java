@@ -63,12 +63,7 @@ public class MyEventActivityTest extends ServerTestBase {
         waitFor(() -> activity.adapter != null && activity.events.size() == 20);
 
         ShadowToast.reset();
-        networkDown();
-        list.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp();
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(list);
         waitFor(() -> activity.events.size() == 22 && "没有更多了....".equals(ShadowToast.getTextOfLatestToast()));
         // newest first: page 2 starts at the second upload
         assertTrue(activity.events.get(20).getPhoto().startsWith("/upload/podium/2_"));

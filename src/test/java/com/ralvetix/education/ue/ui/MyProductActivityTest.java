@@ -47,12 +47,7 @@ public class MyProductActivityTest extends ServerTestBase {
         MyProductActivity mine = Robolectric.buildActivity(MyProductActivity.class).setup().get();
         XRecyclerView notShipped = mine.pendingFragment.rootView.findViewById(R.id.recyclerView);
         waitFor(() -> rows(notShipped) == 10);
-        networkDown();
-        notShipped.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp();
-        notShipped.scrollBy(0, -100);
-        notShipped.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(notShipped);
         waitFor(() -> rows(notShipped) == 12 && toastStartsWith("没有更多了"));
 
         order(token);

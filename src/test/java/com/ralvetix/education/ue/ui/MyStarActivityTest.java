@@ -86,12 +86,7 @@ public class MyStarActivityTest extends ServerTestBase {
         MyStarActivity star = Robolectric.buildActivity(MyStarActivity.class).setup().get();
         XRecyclerView courses = star.fragments.get(0).getView().findViewById(R.id.rv_my_course);
         waitFor(() -> rows(courses) == 10);
-        networkDown();
-        courses.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp();
-        courses.scrollBy(0, -100);
-        courses.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(courses);
         waitFor(() -> rows(courses) == 12 && toastStartsWith("没有更多了"));
 
         follow(server.addCourse("course13", 1, 1, 1, 100));

@@ -64,12 +64,7 @@ public class MyStatisticsActivityTest extends ServerTestBase {
         MyStatisticsDetailActivity details = Robolectric.buildActivity(MyStatisticsDetailActivity.class).setup().get();
         XRecyclerView list = details.recyclerView;
         waitFor(() -> details.items.size() == 10);
-        networkDown();
-        list.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp();
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(list);
         waitFor(() -> details.items.size() == 12 && "没有更多了....".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(memberId(2), details.items.get(10).getId()); // newest first: page 2 starts at the second
         // a failed refresh closes its indicator, the next one lists the first page and pages on
@@ -91,12 +86,7 @@ public class MyStatisticsActivityTest extends ServerTestBase {
         networkUp();
         drag(rows.recyclerView, 100, 10, 100, 200, 1);
         waitFor(() -> rows.adapter != null && rows.items.size() == 10);
-        networkDown();
-        rows.recyclerView.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp();
-        rows.recyclerView.scrollBy(0, -100);
-        rows.recyclerView.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(rows.recyclerView);
         waitFor(() -> rows.items.size() == 13);
     }
 }

@@ -61,12 +61,7 @@ public class MyVoucherActivityTest extends ServerTestBase {
         MyVoucherActivity vouchers = Robolectric.buildActivity(MyVoucherActivity.class).setup().get();
         XRecyclerView unused = vouchers.unusedFragment.rootView.findViewById(R.id.voucher_recycler_view);
         waitFor(() -> rows(unused) == 10);
-        networkDown();
-        unused.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp();
-        unused.scrollBy(0, -100);
-        unused.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(unused);
         waitFor(() -> rows(unused) == 12 && toastStartsWith("没有更多了"));
 
         server.giveVoucher(PHONE, 1, false);

@@ -55,12 +55,7 @@ public class OrgDetailActivityTest extends ServerTestBase {
         ((SlidingTabLayout) detail.findViewById(R.id.orgdetail_tab)).getChildAt(1).performClick();
         XRecyclerView courses = detail.findViewById(R.id.course_recycler_view);
         waitFor(() -> LessonOrderActivityTest.rows(courses) == 10);
-        networkDown();
-        courses.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp();
-        courses.scrollBy(0, -100);
-        courses.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(courses);
         waitFor(() -> LessonOrderActivityTest.rows(courses) == 12);
     }
 

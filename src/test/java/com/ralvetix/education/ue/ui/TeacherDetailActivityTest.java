@@ -59,12 +59,7 @@ public class TeacherDetailActivityTest extends ServerTestBase {
         drag(list, 100, 10, 100, 200, 1);
         waitFor(() -> detail.adapter != null && detail.courses.size() == 10);
 
-        networkDown();
-        list.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp();
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(list);
         waitFor(() -> detail.courses.size() == 11 && "没有更多了....".equals(ShadowToast.getTextOfLatestToast()));
 
         // a refresh turns load-more on again

@@ -70,12 +70,7 @@ public class TryLessonOrderActivityTest extends ServerTestBase {
         TryLessonOrderActivity orders = Robolectric.buildActivity(TryLessonOrderActivity.class).setup().get();
         XRecyclerView notPaid = list(orders.fragments, 0, R.id.try_recyclerview);
         waitFor(() -> rows(notPaid) == 10);
-        networkDown();
-        notPaid.scrollBy(0, 10000);
-        waitForFailures(1);
-        networkUp();
-        notPaid.scrollBy(0, -100);
-        notPaid.scrollBy(0, 10000);
+        scrollToTheEndThroughAFailure(notPaid);
         waitFor(() -> rows(notPaid) == 12 && toastStartsWith("没有更多了"));
 
         enrol(token, 5, 501);
