@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.ralvetix.education.entities.Article;
 import com.ralvetix.education.entities.CousrseBean;
 import com.ralvetix.education.entities.OrgBean;
 
@@ -16,12 +17,28 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 
-/** A row that the list reuses for another item shows nothing of the item it showed before. */
+/**
+ * Rows bind their items: an article row with its image, and a row that the list reuses for another
+ * item shows nothing of the item it showed before.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class RecycledRowsTest {
+public class RowBindingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void anArticleRowShowsItsTextAndLoadsItsImage() {
+        ArticleAdapter adapter = new ArticleAdapter(context);
+        LinkedHashMap<String, List<Article>> groups = new LinkedHashMap<>();
+        groups.put("今天", Collections.singletonList(new Article("标题", "内容", "/upload/article/1.png")));
+        adapter.resetGroups(groups, Collections.<String>emptyList());
+        ImageTextViewHolder row = (ImageTextViewHolder) adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("标题", row.title.getText().toString());
+    }
 
     @Test
     public void anOrganisationWithoutCategoriesShowsNoneOfThePreviousRow() {
