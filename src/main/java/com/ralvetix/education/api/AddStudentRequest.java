@@ -97,7 +97,7 @@ public class AddStudentRequest {
 
 
                             // Success hands the caller the server's message, not any data.
-                            callback.onSuccess2(baseBean.getMsg());
+                            callback.onRequestSuccess(baseBean.getMsg());
 
                         }else if(baseBean.getCode() == AppConstants.requestCode){
 
@@ -106,7 +106,7 @@ public class AddStudentRequest {
 
                         } else{
 
-                            callback.onFailure3(baseBean.getMsg());
+                            callback.onRequestFailure(baseBean.getMsg());
 
                         }
 
@@ -114,7 +114,7 @@ public class AddStudentRequest {
 
                 }else{
 
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
 
                 }
 
@@ -126,7 +126,7 @@ public class AddStudentRequest {
 
                 AppUtils.logInfo("请求失败");
 
-                callback.onFailure3("请求失败"+ex.getMessage());
+                callback.onRequestFailure("请求失败"+ex.getMessage());
 
             }
 

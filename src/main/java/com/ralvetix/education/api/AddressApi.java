@@ -68,7 +68,7 @@ public class AddressApi {
             @Override
             public void onSuccess(String result) {
                 AppUtils.logInfo("请求成功-Add_Address"+result);
-                // Replies that are not JSON go to onFailure3; JSON replies are parsed into
+                // Replies that are not JSON go to onRequestFailure; JSON replies are parsed into
                 // BaseDataBean.
                 if (AppUtils.isJsonString(result)){
                     BaseDataBean base = JSON.parseObject(result,BaseDataBean.class);
@@ -77,22 +77,22 @@ public class AddressApi {
                         // defaultType passes on only the data field. requestCode goes to login
                         // without calling the callback. Any other code sends the server message.
                         if (base.getCode() == AppConstants.defaultType){
-                            callback.onSuccess2(base.getData());
+                            callback.onRequestSuccess(base.getData());
                         } else if (base.getCode() == AppConstants.requestCode) {
                             AppUtils.redirectToLogin(context);
                         } else {
-                            callback.onFailure3(base.getMsg());
+                            callback.onRequestFailure(base.getMsg());
                         }
                     }
                 } else {
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 AppUtils.logInfo("请求失败"+throwable.getMessage());
-                callback.onFailure3("请求失败"+throwable.getMessage());
+                callback.onRequestFailure("请求失败"+throwable.getMessage());
             }
 
             // Cancel and finish are ignored, so a cancelled request calls nothing.

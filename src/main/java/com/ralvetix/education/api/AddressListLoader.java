@@ -43,17 +43,17 @@ public class AddressListLoader {
                     BaseBean bean = JSON.parseObject(result, BaseBean.class);
                     if (bean != null) {
                         // BaseBean is read only for code and msg. The full response string goes to
-                        // onSuccess2 for the caller to parse.
+                        // onRequestSuccess for the caller to parse.
                         if (bean.getCode() == AppConstants.defaultType) {
-                            view.onSuccess2(result);
+                            view.onRequestSuccess(result);
                         } else if (bean.getCode() == AppConstants.requestCode) {
                             // requestCode redirects to login and calls neither view method.
                             AppUtils.redirectToLogin(context);
                         } else
-                            view.onFailure3(bean.getMsg());
+                            view.onRequestFailure(bean.getMsg());
                     }
                 } else {
-                    view.onFailure3("不是json格式");
+                    view.onRequestFailure("不是json格式");
                 }
 
             }
@@ -62,7 +62,7 @@ public class AddressListLoader {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // ex.getMessage() may be null, and concatenation then shows "null".
                 AppUtils.logInfo("请求失败" + ex.getMessage());
-                view.onFailure3("请求失败" + ex.getMessage());
+                view.onRequestFailure("请求失败" + ex.getMessage());
             }
 
             @Override

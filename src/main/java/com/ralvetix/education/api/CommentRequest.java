@@ -16,7 +16,7 @@ import org.xutils.x;
 
 /**
  * Posts a course review for the signed-in user. The outcome goes through the RequestCallback 2/3
- * pair: onSuccess2 on success, onFailure3 on failure.
+ * pair: onRequestSuccess on success, onRequestFailure on failure.
  */
 public class CommentRequest {
     RequestCallback callback;
@@ -53,23 +53,23 @@ public class CommentRequest {
                         if (bean.getCode() == AppConstants.defaultType) {
                             // Only the server message is forwarded on success. Any data field in
                             // the reply is ignored.
-                            callback.onSuccess2(bean.getMsg());
+                            callback.onRequestSuccess(bean.getMsg());
                         } else if(bean.getCode() == AppConstants.requestCode){
                             // The login code only redirects to login. No callback fires, so a
                             // caller waiting on the result is never released.
                             AppUtils.redirectToLogin(context);
                         }else {
-                            callback.onFailure3(bean.getMsg());
+                            callback.onRequestFailure(bean.getMsg());
                         }
                     }
                 }else{
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败" + ex.getMessage());
-                callback.onFailure3("请求失败" + ex.getMessage());
+                callback.onRequestFailure("请求失败" + ex.getMessage());
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {

@@ -47,27 +47,27 @@ public class ContractApi {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
                         // Only AppConstants.defaultType is success. The raw JSON string goes to
-                        // onSuccess2.
+                        // onRequestSuccess.
                         if (baseBean.getCode() == AppConstants.defaultType) {
-                            callback.onSuccess2(result);
+                            callback.onRequestSuccess(result);
                         }else if (baseBean.getCode() == AppConstants.requestCode) {
                             // A login-expired reply redirects to login and gives the callback
                             // nothing.
                             AppUtils.redirectToLogin(context);
                         }
                         else {
-                            callback.onFailure3(baseBean.getMsg());
+                            callback.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 } else
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败" + ex.getMessage());
                 // If getMessage() is null the text ends in "null".
-                callback.onFailure3("请求失败" + ex.getMessage());
+                callback.onRequestFailure("请求失败" + ex.getMessage());
             }
 
             @Override

@@ -49,18 +49,18 @@ public class CouponListRequest {
                 AppUtils.logInfo("请求成功" + "-getCouponList" + s);
                 if (AppUtils.isJsonString(s)) {
                     BaseBean baseBean = JSON.parseObject(s, BaseBean.class);
-                    // A null parse result reaches neither onSuccess2 nor onFailure3.
+                    // A null parse result reaches neither onRequestSuccess nor onRequestFailure.
                     if (baseBean != null) {
                         if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
-                            callback.onSuccess2(s);
+                            callback.onRequestSuccess(s);
                         } else if (baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
-                            callback.onFailure3(baseBean.getMsg());
+                            callback.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 } else {
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
                 }
             }
 
@@ -68,7 +68,7 @@ public class CouponListRequest {
             public void onError(Throwable throwable, boolean b) {
                 AppUtils.logInfo("请求失败" + throwable.getMessage());
                 // getMessage() may be null, which is concatenated as the text "null".
-                callback.onFailure3("请求失败" + throwable.getMessage());
+                callback.onRequestFailure("请求失败" + throwable.getMessage());
             }
 
             @Override

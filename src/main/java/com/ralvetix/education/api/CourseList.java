@@ -67,21 +67,21 @@ public class CourseList {
                         if (baseBean.getCode() == AppConstants.defaultType) {
                             // The full JSON text goes to the listener rather than only the data
                             // part. There is no requestCode branch, so every non-success code ends
-                            // in onFailure3.
-                            listener.onSuccess2(result);
+                            // in onRequestFailure.
+                            listener.onRequestSuccess(result);
                         } else {
-                            listener.onFailure3(baseBean.getMsg());
+                            listener.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 } else {
-                    listener.onFailure3("不是json格式");
+                    listener.onRequestFailure("不是json格式");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败" + ex.getMessage());
-                listener.onFailure3("请求失败" + ex.getMessage());
+                listener.onRequestFailure("请求失败" + ex.getMessage());
             }
 
 

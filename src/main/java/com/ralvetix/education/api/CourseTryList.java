@@ -58,22 +58,22 @@ public class CourseTryList {
                     // A null parse result reaches no callback.
                     if (baseBean != null) {
                         if (baseBean.getCode() == AppConstants.defaultType) {
-                            // The full JSON text goes to onSuccess2. There is no requestCode
-                            // branch, so every non-success code ends in onFailure3.
-                            listener.onSuccess2(result);
+                            // The full JSON text goes to onRequestSuccess. There is no requestCode
+                            // branch, so every non-success code ends in onRequestFailure.
+                            listener.onRequestSuccess(result);
                         } else {
-                            listener.onFailure3(baseBean.getMsg());
+                            listener.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 } else {
-                    listener.onFailure3("不是json格式");
+                    listener.onRequestFailure("不是json格式");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败" + ex.getMessage());
-                listener.onFailure3("请求失败" + ex.getMessage());
+                listener.onRequestFailure("请求失败" + ex.getMessage());
             }
 
 

@@ -42,16 +42,16 @@ public class CourseType {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     // A null parse result reaches no callback.
                     if (baseBean != null) {
-                        // There is no requestCode branch. Any non-success code goes to onFailure3
+                        // There is no requestCode branch. Any non-success code goes to onRequestFailure
                         // with the server message.
                         if (baseBean.getCode() == AppConstants.defaultType) {
-                            listener.onSuccess2(result);
+                            listener.onRequestSuccess(result);
                         } else {
-                            listener.onFailure3(baseBean.getMsg());
+                            listener.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 } else {
-                    listener.onFailure3("不是json格式");
+                    listener.onRequestFailure("不是json格式");
                 }
             }
 
@@ -60,7 +60,7 @@ public class CourseType {
                 AppUtils.logInfo("请求失败");
                 // The exception message is dropped here, so the listener sees only the fixed
                 // prefix.
-                listener.onFailure3("请求失败");
+                listener.onRequestFailure("请求失败");
             }
 
 

@@ -41,23 +41,23 @@ public class CourseTypeApi {
                         if (bean.getCode() == AppConstants.defaultType) {
                             // The whole raw JSON is passed on, so the caller parses the list
                             // itself.
-                            listener.onSuccess2(result);
+                            listener.onRequestSuccess(result);
                         } else {
                             // Every non-success code, a login-required one included, ends in
-                            // onFailure3.
-                            listener.onFailure3(bean.getMsg());
+                            // onRequestFailure.
+                            listener.onRequestFailure(bean.getMsg());
                         }
                     }
                 }
                 else {
-                    listener.onFailure3("不是json格式");
+                    listener.onRequestFailure("不是json格式");
                 }
 
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败"+ex.getMessage());
-                listener.onFailure3("请求失败"+ex.getMessage());
+                listener.onRequestFailure("请求失败"+ex.getMessage());
             }
             @Override
             public void onCancelled(CancelledException cex) {

@@ -84,7 +84,7 @@ public class CreateOrderRequest {
             if(baseBean.getCode() == AppConstants.defaultType){
 
               // Only the data part of the reply reaches the caller, not the whole JSON string.
-              callback.onSuccess2(baseBean.getData());
+              callback.onRequestSuccess(baseBean.getData());
 
             }else if(baseBean.getCode() == AppConstants.requestCode){
 
@@ -93,7 +93,7 @@ public class CreateOrderRequest {
 
             } else{
 
-              callback.onFailure3(baseBean.getMsg());
+              callback.onRequestFailure(baseBean.getMsg());
 
             }
 
@@ -101,7 +101,7 @@ public class CreateOrderRequest {
 
         }else{
 
-          callback.onFailure3("不是json格式");
+          callback.onRequestFailure("不是json格式");
 
         }
 
@@ -113,7 +113,7 @@ public class CreateOrderRequest {
 
         AppUtils.logInfo("请求失败"+ex.getMessage());
 
-        callback.onFailure3("请求失败"+ex.getMessage());
+        callback.onRequestFailure("请求失败"+ex.getMessage());
 
       }
 

@@ -47,24 +47,24 @@ public class DetailApi {
                         if (baseBean.getCode() == AppConstants.defaultType) {
                             // Only the data field is handed on, unlike the list APIs, which pass
                             // the whole response.
-                            callback.onSuccess2(baseBean.getData());
+                            callback.onRequestSuccess(baseBean.getData());
                         } else if (baseBean.getCode() == AppConstants.requestCode) {
                             // A login-expired reply redirects to login and gives the callback
                             // nothing.
                             AppUtils.redirectToLogin(context);
                         } else {
-                            callback.onFailure3(baseBean.getMsg());
+                            callback.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 } else
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败" + ex.getMessage());
                 // If getMessage() is null the text ends in "null".
-                callback.onFailure3("请求失败" + ex.getMessage());
+                callback.onRequestFailure("请求失败" + ex.getMessage());
             }
 
             @Override

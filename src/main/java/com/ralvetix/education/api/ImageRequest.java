@@ -40,24 +40,24 @@ public class ImageRequest {
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     // A null parse result gives no callback.
                     if (bean != null) {
-                        // The login code redirects; a success code hands data to onSuccess2, and
-                        // any other code reports the server's message through onFailure3.
+                        // The login code redirects; a success code hands data to onRequestSuccess, and
+                        // any other code reports the server's message through onRequestFailure.
                         if (bean.getCode() == AppConstants.requestCode) {
                             AppUtils.redirectToLogin(context);
                         }else if (bean.getCode() == AppConstants.defaultType) {
-                            callback.onSuccess2( bean.getData());
+                            callback.onRequestSuccess( bean.getData());
                         }else {
-                            callback.onFailure3(bean.getMsg());
+                            callback.onRequestFailure(bean.getMsg());
                         }
                     }
                 }else{
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败" + ex.getMessage());
-                callback.onFailure3("请求失败" + ex.getMessage());
+                callback.onRequestFailure("请求失败" + ex.getMessage());
             }
 
             @Override

@@ -52,16 +52,16 @@ public class LessonTableApi {
                     BaseBean base = JSON.parseObject(result,BaseBean.class);
                     if (base != null){
                         if (base.getCode() == AppConstants.defaultType){
-                            // Passes the full response text, not a data field, to onSuccess2.
-                            callback.onSuccess2(result);
+                            // Passes the full response text, not a data field, to onRequestSuccess.
+                            callback.onRequestSuccess(result);
                         } else if (base.getCode() == AppConstants.requestCode) {
                             AppUtils.redirectToLogin(context);
                         } else {
-                            callback.onFailure3(base.getMsg());
+                            callback.onRequestFailure(base.getMsg());
                         }
                     }
                 } else {
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
                 }
             }
 
@@ -69,7 +69,7 @@ public class LessonTableApi {
             public void onError(Throwable throwable, boolean b) {
                 AppUtils.logInfo("请求失败"+throwable.getMessage());
                 // The throwable's message is appended to the fixed prefix.
-                callback.onFailure3("请求失败"+throwable.getMessage());
+                callback.onRequestFailure("请求失败"+throwable.getMessage());
             }
 
             @Override

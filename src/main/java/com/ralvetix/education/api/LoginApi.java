@@ -50,23 +50,23 @@ public class LoginApi {
                     BaseDataBean base = JSON.parseObject(result,BaseDataBean.class);
                     if (base != null){
                         // requestCode is not special-cased; every non-success code reaches
-                        // onFailure3.
+                        // onRequestFailure.
                         if (base.getCode() == AppConstants.defaultType){
-                            // Only the data field of the reply goes to onSuccess2.
-                            callback.onSuccess2(base.getData());
+                            // Only the data field of the reply goes to onRequestSuccess.
+                            callback.onRequestSuccess(base.getData());
                         } else {
-                            callback.onFailure3(base.getMsg());
+                            callback.onRequestFailure(base.getMsg());
                         }
                     }
                 } else {
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 AppUtils.logInfo("请求失败"+throwable.getMessage());
-                callback.onFailure3("请求失败"+throwable.getMessage());
+                callback.onRequestFailure("请求失败"+throwable.getMessage());
             }
 
             @Override
@@ -101,24 +101,24 @@ public class LoginApi {
                 if (AppUtils.isJsonString(result)){
                     BaseDataBean base = JSON.parseObject(result,BaseDataBean.class);
                     if (base != null){
-                        // Only the data field of the reply goes to onSuccess2; other codes send
+                        // Only the data field of the reply goes to onRequestSuccess; other codes send
                         // the server message.
                         if (base.getCode() == AppConstants.defaultType){
-                            callback.onSuccess2(base.getData());
+                            callback.onRequestSuccess(base.getData());
                         } else {
-                            callback.onFailure3(base.getMsg());
+                            callback.onRequestFailure(base.getMsg());
                         }
                     }
                 } else {
-                    // Replies that are not JSON go to onFailure3 with a fixed message.
-                    callback.onFailure3("不是json格式");
+                    // Replies that are not JSON go to onRequestFailure with a fixed message.
+                    callback.onRequestFailure("不是json格式");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 AppUtils.logInfo("请求失败"+throwable.getMessage());
-                callback.onFailure3("请求失败"+throwable.getMessage());
+                callback.onRequestFailure("请求失败"+throwable.getMessage());
             }
 
             @Override

@@ -25,7 +25,7 @@ public class MallCategoryApi {
 
     /**
      * Loads the mall category list without a token. A success code passes the raw JSON string to
-     * onSuccess2. Every other code, a non-JSON body or a network error goes to onFailure3.
+     * onRequestSuccess. Every other code, a non-JSON body or a network error goes to onRequestFailure.
      */
     public void fetchMallCategories() {
         RequestParams params = new RequestParams(ApiUrls.shopCategoryUrl);
@@ -39,19 +39,19 @@ public class MallCategoryApi {
                     // A null parse result leaves the callback uncalled.
                     if (baseBean != null) {
                         if (baseBean.getCode() == AppConstants.defaultType) {
-                            callback.onSuccess2(result);
+                            callback.onRequestSuccess(result);
                         } else {
-                            callback.onFailure3(baseBean.getMsg());
+                            callback.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 } else
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败" + ex.getMessage());
-                callback.onFailure3("请求失败" + ex.getMessage());
+                callback.onRequestFailure("请求失败" + ex.getMessage());
             }
 
             // Cancelled requests report nothing to the callback.

@@ -56,22 +56,22 @@ public class MallGoodsApi {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
                         if (baseBean.getCode() == AppConstants.defaultType) {
-                            callback.onSuccess2(result);
+                            callback.onRequestSuccess(result);
                         } else if (baseBean.getCode() == AppConstants.requestCode) {
-                            // On this branch the callback gets neither onSuccess2 nor onFailure3.
+                            // On this branch the callback gets neither onRequestSuccess nor onRequestFailure.
                             AppUtils.redirectToLogin(context);
                         } else {
-                            callback.onFailure3(baseBean.getMsg());
+                            callback.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 } else
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
-                callback.onFailure3("请求失败" + ex.getMessage());
+                callback.onRequestFailure("请求失败" + ex.getMessage());
             }
 
             @Override

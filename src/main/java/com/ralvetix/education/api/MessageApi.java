@@ -48,23 +48,23 @@ public class MessageApi {
                         if (baseBean.getCode() == AppConstants.defaultType) {
                             // The raw JSON string is passed on, so callers parse the list
                             // themselves.
-                            callback.onSuccess2(result);
+                            callback.onRequestSuccess(result);
                         }else if (baseBean.getCode() == AppConstants.requestCode) {
                             AppUtils.redirectToLogin(context);
                         }
                         else {
-                            callback.onFailure3(baseBean.getMsg());
+                            callback.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 } else
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败" + ex.getMessage());
                 // If getMessage() is null the text ends in "null".
-                callback.onFailure3("请求失败" + ex.getMessage());
+                callback.onRequestFailure("请求失败" + ex.getMessage());
             }
 
             @Override

@@ -52,22 +52,22 @@ public class ModifyUsername {
                         // sends the user to login without calling the listener. Any other code
                         // reports the server message as a failure.
                         if (baseBean.getCode() == AppConstants.defaultType) {
-                            listener.onSuccess2(baseBean.getMsg());
+                            listener.onRequestSuccess(baseBean.getMsg());
                         } else if (baseBean.getCode() == AppConstants.requestCode) {
                             AppUtils.redirectToLogin(context);
                         } else {
-                            listener.onFailure3(baseBean.getMsg());
+                            listener.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 } else {
-                    listener.onFailure3("不是json格式");
+                    listener.onRequestFailure("不是json格式");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
-                listener.onFailure3("请求失败" + ex.getMessage());
+                listener.onRequestFailure("请求失败" + ex.getMessage());
             }
 
 

@@ -56,15 +56,15 @@ public class OrderListRequest {
                     // A null parse result reaches neither callback method.
                     if (baseBean != null) {
                         if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
-                            callback.onSuccess2(s);
+                            callback.onRequestSuccess(s);
                         } else if (baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
-                            callback.onFailure3(baseBean.getMsg());
+                            callback.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 } else {
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
                 }
             }
 
@@ -73,7 +73,7 @@ public class OrderListRequest {
                 // Only the text passed to the callback carries the exception message. This log
                 // line omits it.
                 AppUtils.logInfo("请求失败");
-                callback.onFailure3("请求失败" + throwable.getMessage());
+                callback.onRequestFailure("请求失败" + throwable.getMessage());
             }
 
             @Override

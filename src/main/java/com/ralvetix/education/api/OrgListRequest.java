@@ -71,15 +71,15 @@ public class OrgListRequest {
           // If parsing returns null, no callback fires.
           if(baseBean!=null){
 
-            // There is no requestCode branch here, so a login-related code arrives as onFailure3
+            // There is no requestCode branch here, so a login-related code arrives as onRequestFailure
             // with the server message.
             if(baseBean.getCode() == AppConstants.defaultType){
 
-              callback.onSuccess2(result);
+              callback.onRequestSuccess(result);
 
             } else{
 
-              callback.onFailure3(baseBean.getMsg());
+              callback.onRequestFailure(baseBean.getMsg());
 
             }
 
@@ -87,7 +87,7 @@ public class OrgListRequest {
 
         }else{
 
-          callback.onFailure3("不是json格式");
+          callback.onRequestFailure("不是json格式");
 
         }
 
@@ -100,7 +100,7 @@ public class OrgListRequest {
         AppUtils.logInfo("请求失败");
 
         // The failure text leaves out the exception message.
-        callback.onFailure3("请求失败");
+        callback.onRequestFailure("请求失败");
 
       }
 

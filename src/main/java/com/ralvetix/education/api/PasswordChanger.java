@@ -49,22 +49,22 @@ public class PasswordChanger {
                     if (bean != null) {
                         if (bean.getCode() == AppConstants.defaultType) {
                             // Only the data field is passed on success.
-                            view.onSuccess2(bean.getData());
+                            view.onRequestSuccess(bean.getData());
                         } else if (bean.getCode() == AppConstants.requestCode) {
                             // requestCode redirects to login without notifying the view.
                             AppUtils.redirectToLogin(context);
                         } else
-                            view.onFailure3(bean.getMsg());
+                            view.onRequestFailure(bean.getMsg());
                     }
                 } else {
-                    view.onFailure3("不是json格式");
+                    view.onRequestFailure("不是json格式");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败" + ex.getMessage());
-                view.onFailure3("请求失败" + ex.getMessage());
+                view.onRequestFailure("请求失败" + ex.getMessage());
             }
 
             @Override

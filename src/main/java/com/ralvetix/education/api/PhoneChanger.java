@@ -47,15 +47,15 @@ public class PhoneChanger {
                     if (bean != null) {
                         if (bean.getCode() == AppConstants.defaultType) {
                             // Success hands over the full response text rather than a data field.
-                            view.onSuccess2(result);
+                            view.onRequestSuccess(result);
                         } else if (bean.getCode() == AppConstants.requestCode) {
                             // requestCode redirects to login and calls no view method.
                             AppUtils.redirectToLogin(context);
                         } else
-                            view.onFailure3(bean.getMsg());
+                            view.onRequestFailure(bean.getMsg());
                     }
                 } else {
-                    view.onFailure3("不是json格式");
+                    view.onRequestFailure("不是json格式");
                 }
             }
 
@@ -63,7 +63,7 @@ public class PhoneChanger {
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败" + ex.getMessage());
                 // Appends the exception message, which shows as "null" when there is none.
-                view.onFailure3("请求失败" + ex.getMessage());
+                view.onRequestFailure("请求失败" + ex.getMessage());
             }
 
             @Override

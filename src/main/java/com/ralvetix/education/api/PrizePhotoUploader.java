@@ -48,14 +48,14 @@ public class PrizePhotoUploader {
                         if (bean.getCode() == AppConstants.defaultType) {
                             // Only the data field is passed on. requestCode redirects to login,
                             // and any other code reports the server's msg.
-                            view.onSuccess2(bean.getData());
+                            view.onRequestSuccess(bean.getData());
                         } else if (bean.getCode() == AppConstants.requestCode) {
                             AppUtils.redirectToLogin(context);
                         } else
-                            view.onFailure3(bean.getMsg());
+                            view.onRequestFailure(bean.getMsg());
                     }
                 } else {
-                    view.onFailure3("不是json格式");
+                    view.onRequestFailure("不是json格式");
                 }
 
             }
@@ -64,7 +64,7 @@ public class PrizePhotoUploader {
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
                 // Network or HTTP errors give a fixed message without the exception text.
-                view.onFailure3("请求失败");
+                view.onRequestFailure("请求失败");
             }
 
             @Override

@@ -47,31 +47,31 @@ public class RegisterApi {
                 if(AppUtils.isJsonString(result)){
                     //转换为封装的类
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
-                    // If parsing gives null, neither onSuccess2 nor onFailure3 runs.
+                    // If parsing gives null, neither onRequestSuccess nor onRequestFailure runs.
                     if (baseBean != null) {
                         if (baseBean.getCode() == AppConstants.defaultType) {
                             // Hands over the whole raw JSON string rather than a parsed field, so
                             // the caller parses it again.
-                            listener.onSuccess2(result);
+                            listener.onRequestSuccess(result);
                         } else if (baseBean.getCode() == AppConstants.requestCode) {
                             // The login redirect replaces any listener callback, so the caller
                             // hears nothing back.
                             AppUtils.redirectToLogin(context);
                         } else {
-                            listener.onFailure3(baseBean.getMsg());
+                            listener.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 }
                 else {
-                    listener.onFailure3("不是json格式");
+                    listener.onRequestFailure("不是json格式");
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败"+ex.getMessage());
-                // Network errors and non-JSON replies both end in onFailure3 with a readable
+                // Network errors and non-JSON replies both end in onRequestFailure with a readable
                 // message.
-                listener.onFailure3("请求失败"+ex.getMessage());
+                listener.onRequestFailure("请求失败"+ex.getMessage());
             }
             @Override
             public void onCancelled(CancelledException cex) {

@@ -47,16 +47,16 @@ public class SpreadDetailRequest {
                     // signal that this page ended.
                     if (bean != null) {
                         if (bean.getCode() == AppConstants.defaultType) {
-                            callback.onSuccess2(bean.getData());
+                            callback.onRequestSuccess(bean.getData());
                         } else if(bean.getCode() == AppConstants.requestCode){
                             // A login code redirects without a callback.
                             AppUtils.redirectToLogin(context);
                         }else {
-                            callback.onFailure3(bean.getMsg());
+                            callback.onRequestFailure(bean.getMsg());
                         }
                     }
                 }else{
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
                 }
             }
             @Override
@@ -64,7 +64,7 @@ public class SpreadDetailRequest {
                 AppUtils.logInfo("请求失败List");
                 // The "List" suffix in the message marks list failures apart from the plain "请求失败"
                 // text used by the other requests.
-                callback.onFailure3("请求失败List" + ex.getMessage());
+                callback.onRequestFailure("请求失败List" + ex.getMessage());
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {

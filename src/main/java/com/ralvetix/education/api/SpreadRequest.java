@@ -16,7 +16,7 @@ import org.xutils.x;
 
 /**
  * Loads the signed-in user's spread summary with the token and device headers. Results go to
- * onSuccess2, failures to onFailure3.
+ * onRequestSuccess, failures to onRequestFailure.
  */
 public class SpreadRequest {
     RequestCallback callback;
@@ -43,24 +43,24 @@ public class SpreadRequest {
                     if (bean != null) {
                         if (bean.getCode() == AppConstants.defaultType) {
                             // data is handed over unparsed. The caller decides how to read it.
-                            callback.onSuccess2(bean.getData());
+                            callback.onRequestSuccess(bean.getData());
                         } else if(bean.getCode() == AppConstants.requestCode){
                             // A login code only redirects. No RequestCallback method is called.
                             AppUtils.redirectToLogin(context);
                         }else {
-                            callback.onFailure3(bean.getMsg());
+                            callback.onRequestFailure(bean.getMsg());
                         }
                     }
                 }else{
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
-                // Network failures reuse onFailure3, so the caller cannot tell them from server
+                // Network failures reuse onRequestFailure, so the caller cannot tell them from server
                 // rejections except by the message text.
-                callback.onFailure3("请求失败" + ex.getMessage());
+                callback.onRequestFailure("请求失败" + ex.getMessage());
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {

@@ -15,8 +15,8 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Fetches the signed-in user's students. Results go to RequestCallback through onSuccess2 and
- * onFailure3.
+ * Fetches the signed-in user's students. Results go to RequestCallback through onRequestSuccess and
+ * onRequestFailure.
  */
 public class StudentsRequest {
 
@@ -71,7 +71,7 @@ public class StudentsRequest {
 
                             // The whole raw JSON string is passed on, so the caller parses the
                             // student list itself.
-                            callback.onSuccess2(result);
+                            callback.onRequestSuccess(result);
 
                         }else if(baseBean.getCode() == AppConstants.requestCode){
 
@@ -79,7 +79,7 @@ public class StudentsRequest {
 
                         } else{
 
-                            callback.onFailure3(baseBean.getMsg());
+                            callback.onRequestFailure(baseBean.getMsg());
 
                         }
 
@@ -87,7 +87,7 @@ public class StudentsRequest {
 
                 }else{
 
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
 
                 }
 
@@ -99,7 +99,7 @@ public class StudentsRequest {
 
                 AppUtils.logInfo("请求失败"+ex.getMessage());
 
-                callback.onFailure3("请求失败"+ex.getMessage());
+                callback.onRequestFailure("请求失败"+ex.getMessage());
 
             }
 

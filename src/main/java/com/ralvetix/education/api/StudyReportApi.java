@@ -40,28 +40,28 @@ public class StudyReportApi {
                     BaseDataBean bean=JSON.parseObject(result,BaseDataBean.class);
                     if(bean!=null){
                         if (bean.getCode() == AppConstants.defaultType) {
-                            // Only the data field goes to onSuccess2, unlike CourseTypeApi, which
+                            // Only the data field goes to onRequestSuccess, unlike CourseTypeApi, which
                             // passes the raw JSON.
-                            listener.onSuccess2(bean.getData());
+                            listener.onRequestSuccess(bean.getData());
                         } else if (bean.getCode() == AppConstants.requestCode) {
                             // On a requestCode reply the login screen opens instead of any
                             // callback, so the listener hears nothing.
                             AppUtils.redirectToLogin(context);
                         } else {
-                            listener.onFailure3(bean.getMsg());
+                            listener.onRequestFailure(bean.getMsg());
                         }
                     }
                 }
                 else {
-                    // A non-JSON reply and a network error both end in onFailure3.
-                    listener.onFailure3("不是json格式");
+                    // A non-JSON reply and a network error both end in onRequestFailure.
+                    listener.onRequestFailure("不是json格式");
                 }
 
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败"+ex.getMessage());
-                listener.onFailure3("请求失败"+ex.getMessage());
+                listener.onRequestFailure("请求失败"+ex.getMessage());
             }
             @Override
             public void onCancelled(CancelledException cex) {

@@ -17,8 +17,8 @@ import org.xutils.x;
 
 /**
  * Handles teacher requests for details, follow and the course list. Each kind of result goes to a
- * different ExtendedCallback method, so one listener can tell them apart. Details use onSuccess2,
- * follow uses onRetry and courses use onLoading. Failures go to onFailure3 for the first two and
+ * different ExtendedCallback method, so one listener can tell them apart. Details use onRequestSuccess,
+ * follow uses onRetry and courses use onLoading. Failures go to onRequestFailure for the first two and
  * to onCancel for courses.
  */
 public class  TeacherApi {
@@ -49,18 +49,18 @@ public class  TeacherApi {
                     BaseDataBean dataBean= JSON.parseObject(result,BaseDataBean.class);
                     if(dataBean!=null){
                         if(dataBean.getCode()==AppConstants.defaultType){
-                            listener.onSuccess2(dataBean.getData());
+                            listener.onRequestSuccess(dataBean.getData());
                         }
                         else if (dataBean.getCode() == AppConstants.requestCode) {
                             AppUtils.redirectToLogin(context);
                         }
                         else {
-                            listener.onFailure3(dataBean.getMsg());
+                            listener.onRequestFailure(dataBean.getMsg());
                         }
                     }
                 }
                 else {
-                    listener.onFailure3("不是json格式");
+                    listener.onRequestFailure("不是json格式");
                 }
             }
 
@@ -68,7 +68,7 @@ public class  TeacherApi {
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
                 // The exception text is dropped here; the listener gets only the fixed message.
-                listener.onFailure3("请求失败");
+                listener.onRequestFailure("请求失败");
             }
 
             @Override
@@ -84,7 +84,7 @@ public class  TeacherApi {
     }
     /**
      * Follows the teacher with this id using the stored token. Success passes the data field to
-     * onRetry. There is no login redirect, so a requestCode reply ends in onFailure3.
+     * onRetry. There is no login redirect, so a requestCode reply ends in onRequestFailure.
      */
     public void starTeacher(int id){
         AppUtils.logInfo("Teacher_Star:"+ApiUrls.followTeacherUrl+" id:"+id);
@@ -105,19 +105,19 @@ public class  TeacherApi {
                             listener.onRetry(dataBean.getData());
                         }
                         else {
-                            listener.onFailure3(dataBean.getMsg());
+                            listener.onRequestFailure(dataBean.getMsg());
                         }
                     }
                 }
                 else {
-                    listener.onFailure3("不是json格式");
+                    listener.onRequestFailure("不是json格式");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败"+ex.getMessage());
-                listener.onFailure3("请求失败"+ex.getMessage());
+                listener.onRequestFailure("请求失败"+ex.getMessage());
             }
 
             @Override
@@ -166,7 +166,7 @@ public class  TeacherApi {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
-                // Course-list failures go to onCancel rather than onFailure3, which keeps them
+                // Course-list failures go to onCancel rather than onRequestFailure, which keeps them
                 // apart from detail and follow errors. The exception text is not passed on.
                 listener.onCancel("请求失败");
             }

@@ -49,15 +49,15 @@ public class TeacherStarListRequest {
                     // A null parse result reaches neither callback method.
                     if (baseBean != null) {
                         if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
-                            callback.onSuccess2(s);
+                            callback.onRequestSuccess(s);
                         } else if (baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
-                            callback.onFailure3(baseBean.getMsg());
+                            callback.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 } else {
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
                 }
             }
 
@@ -65,7 +65,7 @@ public class TeacherStarListRequest {
             public void onError(Throwable throwable, boolean b) {
                 AppUtils.logInfo("请求失败" + throwable.getMessage());
                 // getMessage() may be null, which is concatenated as the text "null".
-                callback.onFailure3("请求失败" + throwable.getMessage());
+                callback.onRequestFailure("请求失败" + throwable.getMessage());
 
             }
 

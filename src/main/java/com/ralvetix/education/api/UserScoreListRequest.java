@@ -46,27 +46,27 @@ public class UserScoreListRequest {
                 AppUtils.logInfo("请求成功" + "--Get_UserScoreList" + s);
                 if (AppUtils.isJsonString(s)) {
                     // This is parsed as BaseDataBean, unlike the other list requests, so
-                    // onSuccess2 receives only the data field rather than the whole response text.
+                    // onRequestSuccess receives only the data field rather than the whole response text.
                     BaseDataBean baseBean = JSON.parseObject(s, BaseDataBean.class);
                     // A null parse result reaches neither callback method.
                     if (baseBean != null) {
                         if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
-                            callback.onSuccess2(baseBean.getData());
+                            callback.onRequestSuccess(baseBean.getData());
                         } else if (baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
-                            callback.onFailure3(baseBean.getMsg());
+                            callback.onRequestFailure(baseBean.getMsg());
                         }
                     }
                 } else {
-                    callback.onFailure3("不是json格式");
+                    callback.onRequestFailure("不是json格式");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 AppUtils.logInfo("请求失败");
-                callback.onFailure3("请求失败" + throwable.getMessage());
+                callback.onRequestFailure("请求失败" + throwable.getMessage());
             }
 
             @Override

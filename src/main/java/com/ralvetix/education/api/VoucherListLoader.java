@@ -47,16 +47,16 @@ public class VoucherListLoader {
                     BaseBean bean = JSON.parseObject(result, BaseBean.class);
                     if (bean != null) {
                         if (bean.getCode() == AppConstants.defaultType) {
-                            // The whole response string goes to onSuccess2, so the caller parses
+                            // The whole response string goes to onRequestSuccess, so the caller parses
                             // the list itself.
-                            view.onSuccess2(result);
+                            view.onRequestSuccess(result);
                         } else if (bean.getCode() == AppConstants.requestCode) {
                             AppUtils.redirectToLogin(context);
                         } else
-                            view.onFailure3(bean.getMsg());
+                            view.onRequestFailure(bean.getMsg());
                     }
                 } else {
-                    view.onFailure3("不是json格式");
+                    view.onRequestFailure("不是json格式");
                 }
 
             }
@@ -65,7 +65,7 @@ public class VoucherListLoader {
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
                 // Unlike server-side failures, this message appends the exception text.
-                view.onFailure3("请求失败" + ex.getMessage());
+                view.onRequestFailure("请求失败" + ex.getMessage());
             }
 
             @Override

@@ -1,7 +1,7 @@
 package com.ralvetix.education.callback;
 
 /**
- * Implementers must also provide onSuccess2 and onFailure3 from RequestCallback.
+ * Implementers must also provide onRequestSuccess and onRequestFailure from RequestCallback.
  */
 public interface ExtendedCallback extends RequestCallback {
     void onLoading(String result);

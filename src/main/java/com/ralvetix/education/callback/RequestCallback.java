@@ -2,9 +2,10 @@ package com.ralvetix.education.callback;
 
 public interface RequestCallback {
     /**
-     * The API classes call onSuccess2 with the response data and onFailure3 with an error message.
+     * The API classes call onRequestSuccess with the response data and onRequestFailure with an
+     * error message.
      */
-    void onSuccess2(String result);
-    void onFailure3(String errorMsg);
+    void onRequestSuccess(String result);
+    void onRequestFailure(String errorMsg);
 
 }

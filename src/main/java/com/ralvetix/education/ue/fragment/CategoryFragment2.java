@@ -54,7 +54,7 @@ public class CategoryFragment2 extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is the entry inserted in onSuccess2. It launches CourseActivity with
+        // Position 0 is the entry inserted in onRequestSuccess. It launches CourseActivity with
         // courseType 1 and leaves selectedIndex unchanged.
         if (position == 0) {
             startActivity(new Intent(activity, CourseActivity.class).putExtra("courseType", 1));
@@ -68,7 +68,7 @@ public class CategoryFragment2 extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onSuccess2(String result) {
+    public void onRequestSuccess(String result) {
         Gson gson = new Gson();
         CommonBean<StudyTypeBean> bean = gson.fromJson(result, new TypeToken<CommonBean<StudyTypeBean>>() {
         }.getType());
@@ -82,7 +82,7 @@ public class CategoryFragment2 extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onFailure3(String result) {
+    public void onRequestFailure(String result) {
 
     }
 

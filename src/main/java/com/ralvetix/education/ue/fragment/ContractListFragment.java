@@ -34,7 +34,7 @@ public class ContractListFragment extends BaseFragment implements RequestCallbac
     MyContractAdapter adapter;
     /**
      * Records which load the next response answers: typeOne is the first load, typeTwo a refresh,
-     * typeThree a load-more. onSuccess2 uses it to finish the matching indicator.
+     * typeThree a load-more. onRequestSuccess uses it to finish the matching indicator.
      */
     int loadState;
     ContractApi contractPresenter;
@@ -96,7 +96,7 @@ public class ContractListFragment extends BaseFragment implements RequestCallbac
     }
 
     @Override
-    public void onSuccess2(String data) {
+    public void onRequestSuccess(String data) {
         hideLoading();
         // Items come wrapped in CommonBean. The TypeToken subclass keeps the generic type for
         // Gson.
@@ -134,7 +134,7 @@ public class ContractListFragment extends BaseFragment implements RequestCallbac
     }
 
     @Override
-    public void onFailure3(String errMsg) {
+    public void onRequestFailure(String errMsg) {
         hideLoading();
         ToastHelper.showToast(errMsg);
         AppUtils.logInfo("ContractBean error" + errMsg);

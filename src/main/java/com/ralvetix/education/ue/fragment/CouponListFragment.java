@@ -136,7 +136,7 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
     }
 
     @Override
-    public void onSuccess2(String data) {
+    public void onRequestSuccess(String data) {
         // Items come wrapped in CommonBean. The TypeToken subclass keeps the generic type for
         // Gson.
         List<CouponBean> lists = new Gson().<CommonBean<CouponBean>>fromJson(data, new CouponTypeToken(this).getType()).getData();
@@ -164,7 +164,7 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
     }
 
     @Override
-    public void onFailure3(String errMsg) {
+    public void onRequestFailure(String errMsg) {
         // A failure shows the message and closes the running indicator; a failed page is asked
         // for again next time.
         ToastHelper.showToast(errMsg);

@@ -137,12 +137,12 @@ public class CourseTableFragment extends BaseFragment implements RequestCallback
      * mode rules.
      */
     @Override
-    public void onSuccess2(String result) {
+    public void onRequestSuccess(String result) {
         handleSuccess(result);
     }
 
     @Override
-    public void onFailure3(String result) {
+    public void onRequestFailure(String result) {
         handleError(result);
     }
 

@@ -139,7 +139,7 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
 
 
     /**
-     * Resets to page 1 and empties items before requesting, because onSuccess2 always appends.
+     * Resets to page 1 and empties items before requesting, because onRequestSuccess always appends.
      * Without the clear, a refresh would duplicate rows.
      */
     public void refreshList() {
@@ -159,7 +159,7 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
 
 
     @Override
-    public void onSuccess2(String msg) {
+    public void onRequestSuccess(String msg) {
         Gson gson = new Gson();
         Type newType = new TypeToken<CommonBean<TryLessonBean>>() {
         }.getType();
@@ -314,7 +314,7 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
     }
 
     @Override
-    public void onFailure3(String msg) {
+    public void onRequestFailure(String msg) {
         ToastHelper.showToast(msg);
         // The running spinner is stopped; a failed page is asked for again next time.
         if (loadType == AppConstants.typeTwo) {

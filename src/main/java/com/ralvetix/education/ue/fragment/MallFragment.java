@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Shows the category grid and the ad banner. Both requests start in initViews. Categories arrive
- * in onSuccess2 and ads in onSuccess3.
+ * in onRequestSuccess and ads in onSuccess3.
  */
 @ContentView(R.layout.fragment_shopping)
 public class MallFragment extends BaseFragment implements NoticeCallback, RequestCallback {
@@ -66,7 +66,7 @@ public class MallFragment extends BaseFragment implements NoticeCallback, Reques
         adImage.setVisibility(View.GONE);
 
         typePresenter = new MallCategoryApi(activity, this);
-        // The layout manager is set before the fetch, so it is in place when onSuccess2 attaches
+        // The layout manager is set before the fetch, so it is in place when onRequestSuccess attaches
         // the adapter.
         setupTypeGrid();
         typePresenter.fetchMallCategories();
@@ -83,7 +83,7 @@ public class MallFragment extends BaseFragment implements NoticeCallback, Reques
     }
 
     @Override
-    public void onSuccess2(String result) {
+    public void onRequestSuccess(String result) {
         Gson gson = new Gson();
         CommonBean<MallTypeBean> bean = gson.fromJson(result, new TypeToken<CommonBean<MallTypeBean>>() {
         }.getType());
@@ -97,7 +97,7 @@ public class MallFragment extends BaseFragment implements NoticeCallback, Reques
                 // 跳转到商品列表
                 Intent intent = new Intent(activity, MallListActivity.class);
                 // Reads the typeBeans field at click time, so the position indexes the list last
-                // assigned in onSuccess2.
+                // assigned in onRequestSuccess.
                 intent.putExtra("mname", typeBeans.get(position).getName());
                 intent.putExtra("mid", typeBeans.get(position).getId());
                 intent.putExtra("type", typeBeans.get(position).getType());
@@ -111,7 +111,7 @@ public class MallFragment extends BaseFragment implements NoticeCallback, Reques
     }
 
     @Override
-    public void onFailure3(String result) {
+    public void onRequestFailure(String result) {
 
     }
 

@@ -63,7 +63,7 @@ public class MyCourseFragment extends BaseFragment implements  RequestCallback {
         recyclerView.addItemDecoration(new RecycleViewDivider(activity, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.line_color), true, true));
         //设置加载更多时的progress样式
         recyclerView.setLoadingMoreProgressStyle(7);
-        // The adapter is built here before any data arrives, so onSuccess2 can notify it without a
+        // The adapter is built here before any data arrives, so onRequestSuccess can notify it without a
         // null check.
         adapter = new MyCourseAdapter(items, activity, new ItemClickCallback() {
             @Override
@@ -94,7 +94,7 @@ public class MyCourseFragment extends BaseFragment implements  RequestCallback {
 
 
     /**
-     * Resets to page 1 and clears items before the request, because onSuccess2 appends rows rather
+     * Resets to page 1 and clears items before the request, because onRequestSuccess appends rows rather
      * than replacing them.
      */
     public void refreshList() {
@@ -112,7 +112,7 @@ public class MyCourseFragment extends BaseFragment implements  RequestCallback {
     }
 
     @Override
-    public void onSuccess2(String msg) {
+    public void onRequestSuccess(String msg) {
         // The loading indicator is hidden on both the success and the failure path.
         hideLoading();
         Gson gson = new Gson();
@@ -144,7 +144,7 @@ public class MyCourseFragment extends BaseFragment implements  RequestCallback {
     }
 
     @Override
-    public void onFailure3(String msg) {
+    public void onRequestFailure(String msg) {
         hideLoading();
         ToastHelper.showToast(msg);
         AppUtils.logInfo("mystar CousrseBean error"+msg);

@@ -49,7 +49,7 @@ public class OrgListFragment extends BaseFragment implements RequestCallback{
 
     /**
      * Set to typeOne for the first load, typeTwo for a pull refresh and typeThree for load-more.
-     * onSuccess2 uses it to choose which indicator to finish.
+     * onRequestSuccess uses it to choose which indicator to finish.
      */
     int loadState ;
     int pageNum = 1;
@@ -133,7 +133,7 @@ public class OrgListFragment extends BaseFragment implements RequestCallback{
 
 
     @Override
-    public void onSuccess2(String result) {
+    public void onRequestSuccess(String result) {
         hideLoading();
         Gson gson = new Gson();
         CommonBean<OrgBean> bean = gson.fromJson(result,new TypeToken<CommonBean<OrgBean>>(){}.getType());
@@ -167,7 +167,7 @@ public class OrgListFragment extends BaseFragment implements RequestCallback{
     }
 
     @Override
-    public void onFailure3(String message) {
+    public void onRequestFailure(String message) {
         hideLoading();
         ToastHelper.showToast(message);
         AppUtils.logInfo("mystar OrgBean error"+ message);

@@ -89,7 +89,7 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
 
 
     /**
-     * Goes back to page 1 and empties items before requesting, since onSuccess2 appends every page
+     * Goes back to page 1 and empties items before requesting, since onRequestSuccess appends every page
      * it receives. Skipping the clear would repeat rows.
      */
     public void refreshList() {
@@ -102,7 +102,7 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
     }
 
     @Override
-    public void onSuccess2(String msg) {
+    public void onRequestSuccess(String msg) {
         Gson gson = new Gson();
         Type newType = new TypeToken<CommonBean<ProductOrderBean>>() {
         }.getType();
@@ -147,7 +147,7 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
     }
 
     @Override
-    public void onFailure3(String msg) {
+    public void onRequestFailure(String msg) {
         ToastHelper.showToast(msg);
         // On failure the running indicator is completed; a failed page is asked for again next time.
         if (loadType == AppConstants.typeTwo) recyclerView.refreshComplete();

@@ -7,7 +7,7 @@ import com.ralvetix.education.util.AppConstants;
 
 /**
  * Turns XRecyclerView pull and load-more gestures into fragment loads. loadState is set before
- * each request so onSuccess2 knows which indicator to finish.
+ * each request so onRequestSuccess knows which indicator to finish.
  */
 class RefreshLoadListener implements XRecyclerView.LoadingListener {
     final ContractListFragment fragment;

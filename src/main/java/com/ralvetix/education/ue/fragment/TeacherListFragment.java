@@ -47,7 +47,7 @@ public class TeacherListFragment extends BaseFragment implements RequestCallback
 
 
     /**
-     * typeOne is the initial load, typeTwo a pull refresh and typeThree load-more. onSuccess2
+     * typeOne is the initial load, typeTwo a pull refresh and typeThree load-more. onRequestSuccess
      * branches on it to end the matching indicator.
      */
     int loadState ;
@@ -135,7 +135,7 @@ public class TeacherListFragment extends BaseFragment implements RequestCallback
 
 
     @Override
-    public void onSuccess2(String result) {
+    public void onRequestSuccess(String result) {
         hideLoading();
         Gson gson = new Gson();
         CommonBean<TeacherBean> bean = gson.fromJson(result,new TypeToken<CommonBean<TeacherBean>>(){}.getType());
@@ -169,7 +169,7 @@ public class TeacherListFragment extends BaseFragment implements RequestCallback
     }
 
     @Override
-    public void onFailure3(String message) {
+    public void onRequestFailure(String message) {
         hideLoading();
         ToastHelper.showToast(message);
         AppUtils.logInfo("mystar teacher error"+ message);

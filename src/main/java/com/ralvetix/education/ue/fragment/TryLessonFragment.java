@@ -57,7 +57,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
     XRecyclerView recyclerView;
 
     /**
-     * requestType records which kind of load is in flight, so onSuccess2 can tell a first load, a
+     * requestType records which kind of load is in flight, so onRequestSuccess can tell a first load, a
      * refresh and a load-more apart.
      */
     int type = 0, requestType;
@@ -150,7 +150,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
     }
 
     @Override
-    public void onSuccess2(String result) {
+    public void onRequestSuccess(String result) {
         Gson gson = new Gson();
         CommonBean<TryLessonBean> bean = gson.fromJson(result, new TypeToken<CommonBean<TryLessonBean>>() {
         }.getType());
@@ -327,7 +327,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
     }
 
     @Override
-    public void onFailure3(String result) {
+    public void onRequestFailure(String result) {
         ToastHelper.showToast(result);
         if (requestType == AppConstants.typeTwo) {
             recyclerView.refreshComplete();

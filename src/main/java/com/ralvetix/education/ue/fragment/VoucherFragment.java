@@ -55,7 +55,7 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
 
     /**
      * typeOne means the first load, typeTwo a refresh and typeThree load-more. It selects the
-     * completion branch in onSuccess2.
+     * completion branch in onRequestSuccess.
      */
     int loadState;
     int pageNum = 1;
@@ -195,7 +195,7 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
 
 
     @Override
-    public void onSuccess2(String result) {
+    public void onRequestSuccess(String result) {
 
         Gson gson = new Gson();
         CommonBean<VoucherBean> bean = gson.fromJson(result, new TypeToken<CommonBean<VoucherBean>>() {
@@ -253,7 +253,7 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
     }
 
     @Override
-    public void onFailure3(String message) {
+    public void onRequestFailure(String message) {
         ToastHelper.showToast(message);
         // The failed call's indicator is closed; a failed page is asked for again on the next
         // load-more.

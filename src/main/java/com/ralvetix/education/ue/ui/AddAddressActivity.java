@@ -244,7 +244,7 @@ public class AddAddressActivity extends BaseActivity implements RequestCallback 
     }
 
     @Override
-    public void onSuccess2(String mesge) {
+    public void onRequestSuccess(String mesge) {
         hideLoading();
         ToastHelper.showToast(mesge);
         // The form closes only after the server reports success. On failure it stays open for
@@ -253,7 +253,7 @@ public class AddAddressActivity extends BaseActivity implements RequestCallback 
     }
 
     @Override
-    public void onFailure3(String msg) {
+    public void onRequestFailure(String msg) {
         hideLoading();
         ToastHelper.showToast(msg);
     }

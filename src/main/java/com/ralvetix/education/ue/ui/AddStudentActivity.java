@@ -122,14 +122,14 @@ public class AddStudentActivity extends BaseActivity implements RequestCallback 
     }
 
     @Override
-    public void onSuccess2(String msg) {
+    public void onRequestSuccess(String msg) {
         hideLoading();
         ToastHelper.showToast(msg);
         finish();
     }
 
     @Override
-    public void onFailure3(String msg) {
+    public void onRequestFailure(String msg) {
         hideLoading();
         ToastHelper.showToast(msg);
     }

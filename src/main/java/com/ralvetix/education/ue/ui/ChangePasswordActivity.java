@@ -110,14 +110,14 @@ public class ChangePasswordActivity extends BaseActivity implements StudentView,
     }
 
     @Override
-    public void onSuccess2(String s) {
+    public void onRequestSuccess(String s) {
         hideLoading();
         ToastHelper.showToast("密码修改成功");
         finish();
     }
 
     @Override
-    public void onFailure3(String s) {
+    public void onRequestFailure(String s) {
         hideLoading();
         ToastHelper.showToast(s);
     }

@@ -108,7 +108,7 @@ public class ChangePhoneActivity extends BaseActivity implements StudentView, Re
     }
 
     @Override
-    public void onSuccess2(String s) {
+    public void onRequestSuccess(String s) {
         hideLoading();
         SharedPrefs.getInstance().putString2(AppConstants.userPhoneKey, newPhone);
         ToastHelper.showToast("手机号修改成功");
@@ -116,7 +116,7 @@ public class ChangePhoneActivity extends BaseActivity implements StudentView, Re
     }
 
     @Override
-    public void onFailure3(String s) {
+    public void onRequestFailure(String s) {
         hideLoading();
         ToastHelper.showToast(s);
     }

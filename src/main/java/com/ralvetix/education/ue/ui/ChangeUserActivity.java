@@ -47,7 +47,7 @@ public class ChangeUserActivity extends BaseActivity implements RequestCallback 
     }
 
     @Override
-    public void onSuccess2(String result) {
+    public void onRequestSuccess(String result) {
         // Both outcomes dismiss the loading dialog that submit showed.
         hideLoading();
         ToastHelper.showToast(result);
@@ -58,7 +58,7 @@ public class ChangeUserActivity extends BaseActivity implements RequestCallback 
     }
 
     @Override
-    public void onFailure3(String error) {
+    public void onRequestFailure(String error) {
         hideLoading();
         ToastHelper.showToast(error);
     }

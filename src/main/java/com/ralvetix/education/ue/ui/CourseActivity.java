@@ -169,7 +169,7 @@ public class CourseActivity extends BaseActivity implements RequestCallback, Hom
     }
 
     @Override
-    public void onSuccess2(String result) {
+    public void onRequestSuccess(String result) {
         hideLoading();
         CommonBean<CousrseBean> bean = new Gson().fromJson(result, new TypeToken<CommonBean<CousrseBean>>() {
         }.getType());
@@ -205,7 +205,7 @@ public class CourseActivity extends BaseActivity implements RequestCallback, Hom
     }
 
     @Override
-    public void onFailure3(String errMsg) {
+    public void onRequestFailure(String errMsg) {
         hideLoading();
         ToastHelper.showToast(errMsg);
         if (loadMode == AppConstants.typeTwo) {
@@ -222,11 +222,11 @@ public class CourseActivity extends BaseActivity implements RequestCallback, Hom
      */
     @Override
     public void onSuccess(String result) {
-        onSuccess2(result);
+        onRequestSuccess(result);
     }
 
     @Override
     public void onFailure(String errMsg) {
-        onFailure3(errMsg);
+        onRequestFailure(errMsg);
     }
 }

@@ -58,7 +58,7 @@ public class CourseConditionActivity extends BaseActivity implements RequestCall
         setSwipeBackEnable(false);
         presenter = new CourseType(getApplicationContext(), this);
         initFilters();
-        // Type labels arrive asynchronously in onSuccess2. initFilters runs first, so typeId is
+        // Type labels arrive asynchronously in onRequestSuccess. initFilters runs first, so typeId is
         // already known when they are preselected.
         presenter.getCourseType();
         passSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -111,7 +111,7 @@ public class CourseConditionActivity extends BaseActivity implements RequestCall
         }
         if (typeLabels.getSelectLabels().size() > 0) {
             int n = (int) typeLabels.getSelectLabels().get(0);
-            // n indexes courseTypes, which onSuccess2 fills in the same order as the labels.
+            // n indexes courseTypes, which onRequestSuccess fills in the same order as the labels.
             data.putExtra("typeid", courseTypes.get(n).getId());
         }
         //默认传0 ,true传1
@@ -164,7 +164,7 @@ public class CourseConditionActivity extends BaseActivity implements RequestCall
     }
 
     @Override
-    public void onSuccess2(String result) {
+    public void onRequestSuccess(String result) {
         Gson gson = new Gson();
         TypeToken<CommonBean<CourseTypeBean>> token = new TypeToken<CommonBean<CourseTypeBean>>() {
         };
@@ -193,7 +193,7 @@ public class CourseConditionActivity extends BaseActivity implements RequestCall
     }
 
     @Override
-    public void onFailure3(String error) {
+    public void onRequestFailure(String error) {
 
     }
 }

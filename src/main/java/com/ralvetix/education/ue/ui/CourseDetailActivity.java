@@ -531,7 +531,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     }
 
     @Override
-    public void onSuccess2(String imgPath) {
+    public void onRequestSuccess(String imgPath) {
         try {
             JSONObject jsonObject = new JSONObject(imgPath);
             String url = jsonObject.getString("img_url");
@@ -551,7 +551,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     }
 
     @Override
-    public void onFailure3(String message) {
+    public void onRequestFailure(String message) {
 
     }
 

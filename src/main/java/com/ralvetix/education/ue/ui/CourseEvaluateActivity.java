@@ -76,7 +76,7 @@ public class CourseEvaluateActivity extends BaseActivity implements RequestCallb
     }
 
     @Override
-    public void onSuccess2(String message) {
+    public void onRequestSuccess(String message) {
         hideLoading();
         ToastHelper.showToast(message);
         // The result is set before finish() so the caller receives it.
@@ -85,7 +85,7 @@ public class CourseEvaluateActivity extends BaseActivity implements RequestCallb
     }
 
     @Override
-    public void onFailure3(String message) {
+    public void onRequestFailure(String message) {
         // The screen stays open after a failure, so the user can submit again.
         hideLoading();
         ToastHelper.showToast(message);

@@ -81,7 +81,7 @@ public class InvitePersonActivity extends BaseActivity implements RequestCallbac
         String urlUser = SharedPrefs.getInstance().getString(AppConstants.userAvatarKey);
         AppUtils.loadImage(getApplicationContext(), avatar, urlUser);
 
-        // The invite QR image arrives through onSuccess2 or onFailure3.
+        // The invite QR image arrives through onRequestSuccess or onRequestFailure.
         presenter.loadImage();
 
         container.setOnLongClickListener(new View.OnLongClickListener() {
@@ -177,7 +177,7 @@ public class InvitePersonActivity extends BaseActivity implements RequestCallbac
     }
 
     @Override
-    public void onSuccess2(String content) {
+    public void onRequestSuccess(String content) {
         try {
             JSONObject jsonObject = new JSONObject(content);
             // If "img_url" is missing, getString throws, and the exception is only logged.
@@ -189,7 +189,7 @@ public class InvitePersonActivity extends BaseActivity implements RequestCallbac
     }
 
     @Override
-    public void onFailure3(String message) {
+    public void onRequestFailure(String message) {
         ToastHelper.showToast(message);
     }
 }

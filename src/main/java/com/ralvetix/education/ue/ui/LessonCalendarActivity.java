@@ -53,7 +53,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Both APIs report back through the RequestCallback methods. onSuccess handles the sign-in reply
- * and onSuccess2 handles the lesson table.
+ * and onRequestSuccess handles the lesson table.
  */
 @ContentView(R.layout.activity_calendar)
 public class LessonCalendarActivity extends BaseActivity implements com.haibin.calendarview.i, com.haibin.calendarview.k,
@@ -243,7 +243,7 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
     void refreshCalendar() {
         yearView.setText("" + currentYear);
         monthView.setText(currentMonth + "月");
-        // The loading dialog is hidden in both onSuccess2 and onFailure3.
+        // The loading dialog is hidden in both onRequestSuccess and onRequestFailure.
         showLoading(true, getResources().getString(R.string.loading));
         loadLessons();
     }
@@ -391,7 +391,7 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
     }
 
     @Override
-    public void onSuccess2(String json) {
+    public void onRequestSuccess(String json) {
         hideLoading();
         Gson gson = new Gson();
         Type type = new TypeToken<CommonBean<LessonCalendarBean>>() {
@@ -438,7 +438,7 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
 
 
     @Override
-    public void onFailure3(String msg) {
+    public void onRequestFailure(String msg) {
         hideLoading();
         ToastHelper.showToast(msg);
 

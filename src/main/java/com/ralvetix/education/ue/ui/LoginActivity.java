@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements StudentView, RequestC
      * data is {"token":"…","user":{"mobile","nickname","real_name","avatar","openid",…}}.
      */
     @Override
-    public void onSuccess2(String data) {
+    public void onRequestSuccess(String data) {
         hideLoading();
         JSONObject reply = JSON.parseObject(data);
         JSONObject user = reply.getJSONObject("user");
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements StudentView, RequestC
     }
 
     @Override
-    public void onFailure3(String s) {
+    public void onRequestFailure(String s) {
         hideLoading();
         ToastHelper.showToast(s);
     }

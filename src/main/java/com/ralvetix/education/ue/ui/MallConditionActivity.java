@@ -81,7 +81,7 @@ public class MallConditionActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onSuccess2(String result) {
+    public void onRequestSuccess(String result) {
         Gson gson = new Gson();
         TypeToken<CommonBean<MallTypeBean>> type = new TypeToken<CommonBean<MallTypeBean>>() {
         };
@@ -98,7 +98,7 @@ public class MallConditionActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onFailure3(String err) {
+    public void onRequestFailure(String err) {
 
     }
 }

@@ -152,7 +152,7 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
 
     public void reload() {
         // The page is reset and the list cleared before fetching, so the response replaces the old
-        // items instead of appending to them. With typeTwo, onSuccess2 completes a refresh rather
+        // items instead of appending to them. With typeTwo, onRequestSuccess completes a refresh rather
         // than rebuilding the adapter.
         page = 1;
         loadMode = AppConstants.typeTwo;
@@ -170,7 +170,7 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void onSuccess2(String response) {
+    public void onRequestSuccess(String response) {
         hideLoading();
         Gson gson = new Gson();
         CommonBean<MallBean> bean = gson.fromJson(response, new TypeToken<CommonBean<MallBean>>() {
@@ -214,7 +214,7 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void onFailure3(String errMsg) {
+    public void onRequestFailure(String errMsg) {
         hideLoading();
         ToastHelper.showToast(errMsg);
         AppUtils.logInfo("mall error" + errMsg);

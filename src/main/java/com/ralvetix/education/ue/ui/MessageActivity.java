@@ -115,7 +115,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback, Se
     }
 
     @Override
-    public void onSuccess2(String response) {
+    public void onRequestSuccess(String response) {
         hideLoading();
         Gson gson = new Gson();
         CommonBean<MessageBean> bean = gson.fromJson(response, new TypeToken<CommonBean<MessageBean>>() {
@@ -148,7 +148,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback, Se
     }
 
     @Override
-    public void onFailure3(String errMsg) {
+    public void onRequestFailure(String errMsg) {
         hideLoading();
         ToastHelper.showToast(errMsg);
         AppUtils.logInfo("message error" + errMsg);

@@ -112,7 +112,7 @@ public class MyAccountActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void onSuccess2(String response) {
+    public void onRequestSuccess(String response) {
         hideLoading();
         // Parsed with fastjson. The entries come from MyAccountBean.getList(), not a CommonBean
         // data field.
@@ -143,7 +143,7 @@ public class MyAccountActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void onFailure3(String errMsg) {
+    public void onRequestFailure(String errMsg) {
         hideLoading();
         ToastHelper.showToast(errMsg);
         AppUtils.logInfo("Score error" + errMsg);

@@ -100,7 +100,7 @@ public class MyAddressActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void onSuccess2(String bean) {
+    public void onRequestSuccess(String bean) {
         hideLoading();
         CommonBean<AddressBean> lists = new Gson().fromJson(bean, new TypeToken<CommonBean<AddressBean>>() {
         }.getType());
@@ -156,7 +156,7 @@ public class MyAddressActivity extends BaseActivity implements RequestCallback {
      * A failure only hides the loading dialog; the list and the empty view stay as they were.
      */
     @Override
-    public void onFailure3(String e) {
+    public void onRequestFailure(String e) {
         hideLoading();
     }
 }

@@ -63,7 +63,7 @@ public class MyContractDetailActivity extends BaseActivity implements RequestCal
     }
 
     @Override
-    public void onSuccess2(String bean) {
+    public void onRequestSuccess(String bean) {
         hideLoading();
         detail = JSON.parseObject(bean, ContractDetailBean.class);
 
@@ -91,7 +91,7 @@ public class MyContractDetailActivity extends BaseActivity implements RequestCal
      * A failure only hides the loading dialog; the text views keep their layout defaults.
      */
     @Override
-    public void onFailure3(String e) {
+    public void onRequestFailure(String e) {
         hideLoading();
     }
 }

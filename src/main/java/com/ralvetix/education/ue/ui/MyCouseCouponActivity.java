@@ -59,7 +59,7 @@ public class MyCouseCouponActivity extends BaseActivity implements RequestCallba
     @Override
     public void initView() {
         TitleBarHelper.setTitle(this, "可用优惠券");
-        // loadType tells onSuccess2 which request answered: typeOne is the first load, typeTwo a
+        // loadType tells onRequestSuccess which request answered: typeOne is the first load, typeTwo a
         // pull refresh, typeThree a load-more.
         loadType  = AppConstants.typeOne;
 
@@ -128,7 +128,7 @@ public class MyCouseCouponActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onSuccess2(String json) {
+    public void onRequestSuccess(String json) {
         CommonBean<CouponBean> lists = new Gson().fromJson(json, new TypeToken<CommonBean<CouponBean>>() {
         }.getType());
         List<CouponBean> results = lists.getData();
@@ -163,7 +163,7 @@ public class MyCouseCouponActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onFailure3(String e) {
+    public void onRequestFailure(String e) {
         ToastHelper.showToast(e);
         // The indicator that is running is stopped; a failed page is asked for again next time.
         if (loadType == AppConstants.typeTwo) {

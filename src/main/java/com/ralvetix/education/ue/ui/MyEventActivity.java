@@ -98,7 +98,7 @@ public class MyEventActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void onSuccess2(String json) {
+    public void onRequestSuccess(String json) {
         hideLoading();
         CommonBean<MyEventBean> lists = new Gson().fromJson(json, new TypeToken<CommonBean<MyEventBean>>() {
         }.getType());
@@ -150,7 +150,7 @@ public class MyEventActivity extends BaseActivity implements RequestCallback {
      * failed load-more page is asked for again next time.
      */
     @Override
-    public void onFailure3(String e) {
+    public void onRequestFailure(String e) {
         hideLoading();
         ToastHelper.showToast(e);
         if (loadType == AppConstants.typeTwo) {

@@ -17,7 +17,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Field names do not match the view ids they are bound to. onSuccess2 writes by field name, so
+ * Field names do not match the view ids they are bound to. onRequestSuccess writes by field name, so
  * each figure lands in the view whose id is on the annotation above that field.
  */
 @ContentView(R.layout.my_statistics)
@@ -83,7 +83,7 @@ public class MyStatisticsActivity extends BaseActivity implements RequestCallbac
 
         presenter = new SpreadRequest(this,this);
 
-        // The loader stays up until onSuccess2 or onFailure3 hides it.
+        // The loader stays up until onRequestSuccess or onRequestFailure hides it.
         showLoading(true,getResources().getString(R.string.loading_text));
         presenter.loadSpread();
 
@@ -102,7 +102,7 @@ public class MyStatisticsActivity extends BaseActivity implements RequestCallbac
      * always in 元, and rebate in the unit that matches the type.
      */
     @Override
-    public void onSuccess2(String s) {
+    public void onRequestSuccess(String s) {
         hideLoading();
         UserSpread spread = JSON.parseObject(s, UserSpread.class);
 
@@ -141,7 +141,7 @@ public class MyStatisticsActivity extends BaseActivity implements RequestCallbac
 
 
     @Override
-    public void onFailure3(String s) {
+    public void onRequestFailure(String s) {
         hideLoading();
         ToastHelper.showToast(s);
     }

@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Paged list under a summary header. loadState tells onSuccess2 which request it is answering:
+ * Paged list under a summary header. loadState tells onRequestSuccess which request it is answering:
  * typeOne is the first load, typeTwo a pull refresh, typeThree a load more.
  */
 @ContentView(R.layout.my_statistics_detail)
@@ -131,7 +131,7 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
 
 
     @Override
-    public void onSuccess2(String s) {
+    public void onRequestSuccess(String s) {
         hideLoading();
         MyStatisticsDetailBean bean = JSON.parseObject(s,MyStatisticsDetailBean.class);
         totalCountView.setText( bean.getTotal_count()+"");
@@ -175,7 +175,7 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
     }
 
     @Override
-    public void onFailure3(String s) {
+    public void onRequestFailure(String s) {
         hideLoading();
         ToastHelper.showToast(s);
         // The running indicator is closed; a failed load-more page is asked for again next time.

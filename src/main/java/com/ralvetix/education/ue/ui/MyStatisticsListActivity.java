@@ -99,7 +99,7 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
     }
 
     /**
-     * Each call shows the loader and requests the current page. onSuccess2 or onFailure3 hides it.
+     * Each call shows the loader and requests the current page. onRequestSuccess or onRequestFailure hides it.
      */
     final void loadPage() {
         showLoading(true, "正在加载数据，请稍后...");
@@ -110,7 +110,7 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
 
 
     @Override
-    public void onSuccess2(String s) {
+    public void onRequestSuccess(String s) {
         hideLoading();
 
         // The TypeToken keeps the generic element type, so data is parsed as MyStatisticsBean
@@ -157,7 +157,7 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
     }
 
     @Override
-    public void onFailure3(String s) {
+    public void onRequestFailure(String s) {
         hideLoading();
         ToastHelper.showToast(s);
         // The running indicator is closed; a failed load-more page is asked for again next time.

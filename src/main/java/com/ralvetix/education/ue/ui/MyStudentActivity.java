@@ -109,7 +109,7 @@ public class MyStudentActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void onSuccess2(String s) {
+    public void onRequestSuccess(String s) {
         hideLoading();
         CommonBean<StudentBean> bean = new Gson().fromJson(s,new TypeToken<CommonBean<StudentBean>>(){}.getType());
         // Every response replaces both the list and the adapter, so the click handler reads the
@@ -133,7 +133,7 @@ public class MyStudentActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void onFailure3(String s) {
+    public void onRequestFailure(String s) {
         hideLoading();
         ToastHelper.showToast(s);
     }

@@ -292,7 +292,7 @@ public class OrderDetailActivity extends BaseActivity implements ResultView, Req
     }
 
     @Override
-    public void onSuccess2(String json) {
+    public void onRequestSuccess(String json) {
         //成功购买商品
         hideLoading();
         ToastHelper.showToast(json);
@@ -301,7 +301,7 @@ public class OrderDetailActivity extends BaseActivity implements ResultView, Req
     }
 
     @Override
-    public void onFailure3(String json) {
+    public void onRequestFailure(String json) {
         hideLoading();
         ToastHelper.showToast(json);
     }

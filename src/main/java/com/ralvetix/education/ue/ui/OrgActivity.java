@@ -161,7 +161,7 @@ public class OrgActivity extends BaseActivity implements RequestCallback, HomeCa
     }
 
     @Override
-    public void onSuccess2(String result) {
+    public void onRequestSuccess(String result) {
         hideLoading();
         CommonBean<OrgBean> bean = new Gson().fromJson(result, new TypeToken<CommonBean<OrgBean>>() {
         }.getType());
@@ -197,7 +197,7 @@ public class OrgActivity extends BaseActivity implements RequestCallback, HomeCa
     }
 
     @Override
-    public void onFailure3(String errMsg) {
+    public void onRequestFailure(String errMsg) {
         hideLoading();
         ToastHelper.showToast(errMsg);
         if (loadMode == AppConstants.typeTwo) {
@@ -214,11 +214,11 @@ public class OrgActivity extends BaseActivity implements RequestCallback, HomeCa
      */
     @Override
     public void onSuccess(String result) {
-        onSuccess2(result);
+        onRequestSuccess(result);
     }
 
     @Override
     public void onFailure(String errMsg) {
-        onFailure3(errMsg);
+        onRequestFailure(errMsg);
     }
 }

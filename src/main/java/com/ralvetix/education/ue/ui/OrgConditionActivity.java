@@ -166,7 +166,7 @@ public class OrgConditionActivity extends BaseActivity implements  RequestCallba
 
 
     @Override
-    public void onSuccess2(String json) {
+    public void onRequestSuccess(String json) {
         CommonBean<CourseTypeBean> courseTypeBeanList = new Gson().fromJson(json, new TypeToken<CommonBean<CourseTypeBean>>() {
         }.getType());
         courseTypes = courseTypeBeanList.getData();
@@ -185,7 +185,7 @@ public class OrgConditionActivity extends BaseActivity implements  RequestCallba
     }
 
     @Override
-    public void onFailure3(String json) {
+    public void onRequestFailure(String json) {
 
     }
 

@@ -352,7 +352,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
     }
 
     @Override
-    public void onSuccess2(String result) {
+    public void onRequestSuccess(String result) {
         try {
             JSONObject job = new JSONObject(result);
             // The value is discarded, but getString throws when "img_url" is absent, so the dialog
@@ -372,7 +372,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
     }
 
     @Override
-    public void onFailure3(String result) {
+    public void onRequestFailure(String result) {
 
     }
 

@@ -49,7 +49,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Detail screen for one mall product, keyed by the "mid" int extra. onSuccess receives the product
- * detail JSON. onSuccess2 receives a JSON body whose "img_url" becomes the QR dialog target.
+ * detail JSON. onRequestSuccess receives a JSON body whose "img_url" becomes the QR dialog target.
  */
 @ContentView(R.layout.activity_product_detail)
 public class ProductDetailActivity extends BaseActivity implements RequestCallback, ClassCallback {
@@ -342,7 +342,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onSuccess2(String s) {
+    public void onRequestSuccess(String s) {
         try {
             JSONObject object = new JSONObject(s);
             String imgUrl = object.getString("img_url");
@@ -366,7 +366,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onFailure3(String error) {
+    public void onRequestFailure(String error) {
     }
 
 }

@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements StudentView, Reque
     }
 
     @Override
-    public void onSuccess2(String s) {
+    public void onRequestSuccess(String s) {
         hideLoading();
         ToastHelper.showToast("注册成功，请登录");
         // Stores the trimmed phone under userPhoneKey before closing.
@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity implements StudentView, Reque
     }
 
     @Override
-    public void onFailure3(String s) {
+    public void onRequestFailure(String s) {
         hideLoading();
         ToastHelper.showToast(s);
     }

@@ -291,7 +291,7 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
     }
 
     @Override
-    public void onSuccess2(String json) {
+    public void onRequestSuccess(String json) {
         ReportStudyBean reportStudyBean = JSON.parseObject(json, ReportStudyBean.class);
         reportItems = reportStudyBean.getReport();
         curriculumItems = reportStudyBean.getCurriculum();
@@ -306,7 +306,7 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
     }
 
     @Override
-    public void onFailure3(String errorMessage) {
+    public void onRequestFailure(String errorMessage) {
         ToastHelper.showToast(errorMessage);
     }
 

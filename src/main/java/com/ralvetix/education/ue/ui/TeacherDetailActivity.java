@@ -173,7 +173,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading indicator is hidden again in onRetry, onCancel or onFailure3.
+                // The loading indicator is hidden again in onRetry, onCancel or onRequestFailure.
                 showLoading(true, "正在执行操作，请稍后...");
                 presenter.starTeacher(teacherId);
             }
@@ -195,7 +195,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
     }
 
     @Override
-    public void onSuccess2(String json) {
+    public void onRequestSuccess(String json) {
         // Parses the teacher detail and fills the header. shareUrl stays empty until this
         // succeeds.
         detail = JSON.parseObject(json, TeacherDetailBean.class);
@@ -219,7 +219,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
 
 
     @Override
-    public void onFailure3(String errorMessage) {
+    public void onRequestFailure(String errorMessage) {
         hideLoading();
         ToastHelper.showToast(errorMessage);
         AppUtils.logInfo("teacher detail error" + errorMessage);
@@ -280,7 +280,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
             followed = object.getInt("follow") == 1 ? true : false;
             updateFollowButton();
             // The count is read back from the displayed text by dropping its last two characters,
-            // the "收藏" suffix set in onSuccess2. For example, "12收藏" gives 12. If parsing fails,
+            // the "收藏" suffix set in onRequestSuccess. For example, "12收藏" gives 12. If parsing fails,
             // the button icon has already been updated but the count stays unchanged.
             int count = Integer.parseInt(followCountText.getText().toString().trim().substring(0, followCountText.getText().toString().length() - 2));
             if (followed) {

@@ -131,7 +131,7 @@ public class UploadEventActivity extends BaseActivity implements RequestCallback
     }
 
     @Override
-    public void onSuccess2(String response) {
+    public void onRequestSuccess(String response) {
         hideLoading();
         ToastHelper.showToast("提交成功");
         finish();
@@ -139,7 +139,7 @@ public class UploadEventActivity extends BaseActivity implements RequestCallback
     }
 
     @Override
-    public void onFailure3(String message) {
+    public void onRequestFailure(String message) {
         hideLoading();
         // Shows the failure message passed to this callback. The screen stays open so the user can
         // retry.

@@ -34,12 +34,12 @@ public class MyEventActivityTest extends ServerTestBase {
         int[] done = {0};
         PrizePhotoUploader uploader = new PrizePhotoUploader(RuntimeEnvironment.getApplication(), new RequestCallback() {
             @Override
-            public void onSuccess2(String result) {
+            public void onRequestSuccess(String result) {
                 done[0]++;
             }
 
             @Override
-            public void onFailure3(String error) {
+            public void onRequestFailure(String error) {
             }
         });
         for (int i = 0; i < count; i++) {
