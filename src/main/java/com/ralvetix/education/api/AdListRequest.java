@@ -42,23 +42,23 @@ public class AdListRequest {
                         if (bean.getCode() == AppConstants.defaultType) {
                             // The caller gets the whole raw JSON string, not just the data field,
                             // and must parse it again.
-                            callback.onSuccess3(result);
+                            callback.onAdListLoaded(result);
                         } else if(bean.getCode() == AppConstants.requestCode){
                             // A login code redirects instead of calling back, so neither
-                            // onSuccess3 nor onFailure5 runs.
+                            // onAdListLoaded nor onAdListFailure runs.
                             AppUtils.redirectToLogin(context);
                         }else {
-                            callback.onFailure5(bean.getMsg());
+                            callback.onAdListFailure(bean.getMsg());
                         }
                     }
                 }else{
-                    callback.onFailure5("不是json格式");
+                    callback.onAdListFailure("不是json格式");
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败" + ex.getMessage());
-                callback.onFailure5("请求失败" + ex.getMessage());
+                callback.onAdListFailure("请求失败" + ex.getMessage());
             }
             // Cancellation and completion are ignored, so a cancelled load reports nothing to the
             // caller.

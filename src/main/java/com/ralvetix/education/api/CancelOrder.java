@@ -29,7 +29,7 @@ public class CancelOrder {
 
     /**
      * Cancels the order with the given id, sent as a body field under the stored token. Results
-     * come back on the listener's onSuccess4 and onFailure6 pair, not on the plain methods.
+     * come back on the listener's onOrderCancelled and onCancelOrderFailure pair, not on the plain methods.
      */
     public void cancelOrder(String id) {
         RequestParams params = new RequestParams(ApiUrls.cancelCurriculumOrderUrl);
@@ -48,17 +48,17 @@ public class CancelOrder {
                     if (baseDataBean != null) {
                         // Success passes only the data payload. requestCode redirects to login and
                         // skips the listener. Other codes report the server message through
-                        // onFailure6.
+                        // onCancelOrderFailure.
                         if (baseDataBean.getCode() == AppConstants.defaultType) {
-                            listener.onSuccess4(baseDataBean.getData());
+                            listener.onOrderCancelled(baseDataBean.getData());
                         } else if (baseDataBean.getCode() == AppConstants.requestCode) {
                             AppUtils.redirectToLogin(context);
                         } else {
-                            listener.onFailure6(baseDataBean.getMsg());
+                            listener.onCancelOrderFailure(baseDataBean.getMsg());
                         }
                     }
                 } else {
-                    listener.onFailure6("不是json格式");
+                    listener.onCancelOrderFailure("不是json格式");
                 }
             }
 
@@ -66,7 +66,7 @@ public class CancelOrder {
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
                 // An exception with no message produces text ending in "null".
-                listener.onFailure6("请求失败" + ex.getMessage());
+                listener.onCancelOrderFailure("请求失败" + ex.getMessage());
             }
 
 

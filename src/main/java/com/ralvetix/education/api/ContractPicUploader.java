@@ -48,15 +48,15 @@ public class ContractPicUploader {
                         if (bean.getCode() == AppConstants.defaultType) {
                             // Only the data field is passed on. A bean that parses to null fires
                             // no callback.
-                            view.onSuccess8(bean.getData());
+                            view.onContractPicUploaded(bean.getData());
                         } else if (bean.getCode() == AppConstants.requestCode) {
                             // requestCode redirects to login and calls neither view method.
                             AppUtils.redirectToLogin(context);
                         } else
-                            view.onFailure10(bean.getMsg());
+                            view.onContractPicUploadFailure(bean.getMsg());
                     }
                 } else {
-                    view.onFailure10("不是json格式");
+                    view.onContractPicUploadFailure("不是json格式");
                 }
 
             }
@@ -64,7 +64,7 @@ public class ContractPicUploader {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
-                view.onFailure10("请求失败");
+                view.onContractPicUploadFailure("请求失败");
             }
 
             // Cancellation stays silent, so a caller waiting for either callback gets none.

@@ -51,14 +51,14 @@ public class ContractUploader {
                         // Success passes the raw response text, not a parsed bean. A bean that
                         // parses to null fires no callback at all.
                         if (bean.getCode() == AppConstants.defaultType) {
-                            view.onSuccess9(result);
+                            view.onContractUploaded(result);
                         } else if (bean.getCode() == AppConstants.requestCode) {
                             AppUtils.redirectToLogin(context);
                         } else
-                            view.onFailure11(bean.getMsg());
+                            view.onContractUploadFailure(bean.getMsg());
                     }
                 } else {
-                    view.onFailure11("不是json格式");
+                    view.onContractUploadFailure("不是json格式");
                 }
 
             }
@@ -66,7 +66,7 @@ public class ContractUploader {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
-                view.onFailure11("请求失败");
+                view.onContractUploadFailure("请求失败");
             }
 
             // Cancellation is not reported to the view.

@@ -47,17 +47,17 @@ public class CourseApi {
                 if (AppUtils.isJsonString(result)){
                     BaseDataBean base = JSON.parseObject(result,BaseDataBean.class);
                     if (base != null){
-                        // requestCode is not special-cased here, so it reaches onFailure9 with the
+                        // requestCode is not special-cased here, so it reaches onStudentInfoFailure with the
                         // server message.
                         if (base.getCode() == AppConstants.defaultType){
-                            callback.onSuccess7(base.getData());
+                            callback.onStudentInfoLoaded(base.getData());
                         } else {
-                            callback.onFailure9(base.getMsg());
+                            callback.onStudentInfoFailure(base.getMsg());
                         }
                     }
                 } else {
-                    // Replies that are not JSON go to onFailure9; null parse results call nothing.
-                    callback.onFailure9("不是json格式");
+                    // Replies that are not JSON go to onStudentInfoFailure; null parse results call nothing.
+                    callback.onStudentInfoFailure("不是json格式");
                 }
             }
 
@@ -65,7 +65,7 @@ public class CourseApi {
             public void onError(Throwable throwable, boolean b) {
                 AppUtils.logInfo("请求失败"+throwable.getMessage());
                 // The throwable's message is appended to the fixed prefix.
-                callback.onFailure9("请求失败"+throwable.getMessage());
+                callback.onStudentInfoFailure("请求失败"+throwable.getMessage());
             }
 
             @Override

@@ -48,15 +48,15 @@ public class CourseComments {
                     // A null parse result reaches no callback.
                     if (baseDataBean != null) {
                         // There is no requestCode branch. Every non-success code goes to
-                        // onFailure8 with the server message.
+                        // onCommentsFailure with the server message.
                         if (baseDataBean.getCode() == AppConstants.defaultType) {
-                            listener.onSuccess6(baseDataBean.getData());
+                            listener.onCommentsLoaded(baseDataBean.getData());
                         } else {
-                            listener.onFailure8(baseDataBean.getMsg());
+                            listener.onCommentsFailure(baseDataBean.getMsg());
                         }
                     }
                 } else {
-                    listener.onFailure8("不是json格式");
+                    listener.onCommentsFailure("不是json格式");
                 }
             }
 
@@ -64,7 +64,7 @@ public class CourseComments {
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败" + ex.getMessage());
                 // An exception with no message produces text ending in "null".
-                listener.onFailure8("请求失败" + ex.getMessage());
+                listener.onCommentsFailure("请求失败" + ex.getMessage());
             }
 
 

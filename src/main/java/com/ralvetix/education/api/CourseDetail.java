@@ -29,8 +29,8 @@ public class CourseDetail {
     }
 
     /**
-     * Loads details for course id with the stored token attached. Results arrive on onSuccess5 and
-     * onFailure7.
+     * Loads details for course id with the stored token attached. Results arrive on onCourseDetailLoaded and
+     * onCourseDetailFailure.
      */
     public void getCourseDetail(int id) {
         AppUtils.logInfo("getCourseDetail:" + ApiUrls.curriculumDetailUrl + " id:" + id);
@@ -54,15 +54,15 @@ public class CourseDetail {
                         // and the listener gets no callback for that request. Other codes report
                         // the server message.
                         if (baseDataBean.getCode() == AppConstants.defaultType) {
-                            listener.onSuccess5(baseDataBean.getData());
+                            listener.onCourseDetailLoaded(baseDataBean.getData());
                         } else if (baseDataBean.getCode() == AppConstants.requestCode) {
                             AppUtils.redirectToLogin(context);
                         } else {
-                            listener.onFailure7(baseDataBean.getMsg());
+                            listener.onCourseDetailFailure(baseDataBean.getMsg());
                         }
                     }
                 } else {
-                    listener.onFailure7("不是json格式");
+                    listener.onCourseDetailFailure("不是json格式");
                 }
             }
 
@@ -70,7 +70,7 @@ public class CourseDetail {
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败" + ex.getMessage());
                 // An exception with no message produces text ending in "null".
-                listener.onFailure7("请求失败" + ex.getMessage());
+                listener.onCourseDetailFailure("请求失败" + ex.getMessage());
             }
 
 

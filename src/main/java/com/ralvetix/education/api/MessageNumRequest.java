@@ -38,31 +38,31 @@ public class MessageNumRequest {
             public void onSuccess(String result) {
                 AppUtils.logInfo("请求成功--getMessageNum" + result);
                 if(AppUtils.isJsonString(result)) {
-                    // Parsing into BaseDataIntBean makes data arrive as an integer for onStatus.
+                    // Parsing into BaseDataIntBean makes data arrive as an integer for onMessageCountLoaded.
                     // The generic data bean would not give a number here.
                     BaseDataIntBean bean = JSON.parseObject(result, BaseDataIntBean.class);
-                    // When parsing returns null, neither onStatus nor onFailure4 fires.
+                    // When parsing returns null, neither onMessageCountLoaded nor onMessageCountFailure fires.
                     if (bean != null) {
                         if (bean.getCode() == AppConstants.defaultType) {
-                            callback.onStatus(bean.getData());
+                            callback.onMessageCountLoaded(bean.getData());
                         } else if(bean.getCode() == AppConstants.requestCode){
                             // A login code redirects instead of reporting, so the caller's count
                             // is left unchanged.
                             AppUtils.redirectToLogin(context);
                         }else {
-                            callback.onFailure4(bean.getMsg());
+                            callback.onMessageCountFailure(bean.getMsg());
                         }
                     }
                 }else{
-                    callback.onFailure4("不是json格式");
+                    callback.onMessageCountFailure("不是json格式");
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
-                // Transport errors, non-JSON bodies and server error codes all end in onFailure4,
+                // Transport errors, non-JSON bodies and server error codes all end in onMessageCountFailure,
                 // so one handler covers every failure.
-                callback.onFailure4("请求失败" + ex.getMessage());
+                callback.onMessageCountFailure("请求失败" + ex.getMessage());
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {

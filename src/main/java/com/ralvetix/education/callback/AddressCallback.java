@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
 public interface AddressCallback {
-    void onSuccess4(String message);
-    void onFailure6(String errorMsg);
+    void onOrderCancelled(String message);
+    void onCancelOrderFailure(String errorMsg);
 }

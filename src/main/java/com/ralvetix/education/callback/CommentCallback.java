@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
 public interface CommentCallback {
-    void onSuccess6(String message);
-    void onFailure8(String errorMsg);
+    void onCommentsLoaded(String message);
+    void onCommentsFailure(String errorMsg);
 }

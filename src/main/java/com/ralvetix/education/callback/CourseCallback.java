@@ -1,9 +1,6 @@
 package com.ralvetix.education.callback;
 
 public interface CourseCallback {
-    /**
-     * Method names carry numbers, so implementers must match these exact names.
-     */
-    void onSuccess9(String result);
-    void onFailure11(String errorMsg);
+    void onContractUploaded(String result);
+    void onContractUploadFailure(String errorMsg);
 }

@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
 public interface NoticeCallback {
-    void onSuccess3(String message);
-    void onFailure5(String errorMsg);
+    void onAdListLoaded(String message);
+    void onAdListFailure(String errorMsg);
 }

@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
 public interface OrderCallback {
-    void onSuccess8(String message);
-    void onFailure10(String errorMsg);
+    void onContractPicUploaded(String message);
+    void onContractPicUploadFailure(String errorMsg);
 }

@@ -2,8 +2,8 @@ package com.ralvetix.education.callback;
 
 public interface ProgressCallback {
     /**
-     * Receives an int status rather than a String message.
+     * Receives the message count as an int rather than a String message.
      */
-    void onStatus(int result);
-    void onFailure4(String errorMsg);
+    void onMessageCountLoaded(int result);
+    void onMessageCountFailure(String errorMsg);
 }

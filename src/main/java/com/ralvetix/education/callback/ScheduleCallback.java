@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
 public interface ScheduleCallback {
-    void onSuccess5(String message);
-    void onFailure7(String errorMsg);
+    void onCourseDetailLoaded(String message);
+    void onCourseDetailFailure(String errorMsg);
 }

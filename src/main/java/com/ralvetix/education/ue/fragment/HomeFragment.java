@@ -531,7 +531,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
     }
 
     @Override
-    public void onStatus(int content) {
+    public void onMessageCountLoaded(int content) {
         if (content > 0) {
             messageBadge.setVisibility(View.VISIBLE);
         } else {
@@ -540,7 +540,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
     }
 
     @Override
-    public void onFailure4(String message) {
+    public void onMessageCountFailure(String message) {
         AppUtils.logInfo("error:" + message);
     }
 
@@ -558,7 +558,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
      * Parses the ad list response and redistributes every ad to its slot.
      */
     @Override
-    public void onSuccess3(String content) {
+    public void onAdListLoaded(String content) {
         TypeToken typeToken5 = new TypeToken<CommonBean<ADBean>>() {
         };
         CommonBean<ADBean> adListResponse = new Gson().fromJson(content, typeToken5.getType());
@@ -626,7 +626,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
     }
 
     @Override
-    public void onFailure5(String content) {
+    public void onAdListFailure(String content) {
         ToastHelper.showToast("获取失败：" + content);
     }
 }

@@ -327,14 +327,14 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
 
 
     @Override
-    public void onSuccess4(String bean) {
+    public void onOrderCancelled(String bean) {
         hideLoading();
         refreshList();
         ToastHelper.showToast("取消课程订单成功");
     }
 
     @Override
-    public void onFailure6(String msg) {
+    public void onCancelOrderFailure(String msg) {
         hideLoading();
         ToastHelper.showToast(msg);
     }

@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Shows the category grid and the ad banner. Both requests start in initViews. Categories arrive
- * in onRequestSuccess and ads in onSuccess3.
+ * in onRequestSuccess and ads in onAdListLoaded.
  */
 @ContentView(R.layout.fragment_shopping)
 public class MallFragment extends BaseFragment implements NoticeCallback, RequestCallback {
@@ -117,7 +117,7 @@ public class MallFragment extends BaseFragment implements NoticeCallback, Reques
 
     List<String> bannerUrls = new ArrayList<>();
     @Override
-    public void onSuccess3(String result) {
+    public void onAdListLoaded(String result) {
         Gson gson = new Gson();
         CommonBean<ADBean> bean = gson.fromJson(result, new TypeToken<CommonBean<ADBean>>() {
         }.getType());
@@ -162,7 +162,7 @@ public class MallFragment extends BaseFragment implements NoticeCallback, Reques
     }
 
     @Override
-    public void onFailure5(String result) {
+    public void onAdListFailure(String result) {
 
     }
 }

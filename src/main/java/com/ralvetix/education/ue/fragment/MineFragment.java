@@ -252,7 +252,7 @@ public class MineFragment extends BaseFragment implements ProgressCallback, Sett
     }
 
     @Override
-    public void onStatus(int unread) {
+    public void onMessageCountLoaded(int unread) {
         // The badge shows only for a count above zero. Zero or a negative count hides it.
         if (unread > 0) {
             unreadBadge.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class MineFragment extends BaseFragment implements ProgressCallback, Sett
     }
 
     @Override
-    public void onFailure4(String errMsg) {
+    public void onMessageCountFailure(String errMsg) {
         // This failure is only logged, and the views stay as they were.
         AppUtils.logInfo("error:" + errMsg);
     }

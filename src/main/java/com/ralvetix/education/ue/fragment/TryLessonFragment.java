@@ -338,14 +338,14 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
     }
 
     @Override
-    public void onSuccess4(String result) {
+    public void onOrderCancelled(String result) {
         hideLoading();
         refreshList();
         ToastHelper.showToast("取消课程订单成功");
     }
 
     @Override
-    public void onFailure6(String result) {
+    public void onCancelOrderFailure(String result) {
         hideLoading();
         ToastHelper.showToast(result);
     }

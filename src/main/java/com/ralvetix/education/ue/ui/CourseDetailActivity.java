@@ -150,7 +150,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
         courseId = getIntent().getIntExtra("cid", 0);
         initRecyclerViews();
         detailLoader = new CourseDetail(getApplicationContext(), this);
-        // This loading indicator is hidden only by onSuccess5 or onFailure7, the detail request's
+        // This loading indicator is hidden only by onCourseDetailLoaded or onCourseDetailFailure, the detail request's
         // callbacks. The comment request never shows or hides it.
         showLoading(true, getResources().getString(R.string.loading_tip));
         detailLoader.getCourseDetail(courseId);
@@ -327,7 +327,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
      * 设置课程评价列表
      */
     private void setupEvaluateList() {
-        // The adapter takes the list reference held at this moment. onSuccess6 reassigns
+        // The adapter takes the list reference held at this moment. onCommentsLoaded reassigns
         // evaluateItems before calling this, so the order matters.
         evaluateAdapter = new CourseEvaluateAdapter(evaluateItems, getApplicationContext(), new ItemClickCallback() {
             @Override
@@ -383,7 +383,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     }
 
     @Override
-    public void onSuccess5(String result) {
+    public void onCourseDetailLoaded(String result) {
         hideLoading();
         detail = JSON.parseObject(result, CousrseDetailBean.class);
         /**
@@ -456,7 +456,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     }
 
     @Override
-    public void onFailure7(String message) {
+    public void onCourseDetailFailure(String message) {
         hideLoading();
         ToastHelper.showToast(message);
     }
@@ -496,7 +496,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     }
 
     @Override
-    public void onSuccess6(String result) {
+    public void onCommentsLoaded(String result) {
         CourseCommentTotalBean total = JSON.parseObject(result, CourseCommentTotalBean.class);
         AppUtils.logInfo("comment count:::" + total.getCount());
         // With a count of 0, the evaluate section stays as it is and no adapter is set.
@@ -508,7 +508,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     }
 
     @Override
-    public void onFailure8(String message) {
+    public void onCommentsFailure(String message) {
         // No hideLoading here, because the comment request never showed the loading indicator.
         ToastHelper.showToast("comment error" + message);
     }

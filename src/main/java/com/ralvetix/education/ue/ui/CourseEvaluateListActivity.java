@@ -98,7 +98,7 @@ public class CourseEvaluateListActivity extends BaseActivity implements CommentC
             @Override
             public void onLoadMore() {
                 listMode = AppConstants.listModeLoadMore;
-                // The page moves on before the request is sent and is moved back in onFailure8.
+                // The page moves on before the request is sent and is moved back in onCommentsFailure.
                 page += 1;
                 loadData();
             }
@@ -124,7 +124,7 @@ public class CourseEvaluateListActivity extends BaseActivity implements CommentC
     }
 
     @Override
-    public void onSuccess6(String content) {
+    public void onCommentsLoaded(String content) {
         hideLoading();
 
         CourseCommentTotalBean totalBean = JSON.parseObject(content, CourseCommentTotalBean.class);
@@ -182,7 +182,7 @@ public class CourseEvaluateListActivity extends BaseActivity implements CommentC
     }
 
     @Override
-    public void onFailure8(String message) {
+    public void onCommentsFailure(String message) {
         hideLoading();
         ToastHelper.showToast(message);
         // The indicator that is running is stopped; a failed page is asked for again next time.

@@ -87,8 +87,8 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
 
     @Override
     public void initView() {
-        // Both requests report back to this activity: getLastStudentInfo answers in onSuccess7 or
-        // onFailure9, and the pay requests answer in the other callbacks.
+        // Both requests report back to this activity: getLastStudentInfo answers in onStudentInfoLoaded or
+        // onStudentInfoFailure, and the pay requests answer in the other callbacks.
         orderPresenter = new CourseApi(this, this);
         payPresenter = new PayRequest(this, this);
         orderPresenter.getLastStudentInfo();
@@ -228,7 +228,7 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
     }
 
     @Override
-    public void onSuccess7(String json) {
+    public void onStudentInfoLoaded(String json) {
         if (!TextUtils.isEmpty(json)) {
             LastStudentInfoBean lastStudentInfoBean = JSON.parseObject(json, LastStudentInfoBean.class);
             studentInfoLayout.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
     }
 
     @Override
-    public void onFailure9(String msg) {
+    public void onStudentInfoFailure(String msg) {
         studentInfoLayout.setVisibility(View.GONE);
         addStudentHint.setVisibility(View.VISIBLE);
     }

@@ -384,7 +384,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
      * uploadNextPic does nothing.
      */
     @Override
-    public void onSuccess8(String response) {
+    public void onContractPicUploaded(String response) {
         //上传图片
         UploadPicBean bean = JSON.parseObject(response, UploadPicBean.class);
         if (currentIndex == selectedMedia.size() - 1) {
@@ -437,13 +437,13 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
      * One failed photo abandons the rest. The user has to submit again.
      */
     @Override
-    public void onFailure10(String message) {
+    public void onContractPicUploadFailure(String message) {
         hideLoading();
         resetUpload();
     }
 
     @Override
-    public void onSuccess9(String response) {
+    public void onContractUploaded(String response) {
         hideLoading();
         ToastHelper.showToast("合同提交成功");
         // Clears upload state so nothing carries over.
@@ -454,7 +454,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
     }
 
     @Override
-    public void onFailure11(String message) {
+    public void onContractUploadFailure(String message) {
         hideLoading();
         ToastHelper.showToast("合同提交失败");
         // Clears state so a retry uploads all the photos again before submitting.

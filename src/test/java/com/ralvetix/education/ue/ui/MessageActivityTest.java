@@ -30,12 +30,12 @@ public class MessageActivityTest extends ServerTestBase {
         int[] count = {-1};
         new MessageNumRequest(activity, new ProgressCallback() {
             @Override
-            public void onStatus(int unread) {
+            public void onMessageCountLoaded(int unread) {
                 count[0] = unread;
             }
 
             @Override
-            public void onFailure4(String errMsg) {
+            public void onMessageCountFailure(String errMsg) {
             }
         }).loadMessageNum();
         waitFor(() -> count[0] >= 0);
