@@ -46,18 +46,15 @@ public class AvatarChanger {
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     if (bean != null) {
                         if (bean.getCode() == AppConstants.defaultType) {
-                            // A defaultType answer delivers the data field through view.onFailure,
-                            // while every error path uses onFailure2. Callers tell results apart
-                            // by which method fires.
-                            view.onFailure(bean.getData());
+                            view.onAvatarChanged(bean.getData());
                         } else if (bean.getCode() == AppConstants.requestCode) {
                             // requestCode only redirects to login.
                             AppUtils.redirectToLogin(context);
                         } else
-                            view.onFailure2(bean.getMsg());
+                            view.onChangeFailure(bean.getMsg());
                     }
                 } else {
-                    view.onFailure2("不是json格式");
+                    view.onChangeFailure("不是json格式");
                 }
 
             }
@@ -65,7 +62,7 @@ public class AvatarChanger {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
-                view.onFailure2("请求失败" + ex.getMessage());
+                view.onChangeFailure("请求失败" + ex.getMessage());
             }
 
             // Cancellation is not reported to the view.

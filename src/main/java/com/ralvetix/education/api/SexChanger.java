@@ -46,17 +46,17 @@ public class SexChanger {
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     if (bean != null) {
                         if (bean.getCode() == AppConstants.defaultType) {
-                            // Success gives onSuccess the data field. Server failures and network
-                            // errors both go to onFailure2.
-                            view.onSuccess(bean.getData());
+                            // Success gives onSexChanged the data field. Server failures and network
+                            // errors both go to onChangeFailure.
+                            view.onSexChanged(bean.getData());
                         } else if (bean.getCode() == AppConstants.requestCode) {
                             // requestCode redirects to login without notifying the view.
                             AppUtils.redirectToLogin(context);
                         } else
-                            view.onFailure2(bean.getMsg());
+                            view.onChangeFailure(bean.getMsg());
                     }
                 } else {
-                    view.onFailure2("不是json格式");
+                    view.onChangeFailure("不是json格式");
                 }
 
             }
@@ -64,7 +64,7 @@ public class SexChanger {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
-                view.onFailure2("请求失败"+ex.getMessage());
+                view.onChangeFailure("请求失败"+ex.getMessage());
             }
 
             // Cancellation is not reported to the view.

@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
 public interface LoginCallback {
-    void onSuccess(String message);
-    void onFailure2(String errorMsg);
+    void onSexChanged(String message);
+    void onChangeFailure(String errorMsg);
 }

@@ -152,7 +152,7 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.tv_menu_wechatfriend:
-                        // The field changes before the request is sent. Only onSuccess updates
+                        // The field changes before the request is sent. Only onSexChanged updates
                         // the label from it, so after a failure the label keeps the previous value
                         // while the field holds the new one.
                         sex = 1;
@@ -237,7 +237,7 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
 
     //修改性别请求回调
     @Override
-    public void onSuccess(String result) {
+    public void onSexChanged(String result) {
         hideLoading();
         String gendar = "";
         // Any value other than 1 or 2 clears the label.
@@ -250,7 +250,7 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
     }
 
     @Override
-    public void onFailure(String result) {
+    public void onAvatarChanged(String result) {
         hideLoading();
         ToastHelper.showToast("头像修改成功");
         try {
@@ -263,7 +263,7 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
     }
 
     @Override
-    public void onFailure2(String result) {
+    public void onChangeFailure(String result) {
         hideLoading();
         ToastHelper.showToast(result);
     }
