@@ -112,25 +112,25 @@ public class CourseApi {
                     // Parsed as BaseBean because only code and msg are read.
                     BaseBean base = JSON.parseObject(result,BaseBean.class);
                     if (base != null){
-                        // Success passes the whole response text, not just data, to onRawSuccess.
+                        // Success passes the whole response text, not just data, to onCourseOrderCreated.
                         if (base.getCode() == AppConstants.defaultType){
-                            callback.onRawSuccess(result);
+                            callback.onCourseOrderCreated(result);
                         } else if (base.getCode() == AppConstants.requestCode) {
                             AppUtils.redirectToLogin(context);
                         } else {
-                            callback.onRawFailure(base.getMsg());
+                            callback.onCourseOrderFailure(base.getMsg());
                         }
                     }
                 } else {
-                    callback.onRawFailure("不是json格式");
+                    callback.onCourseOrderFailure("不是json格式");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // The throwable's detail is dropped; onRawFailure always gets the same fixed text.
+                // The throwable's detail is dropped; onCourseOrderFailure always gets the same fixed text.
                 AppUtils.logInfo("请求失败");
-                callback.onRawFailure("请求失败");
+                callback.onCourseOrderFailure("请求失败");
             }
 
             @Override

@@ -17,7 +17,7 @@ import org.xutils.x;
 /**
  * Fetches the four home-page recommendation lists. All four share one TeacherCallback, so each
  * list reports success through a different callback method. Every failure path, whatever the list,
- * goes through onTimeout.
+ * goes through onHomeListFailure.
  */
 public class HomeListApi {
      private Context context;
@@ -29,7 +29,7 @@ public class HomeListApi {
     }
 
     /**
-     * Requests the recommended teachers. A success code passes the raw JSON string to onSuccess.
+     * Requests the recommended teachers. A success code passes the raw JSON string to onTeachersLoaded.
      */
     public void fetchTeachers() {
         AppUtils.logInfo("getTeacher:"+ ApiUrls.teacherRecommendUrl);
@@ -45,22 +45,22 @@ public class HomeListApi {
                     // If parsing yields null, nothing is delivered to the callback at all.
                     if (baseBean != null) {
                         // Only AppConstants.defaultType counts as success. Any other code goes to
-                        // onTimeout with the server's message; this class does no login redirect.
+                        // onHomeListFailure with the server's message; this class does no login redirect.
                         if (baseBean.getCode() == AppConstants.defaultType) {
-                            callback.onSuccess(result);
+                            callback.onTeachersLoaded(result);
                         } else {
-                            callback.onTimeout(baseBean.getMsg());
+                            callback.onHomeListFailure(baseBean.getMsg());
                         }
                     }
                 } else
-                    callback.onTimeout("不是json格式");
+                    callback.onHomeListFailure("不是json格式");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败"+ex.getMessage());
                 // getMessage() may be null, in which case the text ends in "null".
-                callback.onTimeout("请求失败" + ex.getMessage());
+                callback.onHomeListFailure("请求失败" + ex.getMessage());
             }
 
             // Cancellation is not reported, so the caller gets no callback for a cancelled
@@ -78,8 +78,7 @@ public class HomeListApi {
     }
 
     /**
-     * Requests the recommended organisations. Their success is delivered through onFailure, not
-     * onSuccess, so callers must read the org list there.
+     * Requests the recommended organisations.
      */
     public void fetchOrgs() {
         AppUtils.logInfo("getOrg:"+ApiUrls.organRecommendUrl);
@@ -92,19 +91,19 @@ public class HomeListApi {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
                         if (baseBean.getCode() == AppConstants.defaultType) {
-                            callback.onFailure(result);
+                            callback.onOrgsLoaded(result);
                         } else {
-                            callback.onTimeout(baseBean.getMsg());
+                            callback.onHomeListFailure(baseBean.getMsg());
                         }
                     }
                 } else
-                    callback.onTimeout("不是json格式");
+                    callback.onHomeListFailure("不是json格式");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败"+ex.getMessage());
-                callback.onTimeout("请求失败" + ex.getMessage());
+                callback.onHomeListFailure("请求失败" + ex.getMessage());
             }
 
             @Override
@@ -120,7 +119,7 @@ public class HomeListApi {
     }
 
     /**
-     * Requests the recommended courses. Their success arrives through onPending.
+     * Requests the recommended courses. Their success arrives through onCoursesLoaded.
      */
     public void fetchCourses() {
         AppUtils.logInfo("getCourse:"+ApiUrls.curriculumRecommendUrl);
@@ -133,19 +132,19 @@ public class HomeListApi {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
                         if (baseBean.getCode() == AppConstants.defaultType) {
-                            callback.onPending(result);
+                            callback.onCoursesLoaded(result);
                         } else {
-                            callback.onTimeout(baseBean.getMsg());
+                            callback.onHomeListFailure(baseBean.getMsg());
                         }
                     }
                 } else
-                    callback.onTimeout("不是json格式");
+                    callback.onHomeListFailure("不是json格式");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败"+ex.getMessage());
-                callback.onTimeout("请求失败" + ex.getMessage());
+                callback.onHomeListFailure("请求失败" + ex.getMessage());
             }
 
             @Override
@@ -161,7 +160,7 @@ public class HomeListApi {
     }
 
     /**
-     * Requests the newest products. Their success arrives through onCancel.
+     * Requests the newest products. Their success arrives through onProductsLoaded.
      */
     public void fetchProducts() {
         AppUtils.logInfo("getProduct:"+ApiUrls.newestUrl);
@@ -174,19 +173,19 @@ public class HomeListApi {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
                         if (baseBean.getCode() == AppConstants.defaultType) {
-                            callback.onCancel(result);
+                            callback.onProductsLoaded(result);
                         } else {
-                            callback.onTimeout(baseBean.getMsg());
+                            callback.onHomeListFailure(baseBean.getMsg());
                         }
                     }
                 } else
-                    callback.onTimeout("不是json格式");
+                    callback.onHomeListFailure("不是json格式");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败"+ex.getMessage());
-                callback.onTimeout("请求失败" + ex.getMessage());
+                callback.onHomeListFailure("请求失败" + ex.getMessage());
             }
 
             @Override

@@ -126,7 +126,7 @@ public class OrgRequest {
 
   public void starOrg(int orgId){
 
-    // Follows the organisation with the same token headers. Success is reported through onCancel,
+    // Follows the organisation with the same token headers. Success is reported through onOrgStarred,
     // which keeps it apart from the detail reply sent to onSuccess.
     AppUtils.logInfo("sendStar:"+ ApiUrls.followOrganUrl+" id:"+orgId);
 
@@ -155,7 +155,7 @@ public class OrgRequest {
             // There is no requestCode branch here, so a login-related code ends in onFailure.
             if(baseBean.getCode() == AppConstants.defaultType){
 
-              callback.onCancel(baseBean.getData());
+              callback.onOrgStarred(baseBean.getData());
 
             } else{
 

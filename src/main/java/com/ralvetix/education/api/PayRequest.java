@@ -17,8 +17,7 @@ import org.xutils.x;
 
 /**
  * Starts payment for a course order and checks its status, reporting through ReviewCallback.
- * Callback names do not match outcomes here: status success arrives as onCancel, and every status
- * failure arrives as onTimeout.
+ * Status success arrives as onOrderPaid, and every status failure arrives as onOrderStatusFailure.
  */
 public class PayRequest {
     Context context;
@@ -50,9 +49,9 @@ public class PayRequest {
                             // with.
                             callback.onSuccess(baseBean.getData());
                         }else if(baseBean.getCode()==2){
-                            // Code 2 is checked before requestCode and goes to onPending with the
+                            // Code 2 is checked before requestCode and goes to onPurchased with the
                             // server message, so it wins if the two ever share a value.
-                            callback.onPending(baseBean.getMsg());
+                            callback.onPurchased(baseBean.getMsg());
                         }else if(baseBean.getCode() == AppConstants.requestCode){
                             AppUtils.redirectToLogin(context);
                         } else{
@@ -93,26 +92,26 @@ public class PayRequest {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if(baseBean!=null){
                         if(baseBean.getCode() == AppConstants.defaultType){
-                            // A success code is reported through onCancel with the raw JSON, so
+                            // A success code is reported through onOrderPaid with the raw JSON, so
                             // the caller reads the actual order status itself.
-                            callback.onCancel(result);
+                            callback.onOrderPaid(result);
                         }else if(baseBean.getCode() == AppConstants.requestCode){
                             // A requestCode reply opens login and fires no callback.
                             AppUtils.redirectToLogin(context);
                         } else{
                             // Server refusals, non-JSON replies and network errors all end in
-                            // onTimeout, so that callback cannot tell them apart.
-                            callback.onTimeout(baseBean.getMsg());
+                            // onOrderStatusFailure, so that callback cannot tell them apart.
+                            callback.onOrderStatusFailure(baseBean.getMsg());
                         }
                     }
                 }else{
-                    callback.onTimeout("不是json格式");
+                    callback.onOrderStatusFailure("不是json格式");
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
-                callback.onTimeout("请求失败");
+                callback.onOrderStatusFailure("请求失败");
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {

@@ -18,8 +18,8 @@ import org.xutils.x;
 /**
  * Handles teacher requests for details, follow and the course list. Each kind of result goes to a
  * different ExtendedCallback method, so one listener can tell them apart. Details use onRequestSuccess,
- * follow uses onRetry and courses use onLoading. Failures go to onRequestFailure for the first two and
- * to onCancel for courses.
+ * follow uses onTeacherStarred and courses use onTeacherCoursesLoaded. Failures go to
+ * onRequestFailure for the first two and to onTeacherCoursesFailure for courses.
  */
 public class  TeacherApi {
     Context context;
@@ -84,7 +84,7 @@ public class  TeacherApi {
     }
     /**
      * Follows the teacher with this id using the stored token. Success passes the data field to
-     * onRetry. There is no login redirect, so a requestCode reply ends in onRequestFailure.
+     * onTeacherStarred. There is no login redirect, so a requestCode reply ends in onRequestFailure.
      */
     public void starTeacher(int id){
         AppUtils.logInfo("Teacher_Star:"+ApiUrls.followTeacherUrl+" id:"+id);
@@ -102,7 +102,7 @@ public class  TeacherApi {
                     BaseDataBean dataBean= JSON.parseObject(result,BaseDataBean.class);
                     if(dataBean!=null){
                         if(dataBean.getCode()==AppConstants.defaultType){
-                            listener.onRetry(dataBean.getData());
+                            listener.onTeacherStarred(dataBean.getData());
                         }
                         else {
                             listener.onRequestFailure(dataBean.getMsg());
@@ -149,16 +149,16 @@ public class  TeacherApi {
                     BaseBean bean1= JSON.parseObject(result,BaseBean.class);
                     if(bean1!=null){
                         if(bean1.getCode()==AppConstants.defaultType){
-                            // Raw JSON goes to onLoading for the caller to parse.
-                            listener.onLoading(result);
+                            // Raw JSON goes to onTeacherCoursesLoaded for the caller to parse.
+                            listener.onTeacherCoursesLoaded(result);
                         }
                         else {
-                            listener.onCancel(bean1.getMsg());
+                            listener.onTeacherCoursesFailure(bean1.getMsg());
                         }
                     }
                 }
                 else {
-                    listener.onCancel("不是json格式");
+                    listener.onTeacherCoursesFailure("不是json格式");
                 }
 
             }
@@ -166,9 +166,9 @@ public class  TeacherApi {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppUtils.logInfo("请求失败");
-                // Course-list failures go to onCancel rather than onRequestFailure, which keeps them
+                // Course-list failures go to onTeacherCoursesFailure rather than onRequestFailure, which keeps them
                 // apart from detail and follow errors. The exception text is not passed on.
-                listener.onCancel("请求失败");
+                listener.onTeacherCoursesFailure("请求失败");
             }
 
             @Override

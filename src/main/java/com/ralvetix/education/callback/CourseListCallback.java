@@ -3,5 +3,5 @@ package com.ralvetix.education.callback;
 public interface CourseListCallback {
     void onSuccess(String message);
     void onFailure(String errorCode);
-    void onCancel(String errorCode);
+    void onOrgStarred(String result);
 }

@@ -4,7 +4,7 @@ package com.ralvetix.education.callback;
  * Implementers must also provide onRequestSuccess and onRequestFailure from RequestCallback.
  */
 public interface ExtendedCallback extends RequestCallback {
-    void onLoading(String result);
-    void onRetry(String result);
-    void onCancel(String result);
+    void onTeacherCoursesLoaded(String result);
+    void onTeacherStarred(String result);
+    void onTeacherCoursesFailure(String errorMsg);
 }

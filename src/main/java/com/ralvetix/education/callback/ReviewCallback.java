@@ -3,7 +3,7 @@ package com.ralvetix.education.callback;
 public interface ReviewCallback {
     void onSuccess(String message);
     void onFailure(String errorCode);
-    void onPending(String message);
-    void onCancel(String errorCode);
-    void onTimeout(String errorCode);
+    void onPurchased(String message);
+    void onOrderPaid(String result);
+    void onOrderStatusFailure(String errorMsg);
 }

@@ -2,10 +2,10 @@ package com.ralvetix.education.callback;
 
 public interface TeacherCallback {
 
-    void onSuccess(String message);
-    void onFailure(String errorCode);
-    void onPending(String message);
-    void onCancel(String errorCode);
-    void onTimeout(String errorCode);
+    void onTeachersLoaded(String result);
+    void onOrgsLoaded(String result);
+    void onCoursesLoaded(String result);
+    void onProductsLoaded(String result);
+    void onHomeListFailure(String errorMsg);
 
 }

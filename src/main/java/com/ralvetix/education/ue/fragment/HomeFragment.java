@@ -423,7 +423,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
      * is built.
      */
     @Override
-    public void onSuccess(String content) {
+    public void onTeachersLoaded(String content) {
         TypeToken typeToken2 = new TypeToken<CommonBean<TeacherBean>>() {
         };
         CommonBean<TeacherBean> teacherResponse = new Gson().fromJson(content, typeToken2.getType());
@@ -449,7 +449,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
      * Parses the org list response and binds it through a new adapter.
      */
     @Override
-    public void onFailure(String content) {
+    public void onOrgsLoaded(String content) {
         TypeToken typeToken2 = new TypeToken<CommonBean<OrgBean>>() {
         };
         CommonBean<OrgBean> orgResponse = new Gson().fromJson(content, typeToken2.getType());
@@ -474,7 +474,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
      * emptyView; a later non-empty one shows them again.
      */
     @Override
-    public void onPending(String content) {
+    public void onCoursesLoaded(String content) {
         TypeToken typeToken = new TypeToken<CommonBean<CousrseBean>>() {
         };
         CommonBean<CousrseBean> courseResponse = new Gson().fromJson(content, typeToken.getType());
@@ -495,7 +495,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
      * matches the adapter built from the same list.
      */
     @Override
-    public void onCancel(String content) {
+    public void onProductsLoaded(String content) {
         TypeToken typeToken5 = new TypeToken<CommonBean<MallBean>>() {
         };
         CommonBean<MallBean> mallResponse = new Gson().fromJson(content, typeToken5.getType());
@@ -526,7 +526,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
 
 
     @Override
-    public void onTimeout(String message) {
+    public void onHomeListFailure(String message) {
         ToastHelper.showToast(message);
     }
 

@@ -290,7 +290,7 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
     }
 
     @Override
-    public void onCancel(String msg) {
+    public void onOrderPaid(String msg) {
         hideLoading();
         ToastHelper.showToast("您已支付成功");
         // Refreshes this list, then moves to tab 1 and refreshes that list too.
@@ -300,14 +300,14 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
     }
 
     @Override
-    public void onTimeout(String msg) {
+    public void onOrderStatusFailure(String msg) {
         hideLoading();
         AppUtils.logInfo("check order error:" + msg);
         ToastHelper.showToast(msg);
     }
 
     @Override
-    public void onPending(String msg) {
+    public void onPurchased(String msg) {
         hideLoading();
         ToastHelper.showToast("课程购买成功");
         refreshList();

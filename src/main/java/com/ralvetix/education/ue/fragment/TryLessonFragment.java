@@ -265,7 +265,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
     }
 
     @Override
-    public void onCancel(String result) {
+    public void onOrderPaid(String result) {
         hideLoading();
         // Reloads this list, switches the host to tab 1 and refreshes the second tab's fragment.
         ToastHelper.showToast("您已支付成功");
@@ -275,7 +275,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
     }
 
     @Override
-    public void onTimeout(String result) {
+    public void onOrderStatusFailure(String result) {
         hideLoading();
         AppUtils.logInfo("check order error:" + result);
         ToastHelper.showToast(result);
@@ -320,7 +320,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
     }
 
     @Override
-    public void onPending(String result) {
+    public void onPurchased(String result) {
         hideLoading();
         ToastHelper.showToast("课程购买成功");
         refreshList();

@@ -249,7 +249,7 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
     }
 
     @Override
-    public void onRawSuccess(String json) {
+    public void onCourseOrderCreated(String json) {
         //报名成功
         hideLoading();
         try {
@@ -275,7 +275,7 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
     }
 
     @Override
-    public void onRawFailure(String msg) {
+    public void onCourseOrderFailure(String msg) {
         hideLoading();
         ToastHelper.showToast(msg);
     }
@@ -286,7 +286,7 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
     }
 
     @Override
-    public void onCancel(String json) {
+    public void onOrderPaid(String json) {
         hideLoading();
         ToastHelper.showToast("您已支付成功");
         Intent intent;
@@ -302,7 +302,7 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
     }
 
     @Override
-    public void onTimeout(String msg) {
+    public void onOrderStatusFailure(String msg) {
         hideLoading();
         AppUtils.logInfo("check order error:" + msg);
         ToastHelper.showToast(msg);
@@ -326,7 +326,7 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
                 .register(this);
     }
     @Override
-    public void onPending(String json) {
+    public void onPurchased(String json) {
         hideLoading();
         ToastHelper.showToast(json+",课程购买成功");
         finish();

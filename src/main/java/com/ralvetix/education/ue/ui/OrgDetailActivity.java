@@ -166,7 +166,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
             addressText.setText(orgDetail.getAddress());
             AppUtils.loadImage(getApplicationContext(), logoImage, ApiUrls.siteUrl + orgDetail.getLogo());
             followCountText.setText(orgDetail.getFollow_num() + "收藏");
-            // Any nonzero value counts as followed here, while onCancel treats only 1 as
+            // Any nonzero value counts as followed here, while onOrgStarred treats only 1 as
             // followed.
             isFollowed = (orgDetail.getFollow() == 0) ? false : true;
             updateFollowIcon();
@@ -194,7 +194,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
 
     // 关注
     @Override
-    public void onCancel(String result) {
+    public void onOrgStarred(String result) {
         hideLoading();
         try {
             JSONObject job = new JSONObject(result);

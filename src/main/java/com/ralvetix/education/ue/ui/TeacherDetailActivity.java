@@ -110,7 +110,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
             @Override
             public void onLoadMore() {
                 loadType = AppConstants.typeThree;
-                // The page number is advanced before the request and is reverted in onCancel if
+                // The page number is advanced before the request and is reverted in onTeacherCoursesFailure if
                 // the request fails.
                 page = page + 1;
                 requestCourses();
@@ -173,7 +173,8 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading indicator is hidden again in onRetry, onCancel or onRequestFailure.
+                // The loading indicator is hidden again in onTeacherStarred, onTeacherCoursesFailure or
+                // onRequestFailure.
                 showLoading(true, "正在执行操作，请稍后...");
                 presenter.starTeacher(teacherId);
             }
@@ -226,7 +227,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
     }
 
     @Override
-    public void onLoading(String json) {
+    public void onTeacherCoursesLoaded(String json) {
         hideLoading();
         // A TypeToken is used so Gson keeps the generic element type of the list.
         CommonBean<CousrseTableBean> bean = new Gson().fromJson(json, new TypeToken<CommonBean<CousrseTableBean>>() {
@@ -272,7 +273,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
     }
 
     @Override
-    public void onRetry(String json) {
+    public void onTeacherStarred(String json) {
         hideLoading();
         try {
             JSONObject object = new JSONObject(json);
@@ -297,7 +298,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
     }
 
     @Override
-    public void onCancel(String message) {
+    public void onTeacherCoursesFailure(String message) {
         hideLoading();
         ToastHelper.showToast(message);
         // A failed course page closes the running indicator and is asked for again next time.
