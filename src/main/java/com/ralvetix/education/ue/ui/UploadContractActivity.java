@@ -28,7 +28,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralvetix.education.R;
 import com.ralvetix.education.api.ContractPicUploader;
-import com.ralvetix.education.api.ContractType2;
+import com.ralvetix.education.api.ContractTypeRequest;
 import com.ralvetix.education.api.ContractUploader;
 import com.ralvetix.education.callback.CourseCallback;
 import com.ralvetix.education.callback.OrderCallback;
@@ -71,7 +71,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
     @ViewInject(R.id.contract_type_spinner) NiceSpinner contractTypeSpinner;
     @ViewInject(R.id.photo_recyclerview) RecyclerView photoRecycler;
     PhotoAdapter photoAdapter;
-    ContractType2 uploadPresenter;
+    ContractTypeRequest uploadPresenter;
     ContractUploader contractPresenter;
     ContractPicUploader picUploadPresenter;
 
@@ -110,7 +110,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
     public void initView() {
         TitleBarHelper.setTitle(this, "上传合同");
         themeStyle = R.style.picture_default_style;
-        uploadPresenter = new ContractType2(getApplicationContext(), this);
+        uploadPresenter = new ContractTypeRequest(getApplicationContext(), this);
         // The loading overlay opened here is closed by onSuccess or onFailure.
         showLoading(true, getResources().getString(R.string.loading));
         uploadPresenter.getContractType();

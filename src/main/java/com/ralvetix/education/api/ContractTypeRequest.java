@@ -17,11 +17,11 @@ import org.xutils.x;
 /**
  * Requests contract types. The ProfileCallback receives either the raw JSON or an error text.
  */
-public class ContractType2 {
+public class ContractTypeRequest {
     private Context context;
     ProfileCallback listener;
 
-    public ContractType2(Context context, ProfileCallback listener) {
+    public ContractTypeRequest(Context context, ProfileCallback listener) {
         this.context = context;
         this.listener = listener;
     }
