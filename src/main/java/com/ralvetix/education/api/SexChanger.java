@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.LoginCallback;
+import com.ralvetix.education.callback.SexChangeCallback;
 import com.ralvetix.education.entities.BaseDataBean;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.ApiUrls;
@@ -15,13 +15,14 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Updates the user's sex field through a GET request and reports the result to the LoginCallback.
+ * Updates the user's sex field through a GET request and reports the result to the
+ * SexChangeCallback.
  */
 public class SexChanger {
     Context context;
-    LoginCallback view;
+    SexChangeCallback view;
 
-    public SexChanger(Context context, LoginCallback view) {
+    public SexChanger(Context context, SexChangeCallback view) {
 
         this.context = context;
         this.view = view;

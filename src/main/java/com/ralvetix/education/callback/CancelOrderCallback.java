@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface AddressCallback {
+public interface CancelOrderCallback {
     void onOrderCancelled(String message);
     void onCancelOrderFailure(String errorMsg);
 }

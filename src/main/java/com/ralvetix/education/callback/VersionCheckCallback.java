@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface CouponCallback {
+public interface VersionCheckCallback {
     void onSuccess(String message);
     void onFailure(String errorMsg);
 }

@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface OrderCallback {
+public interface ContractPicCallback {
     void onContractPicUploaded(String message);
     void onContractPicUploadFailure(String errorMsg);
 }

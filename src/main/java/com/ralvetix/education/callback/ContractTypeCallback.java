@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface PaymentCallback {
-    void onSuccess(String result);
+public interface ContractTypeCallback {
+    void onSuccess(String message);
     void onFailure(String errorMsg);
 }

@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface LessonCallback {
+public interface AvatarChangeCallback {
     void onChangeFailure(String errorMsg);
     void onAvatarChanged(String avatarUrl);
 }

@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface LoginCallback {
+public interface SexChangeCallback {
     void onSexChanged(String message);
     void onChangeFailure(String errorMsg);
 }

@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface ResultView {
+public interface AddressDefaultCallback {
     void onSuccess(String result);
     void onFailure(String result);
 }

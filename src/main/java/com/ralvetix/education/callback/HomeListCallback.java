@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface TeacherCallback {
+public interface HomeListCallback {
 
     void onTeachersLoaded(String result);
     void onOrgsLoaded(String result);

@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface ReviewCallback {
+public interface PayCallback {
     void onSuccess(String message);
     void onFailure(String errorCode);
     void onPurchased(String message);

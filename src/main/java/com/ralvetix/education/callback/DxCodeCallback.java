@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface ProfileCallback {
+public interface DxCodeCallback {
     void onSuccess(String message);
     void onFailure(String errorMsg);
 }

@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface CourseCallback {
+public interface ContractUploadCallback {
     void onContractUploaded(String result);
     void onContractUploadFailure(String errorMsg);
 }

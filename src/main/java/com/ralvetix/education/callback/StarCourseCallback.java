@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface StudentView {
-    void onSuccess(String message);
+public interface StarCourseCallback {
+    void onSuccess(String result);
     void onFailure(String errorMsg);
 }
