@@ -21,7 +21,7 @@ import com.ralvetix.education.api.AdListRequest;
 import com.ralvetix.education.api.HomeListApi;
 import com.ralvetix.education.api.MessageNumRequest;
 import com.ralvetix.education.callback.NoticeCallback;
-import com.ralvetix.education.callback.ProgressCallback;
+import com.ralvetix.education.callback.MessageNumCallback;
 import com.ralvetix.education.callback.HomeListCallback;
 import com.ralvetix.education.dialog.ReportPopup;
 import com.ralvetix.education.entities.ADBean;
@@ -72,7 +72,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_home)
-public class HomeFragment extends BaseFragment implements NoticeCallback, ProgressCallback, HomeListCallback {
+public class HomeFragment extends BaseFragment implements NoticeCallback, MessageNumCallback, HomeListCallback {
 
 
     @ViewInject(R.id.refreshLayout)

@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface SearchCallback {
+public interface RedMessageCallback {
     void onSuccess(String message);
     void onFailure(String errorCode);
 }

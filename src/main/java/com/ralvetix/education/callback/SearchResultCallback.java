@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface HomeCallback {
+public interface SearchResultCallback {
     void onSuccess(String message);
     void onFailure(String errorCode);
 }
