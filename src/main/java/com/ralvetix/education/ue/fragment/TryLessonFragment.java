@@ -143,10 +143,10 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
     }
 
     final void loadLessons() {
-        // The filter key and value are read from the host activity on every load, so refresh and
-        // load-more both use the current filter.
-        tryLessonPresenter.fetchCourseOrder(pageIndex, ((TryLessonOrderActivity) activity).queryKey,
-                ((TryLessonOrderActivity) activity).queryValue, 1, type);
+        // The coordinates are read from the host activity on every load, so refresh and
+        // load-more both use the current ones.
+        tryLessonPresenter.fetchCourseOrder(pageIndex, ((TryLessonOrderActivity) activity).lat,
+                ((TryLessonOrderActivity) activity).lng, 1, type);
     }
 
     @Override
