@@ -23,7 +23,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.my_statistics)
 public class MyStatisticsActivity extends BaseActivity implements RequestCallback {
     @ViewInject(R.id.init)
-    TextView init;
+    TextView monthRebateView;
     //当月
     @ViewInject(R.id.total_num)
     TextView monthSaleView;
@@ -35,13 +35,13 @@ public class MyStatisticsActivity extends BaseActivity implements RequestCallbac
     TextView monthNumView;
 
     @ViewInject(R.id.total_return)
-    TextView superiorMonthRebateView;
+    TextView lastMonthRebateView;
 
     @ViewInject(R.id.daily_num)
-    TextView superiorMonthSaleView;
+    TextView lastMonthSaleView;
 
     @ViewInject(R.id.daily_sale)
-    TextView superiorMonthNumView;
+    TextView lastMonthNumView;
 
     @ViewInject(R.id.daily_return)
     TextView dailyRebateView;
@@ -128,11 +128,11 @@ public class MyStatisticsActivity extends BaseActivity implements RequestCallbac
 
             monthNumView.setText(spread.getMonth().getNum()+"");
             monthSaleView.setText(spread.getMonth().getSale()+"元");
-            init.setText(spread.getMonth().getRebate()+unit);
+            monthRebateView.setText(spread.getMonth().getRebate()+unit);
 
-            superiorMonthNumView.setText(spread.getShang_month().getNum()+"");
-            superiorMonthSaleView.setText(spread.getShang_month().getSale()+"元");
-            superiorMonthRebateView.setText(spread.getShang_month().getRebate()+unit);
+            lastMonthNumView.setText(spread.getShang_month().getNum()+"");
+            lastMonthSaleView.setText(spread.getShang_month().getSale()+"元");
+            lastMonthRebateView.setText(spread.getShang_month().getRebate()+unit);
 
         }
     }
