@@ -37,6 +37,7 @@ import com.ralvetix.education.util.ToastHelper;
 import com.ralvetix.education.util.WXShare;
 import com.ralvetix.education.view.NoScrollWebView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -184,7 +185,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
         banner.isAutoPlay(false);
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(urls);
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setDelayTime(5000);
         banner.start();
     }
@@ -235,7 +236,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
             task.execute(shareImageUrl);
         } else {
             hideLoading();
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2130903088);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.share_default);
             wxShare.share(position, getApplicationContext(), shareUrl, title, content, bitmap);
             bitmap.recycle();
         }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
@@ -202,7 +203,7 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
         lineDataSet.setFormSize(15.f);
         // The library only supports drawable fills from API 18. Older devices get a plain black
         // fill instead.
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.chart_line_color_bg);
             lineDataSet.setFillDrawable(drawable);
         } else {
@@ -324,8 +325,7 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
     private Bitmap captureView(View view) {
         try {
             view.setDrawingCacheEnabled(true);
-            // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
-            view.setDrawingCacheQuality(1048576);
+            view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             view.setDrawingCacheBackgroundColor(Color.WHITE);
             View rootView = getWindow().getDecorView();
             rootView.setDrawingCacheEnabled(true);

@@ -88,7 +88,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        RecycleViewDivider divider = new RecycleViewDivider(this, 0, 1, getResources().getColor(R.color.gray), true, true);
+        RecycleViewDivider divider = new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.gray), true, true);
         recyclerView.addItemDecoration(divider);
         // The header is inflated against the content view for its layout params but not attached.
         // XRecyclerView attaches it as a header.
