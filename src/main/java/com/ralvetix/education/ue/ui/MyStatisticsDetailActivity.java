@@ -4,7 +4,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -70,7 +69,7 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
         recyclerView.setLayoutManager(manager);
         // The parent is passed only for layout params. With attachToRoot false, the header is
         // attached by XRecyclerView, not by the content view.
-        View headerView = LayoutInflater.from(this).inflate(R.layout.total_layout,(ViewGroup) findViewById(android.R.id.content),false);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.total_layout,findViewById(android.R.id.content),false);
         recyclerView.addHeaderView(headerView);
         recyclerView.addItemDecoration(new RecycleViewDivider(
                 this,LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.recycle_divider),true,true));

@@ -395,7 +395,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
 
     private void saveViewAsImage(View view) {
         try {
-            Button btn = (Button) view.findViewById(R.id.btn_confirm);
+            Button btn = view.findViewById(R.id.btn_confirm);
             // The save button is hidden before capture so it does not appear in the saved image.
             btn.setVisibility(View.GONE);
             Bitmap bitmap = view.getDrawingCache();

@@ -251,7 +251,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
             public void permissionGranted(@NonNull String[] permissions) {
                 // The close button is hidden before capturing the decor view, so it is left out of
                 // the saved image.
-                Button closeButton = (Button) shareDialog.findViewById(R.id.btn_confirm);
+                Button closeButton = shareDialog.findViewById(R.id.btn_confirm);
                 closeButton.setVisibility(View.GONE);
                 saveViewAsImage(shareDialog.getWindow().getDecorView());
             }

@@ -77,8 +77,8 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
         TitleBarHelper.setTitleBarWithImage(this, "学习报告", R.mipmap.share_grey);
         presenter = new StudyReportApi(this, this);
 
-        lineChart = (LineChart) findViewById(R.id.linechart);
-        radarChart = (RadarChart) findViewById(R.id.radarChart);
+        lineChart = findViewById(R.id.linechart);
+        radarChart = findViewById(R.id.radarChart);
         initLineChart();
         initRadarChart();
         presenter.loadStudyReport();

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -92,7 +91,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
         recyclerView.addItemDecoration(divider);
         // The header is inflated against the content view for its layout params but not attached.
         // XRecyclerView attaches it as a header.
-        View header = LayoutInflater.from(this).inflate(R.layout.activity_teacher_detail_header, (ViewGroup) findViewById(android.R.id.content), false);
+        View header = LayoutInflater.from(this).inflate(R.layout.activity_teacher_detail_header, findViewById(android.R.id.content), false);
         recyclerView.addHeaderView(header);
         initHeader(header);
 
@@ -162,13 +161,13 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
 
 
     private void initHeader(View header) {
-        photoView = (ImageView) header.findViewById(R.id.photoView);
-        followButton = (ImageView) header.findViewById(R.id.followButton);
-        nameText = (TextView) header.findViewById(R.id.nameText);
-        organText = (TextView) header.findViewById(R.id.organText);
-        curriculumLabels = (LabelsView) header.findViewById(R.id.curriculumTypeLabels);
-        introText = (TextView) header.findViewById(R.id.introText);
-        followCountText = (TextView) header.findViewById(R.id.followCountText);
+        photoView = header.findViewById(R.id.photoView);
+        followButton = header.findViewById(R.id.followButton);
+        nameText = header.findViewById(R.id.nameText);
+        organText = header.findViewById(R.id.organText);
+        curriculumLabels = header.findViewById(R.id.curriculumTypeLabels);
+        introText = header.findViewById(R.id.introText);
+        followCountText = header.findViewById(R.id.followCountText);
         AppUtils.setHeightByScreenWidth(photoView, 1, 1);
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -291,7 +291,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
         // The transparent background lets the layout's own background show.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        WheelViewType type = (WheelViewType) layout.findViewById(R.id.wheel_view);
+        WheelViewType type = layout.findViewById(R.id.wheel_view);
         type.setOffset(2);
         type.setItems(contractTypeNames);
         type.setSeletion(0);
@@ -303,7 +303,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
             }
         });
 
-        ImageView closeImg = (ImageView) layout.findViewById(R.id.close_dialog_btn);
+        ImageView closeImg = layout.findViewById(R.id.close_dialog_btn);
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -311,7 +311,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
             }
         });
 
-        TextView confirmBtn = (TextView) layout.findViewById(R.id.confirm_btn);
+        TextView confirmBtn = layout.findViewById(R.id.confirm_btn);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ public class WelcomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        logoLayout = (LinearLayout) findViewById(R.id.logo_linear);
+        logoLayout = findViewById(R.id.logo_linear);
         startLogoAnimation();
     }
 
