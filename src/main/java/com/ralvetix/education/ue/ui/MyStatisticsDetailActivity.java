@@ -137,13 +137,13 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
         beesView.setText(bean.getBees()+"");
         smallBeesView.setText(bean.getSmall_bees()+"");
 
-        List<MyStatisticsBean> studentBeans = bean.getList();
-        items.addAll( studentBeans);
-        AppUtils.logInfo("MyStatisticsBean:" + studentBeans.size() + " " + items.size());
+        List<MyStatisticsBean> pageItems = bean.getList();
+        items.addAll( pageItems);
+        AppUtils.logInfo("MyStatisticsBean:" + pageItems.size() + " " + items.size());
         if (loadState == AppConstants.typeOne) {
             // Example: the first page returns 10 rows, so pageSize becomes 10. A later page with 4
             // rows counts as the last one.
-            pageSize = studentBeans.size();
+            pageSize = pageItems.size();
             if (adapter == null) {
                 adapter = new MyStatisticsAdapter(items, this, new ItemClickCallback() {
                     @Override
@@ -163,7 +163,7 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
             recyclerView.loadMoreComplete();
             // A short page means there is no more data. Load more is switched off until a refresh
             // turns it on again.
-            if (studentBeans.size() < pageSize) {
+            if (pageItems.size() < pageSize) {
                 ToastHelper.showToast("没有更多了....");
                 recyclerView.setLoadingMoreEnabled(false);
             } else {

@@ -117,14 +117,14 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
         // rather than as plain maps.
         CommonBean<MyStatisticsBean> bean = new Gson().fromJson(s,new TypeToken<CommonBean<MyStatisticsBean>>(){}.getType());
         AppUtils.logInfo("MyStatisticsBean::" + bean.getData().size());
-        List<MyStatisticsBean> studentBeans = bean.getData();
-        items.addAll( studentBeans);
-        AppUtils.logInfo("MyStatisticsBean:" + studentBeans.size() + " " + items.size());
+        List<MyStatisticsBean> pageItems = bean.getData();
+        items.addAll( pageItems);
+        AppUtils.logInfo("MyStatisticsBean:" + pageItems.size() + " " + items.size());
         // Only the first load (or a refresh after it failed) creates the adapter and records
         // pageSize from the first page's size.
         if (loadState == AppConstants.typeOne || adapter == null) {
             recyclerView.refreshComplete();
-            pageSize = studentBeans.size();
+            pageSize = pageItems.size();
             if (adapter == null) {
                 adapter = new MyStatisticsAdapter(items, this, new ItemClickCallback() {
                     @Override
@@ -146,7 +146,7 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
             recyclerView.loadMoreComplete();
             // Example: pageSize 10 and a page of 3 rows. A toast is shown and load more is
             // disabled.
-            if (studentBeans.size() < pageSize) {
+            if (pageItems.size() < pageSize) {
                 ToastHelper.showToast("没有更多了....");
                 recyclerView.setLoadingMoreEnabled(false);
             } else {

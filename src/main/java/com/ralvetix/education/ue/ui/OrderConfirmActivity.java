@@ -189,14 +189,14 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
             couponCode=data.getStringExtra("code");
             // The coupon amount is a whole number, and the result is floored at 0. For example,
             // price "99.5" with coupon 20 shows 79.5元, and coupon 120 shows 0.0元.
-            int cprice=data.getIntExtra("price", 0);
-            if(cprice>0) {
-                double tmp1 = Double.parseDouble(courseDetail.getPrice());
-                double tmp2 = subtract2(tmp1, cprice);
-                if (tmp2 < 0) {
-                    tmp2 = 0;
+            int couponPrice=data.getIntExtra("price", 0);
+            if(couponPrice>0) {
+                double coursePrice = Double.parseDouble(courseDetail.getPrice());
+                double payPrice = subtract2(coursePrice, couponPrice);
+                if (payPrice < 0) {
+                    payPrice = 0;
                 }
-                payPriceView.setText(tmp2 + "元");
+                payPriceView.setText(payPrice + "元");
             }
         }
     }

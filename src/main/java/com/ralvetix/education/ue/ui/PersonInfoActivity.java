@@ -239,14 +239,14 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
     @Override
     public void onSuccess(String result) {
         hideLoading();
-        String gendar = "";
+        String gender = "";
         // Any value other than 1 or 2 clears the label.
         if (sex == 1) {
-            gendar = "男";
+            gender = "男";
         } else if (sex == 2) {
-            gendar = "女";
+            gender = "女";
         }
-        genderText.setText(gendar);
+        genderText.setText(gender);
     }
 
     @Override

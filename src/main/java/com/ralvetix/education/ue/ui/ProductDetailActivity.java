@@ -84,7 +84,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
     MallProductDetailBean productBean;
 
     WXShare wxShare;
-    ImageRequest auxPresenter;
+    ImageRequest imageRequest;
     QrCodeDialog shareDialog;
     ConfirmPopup sharePopup;
     /**
@@ -104,7 +104,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
 
         TitleBarHelper.setTitleBarWithImage(this, "商品详情", R.drawable.share);
         presenter = new ProductDetailApi(this, this);
-        auxPresenter = new ImageRequest(this, this);
+        imageRequest = new ImageRequest(this, this);
 
         wxShare = new WXShare(getApplicationContext());
         // Registered here and unregistered in onDestroy, so the two calls stay paired over the
@@ -232,8 +232,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
         }
         AppUtils.logInfo("share ::::url :" + shareImageUrl);
         if (!TextUtils.isEmpty(shareImageUrl)) {
-            ProductShareTask task = new ProductShareTask(this);
-            task.execute(shareImageUrl);
+            new ProductShareTask(this).execute(shareImageUrl);
         } else {
             hideLoading();
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.share_default);

@@ -155,12 +155,12 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
     }
 
     private void setLineChartData() {
-        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+        ArrayList<Entry> entries = new ArrayList<Entry>();
 
         for (int i = 0; i < curriculumItems.size(); i++) {
             // Each point carries the star drawable, which is drawn because setDrawIcons is enabled
             // below.
-            yVals1.add(new Entry(i, curriculumItems.get(i).getNum(), getResources().getDrawable(R.drawable.star)));
+            entries.add(new Entry(i, curriculumItems.get(i).getNum(), getResources().getDrawable(R.drawable.star)));
         }
 
         // Labels are appended in curriculumItems order, the same order as the points above, so
@@ -190,7 +190,7 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
         lineChart.getLegend().setForm(Legend.LegendForm.LINE);
 
         // creating dataset for line 1
-        LineDataSet lineDataSet = new LineDataSet(yVals1, "个");
+        LineDataSet lineDataSet = new LineDataSet(entries, "个");
         lineDataSet.setDrawIcons(true);
         lineDataSet.setColor(getResources().getColor(R.color.colorPrimary));
         lineDataSet.setCircleColor(getResources().getColor(R.color.colorPrimary));
@@ -236,9 +236,9 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
     private void setRadarChartData() {
         ArrayList<RadarEntry> entries = new ArrayList<RadarEntry>();
 
-        final String[] ss = new String[reportItems.size()];
+        final String[] labels = new String[reportItems.size()];
         for (int i = 0; i < reportItems.size(); i++) {
-            ss[i] = reportItems.get(i).getLabel();
+            labels[i] = reportItems.get(i).getLabel();
             entries.add(new RadarEntry(reportItems.get(i).getNum()));
         }
 
@@ -248,7 +248,7 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
         xAxis.setXOffset(-100f);
 
         xAxis.setValueFormatter(new IAxisValueFormatter() {
-            private String[] cachedLabels = ss;
+            private String[] cachedLabels = labels;
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -269,17 +269,17 @@ public class StudyReportActivity extends BaseActivity implements RequestCallback
         yAxis.setAxisMaximum(8f);
         yAxis.setDrawLabels(false);
 
-        RadarDataSet set1 = new RadarDataSet(entries, "课");
-        set1.setColor(getResources().getColor(R.color.colorPrimary));
-        set1.setFillColor(getResources().getColor(R.color.chart_web_color_bg));
-        set1.setDrawFilled(true);
-        set1.setFillAlpha(180);
-        set1.setLineWidth(1f);
-        set1.setDrawHighlightCircleEnabled(true);
-        set1.setDrawHighlightIndicators(false);
+        RadarDataSet dataSet = new RadarDataSet(entries, "课");
+        dataSet.setColor(getResources().getColor(R.color.colorPrimary));
+        dataSet.setFillColor(getResources().getColor(R.color.chart_web_color_bg));
+        dataSet.setDrawFilled(true);
+        dataSet.setFillAlpha(180);
+        dataSet.setLineWidth(1f);
+        dataSet.setDrawHighlightCircleEnabled(true);
+        dataSet.setDrawHighlightIndicators(false);
 
         ArrayList<IRadarDataSet> sets = new ArrayList<IRadarDataSet>();
-        sets.add(set1);
+        sets.add(dataSet);
 
         RadarData data = new RadarData(sets);
         data.setValueTextSize(8f);

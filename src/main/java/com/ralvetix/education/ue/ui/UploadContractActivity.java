@@ -291,11 +291,11 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
         // The transparent background lets the layout's own background show.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        WheelViewType type = layout.findViewById(R.id.wheel_view);
-        type.setOffset(2);
-        type.setItems(contractTypeNames);
-        type.setSeletion(0);
-        type.setOnWheelViewListener(new WheelSelectionListener() {
+        WheelViewType wheelView = layout.findViewById(R.id.wheel_view);
+        wheelView.setOffset(2);
+        wheelView.setItems(contractTypeNames);
+        wheelView.setSeletion(0);
+        wheelView.setOnWheelViewListener(new WheelSelectionListener() {
             @Override
             public void onWheelSelected(int selectedIndex, String item) {
 
@@ -315,11 +315,11 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.logInfo("select:"+type.getSeletedIndex());
+                AppUtils.logInfo("select:"+wheelView.getSeletedIndex());
                 // The wheel items are contractTypeNames, which run parallel to contractTypes, so
                 // this index also picks from contractTypes in submitContract.
-                selectedTypeIndex = type.getSeletedIndex();
-                contractTypeText.setText(type.getSeletedItem());
+                selectedTypeIndex = wheelView.getSeletedIndex();
+                contractTypeText.setText(wheelView.getSeletedItem());
                 typeDialog.dismiss();
             }
         });
@@ -355,9 +355,9 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
             contractTypeSpinner.attachDataSource(contractTypeNames);
             contractTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
-                    AppUtils.logInfo("click:"+i);
-                    selectedTypeIndex = i;
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    AppUtils.logInfo("click:"+position);
+                    selectedTypeIndex = position;
                 }
 
                 @Override
