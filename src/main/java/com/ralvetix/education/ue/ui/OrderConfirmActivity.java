@@ -192,7 +192,7 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
             int couponPrice=data.getIntExtra("price", 0);
             if(couponPrice>0) {
                 double coursePrice = Double.parseDouble(courseDetail.getPrice());
-                double payPrice = subtract2(coursePrice, couponPrice);
+                double payPrice = subtractRounded(coursePrice, couponPrice);
                 if (payPrice < 0) {
                     payPrice = 0;
                 }
@@ -206,7 +206,7 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
      * Subtracts through BigDecimal and rounds half-up to 2 decimals. For example, 0.3 - 0.1 gives
      * 0.2 rather than 0.19999999999999998.
      */
-    public static double subtract2(double v1, double v2) {
+    public static double subtractRounded(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
         BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
         return b1.subtract(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
