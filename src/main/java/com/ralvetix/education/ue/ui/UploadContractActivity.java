@@ -71,7 +71,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
     @ViewInject(R.id.contract_type_spinner) NiceSpinner contractTypeSpinner;
     @ViewInject(R.id.photo_recyclerview) RecyclerView photoRecycler;
     PhotoAdapter photoAdapter;
-    ContractType2 uploadPresenter;
+    ContractType2 contractTypePresenter;
     ContractUploader contractPresenter;
     ContractPicUploader picUploadPresenter;
 
@@ -110,10 +110,10 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
     public void initView() {
         TitleBarHelper.setTitle(this, "上传合同");
         themeStyle = R.style.picture_default_style;
-        uploadPresenter = new ContractType2(getApplicationContext(), this);
+        contractTypePresenter = new ContractType2(getApplicationContext(), this);
         // The loading overlay opened here is closed by onSuccess or onFailure.
         showLoading(true, getResources().getString(R.string.loading));
-        uploadPresenter.getContractType();
+        contractTypePresenter.getContractType();
 
         initPhotoList();
         contractPresenter = new ContractUploader(getApplicationContext(), this);
