@@ -72,7 +72,7 @@ public class UploadContractActivity extends BaseActivity implements ContractUplo
     @ViewInject(R.id.contract_type_spinner) NiceSpinner contractTypeSpinner;
     @ViewInject(R.id.photo_recyclerview) RecyclerView photoRecycler;
     PhotoAdapter photoAdapter;
-    ContractTypeRequest uploadPresenter;
+    ContractTypeRequest contractTypePresenter;
     ContractUploader contractPresenter;
     ContractPicUploader picUploadPresenter;
 
@@ -111,10 +111,10 @@ public class UploadContractActivity extends BaseActivity implements ContractUplo
     public void initView() {
         TitleBarHelper.setTitle(this, "上传合同");
         themeStyle = R.style.picture_default_style;
-        uploadPresenter = new ContractTypeRequest(getApplicationContext(), this);
+        contractTypePresenter = new ContractTypeRequest(getApplicationContext(), this);
         // The loading overlay opened here is closed by onSuccess or onFailure.
         showLoading(true, getResources().getString(R.string.loading));
-        uploadPresenter.getContractType();
+        contractTypePresenter.getContractType();
 
         initPhotoList();
         contractPresenter = new ContractUploader(getApplicationContext(), this);
@@ -292,11 +292,11 @@ public class UploadContractActivity extends BaseActivity implements ContractUplo
         // The transparent background lets the layout's own background show.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        WheelViewType type = (WheelViewType) layout.findViewById(R.id.wheel_view);
-        type.setOffset(2);
-        type.setItems(contractTypeNames);
-        type.setSeletion(0);
-        type.setOnWheelViewListener(new WheelSelectionListener() {
+        WheelViewType wheelView = layout.findViewById(R.id.wheel_view);
+        wheelView.setOffset(2);
+        wheelView.setItems(contractTypeNames);
+        wheelView.setSeletion(0);
+        wheelView.setOnWheelViewListener(new WheelSelectionListener() {
             @Override
             public void onWheelSelected(int selectedIndex, String item) {
 
@@ -304,7 +304,7 @@ public class UploadContractActivity extends BaseActivity implements ContractUplo
             }
         });
 
-        ImageView closeImg = (ImageView) layout.findViewById(R.id.close_dialog_btn);
+        ImageView closeImg = layout.findViewById(R.id.close_dialog_btn);
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,15 +312,15 @@ public class UploadContractActivity extends BaseActivity implements ContractUplo
             }
         });
 
-        TextView confirmBtn = (TextView) layout.findViewById(R.id.confirm_btn);
+        TextView confirmBtn = layout.findViewById(R.id.confirm_btn);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.logInfo("select:"+type.getSeletedIndex());
+                AppUtils.logInfo("select:"+wheelView.getSeletedIndex());
                 // The wheel items are contractTypeNames, which run parallel to contractTypes, so
                 // this index also picks from contractTypes in submitContract.
-                selectedTypeIndex = type.getSeletedIndex();
-                contractTypeText.setText(type.getSeletedItem());
+                selectedTypeIndex = wheelView.getSeletedIndex();
+                contractTypeText.setText(wheelView.getSeletedItem());
                 typeDialog.dismiss();
             }
         });
@@ -356,9 +356,9 @@ public class UploadContractActivity extends BaseActivity implements ContractUplo
             contractTypeSpinner.attachDataSource(contractTypeNames);
             contractTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
-                    AppUtils.logInfo("click:"+i);
-                    selectedTypeIndex = i;
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    AppUtils.logInfo("click:"+position);
+                    selectedTypeIndex = position;
                 }
 
                 @Override
