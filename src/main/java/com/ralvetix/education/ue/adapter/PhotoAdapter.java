@@ -43,7 +43,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
     public PhotoAdapter(Context context, SimpleCallback addListener) {
         this.context = context;
         this.addListener = addListener;
-        // A third of the screen width minus 40, as in PhotoAdapter2. The stored width is 0 until
+        // A third of the screen width minus 40, as in PhotoGridAdapter. The stored width is 0 until
         // the home screen saves it, so the display width stands in then.
         int width = SharedPrefs.getInstance().getInt(AppConstants.screenWidthKey);
         if (width <= 0) {

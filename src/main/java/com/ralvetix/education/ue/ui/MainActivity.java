@@ -38,7 +38,7 @@ import com.ralvetix.education.callback.CouponCallback;
 import com.ralvetix.education.entities.TabEntity;
 import com.ralvetix.education.entities.UpdateBean;
 import com.ralvetix.education.ue.fragment.BlankFragment;
-import com.ralvetix.education.ue.fragment.CategoryFragment2;
+import com.ralvetix.education.ue.fragment.CategoryTabFragment;
 import com.ralvetix.education.ue.fragment.HomeFragment;
 import com.ralvetix.education.ue.fragment.MallFragment;
 import com.ralvetix.education.ue.fragment.MineFragment;
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements CouponCallback {
     UpdateBean updateInfo;
     AlertDialog updateDialog;
     private View decorView;
-    public static CategoryFragment2 courseFragment;
+    public static CategoryTabFragment courseFragment;
     HomeFragment homeFragment;
     BlankFragment serviceFragment;
     MineFragment mineFragment;
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements CouponCallback {
         mineFragment = new MineFragment();
         homeFragment = new HomeFragment();
         serviceFragment = new BlankFragment();
-        courseFragment = new CategoryFragment2();
+        courseFragment = new CategoryTabFragment();
         orchardFragment = new MallFragment();
 
         fragments.add(homeFragment);

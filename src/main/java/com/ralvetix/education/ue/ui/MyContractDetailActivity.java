@@ -7,7 +7,7 @@ import com.ralvetix.education.R;
 import com.ralvetix.education.api.DetailApi;
 import com.ralvetix.education.callback.RequestCallback;
 import com.ralvetix.education.entities.ContractDetailBean;
-import com.ralvetix.education.ue.adapter.PhotoAdapter2;
+import com.ralvetix.education.ue.adapter.PhotoGridAdapter;
 import com.ralvetix.education.util.TimestampFormatter;
 import com.ralvetix.education.util.TitleBarHelper;
 import com.ralvetix.education.view.MyGridView;
@@ -84,7 +84,7 @@ public class MyContractDetailActivity extends BaseActivity implements RequestCal
 
         List<String> imglink = detail.getPhotos();
 
-        photoGrid.setAdapter(new PhotoAdapter2(getApplicationContext(), imglink));
+        photoGrid.setAdapter(new PhotoGridAdapter(getApplicationContext(), imglink));
     }
 
     /**

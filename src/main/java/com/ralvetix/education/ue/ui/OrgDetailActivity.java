@@ -29,7 +29,7 @@ import com.ralvetix.education.callback.RequestCallback;
 import com.ralvetix.education.dialog.ConfirmPopup;
 import com.ralvetix.education.dialog.CourseLabelsDialog;
 import com.ralvetix.education.entities.OrgDetailBean;
-import com.ralvetix.education.ue.fragment.CourseTableFragment2;
+import com.ralvetix.education.ue.fragment.OrgCourseFragment;
 import com.ralvetix.education.ue.fragment.InfoFragment;
 import com.ralvetix.education.ue.fragment.OrgTeacherFragment;
 import com.ralvetix.education.ue.imageloader.GlideImageLoader;
@@ -84,7 +84,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
     public String[] tabTitles;
 
     InfoFragment introFragment;
-    CourseTableFragment2 courseFragment;
+    OrgCourseFragment courseFragment;
     OrgTeacherFragment teacherFragment;
 
     public ArrayList<Fragment> fragments = new ArrayList<>();
@@ -126,7 +126,7 @@ public class OrgDetailActivity extends BaseActivity implements RequestCallback, 
 
     void initFragments() {
         introFragment = new InfoFragment();
-        courseFragment = new CourseTableFragment2();
+        courseFragment = new OrgCourseFragment();
         teacherFragment = new OrgTeacherFragment();
         // 传值
         Bundle bundle = new Bundle();

@@ -14,7 +14,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralvetix.education.R;
 import com.ralvetix.education.ServerTestBase;
-import com.ralvetix.education.ue.adapter.PhotoAdapter2;
+import com.ralvetix.education.ue.adapter.PhotoGridAdapter;
 import com.ralvetix.education.view.MyGridView;
 
 import org.junit.Rule;
@@ -83,7 +83,7 @@ public class UploadContractActivityTest extends ServerTestBase {
         MyGridView grid = detail.findViewById(R.id.photoGrid);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals("待审核", ((TextView) detail.findViewById(R.id.stateText)).getText().toString());
-        PhotoAdapter2 photos = (PhotoAdapter2) grid.getAdapter();
+        PhotoGridAdapter photos = (PhotoGridAdapter) grid.getAdapter();
         assertEquals(2, photos.getCount());
         assertArrayEquals(PNG, server.uploaded(photos.getPath(0)));
         assertArrayEquals(second, server.uploaded(photos.getPath(1)));

@@ -27,7 +27,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_category2)
-public class CategoryFragment2 extends BaseFragment implements AdapterView.OnItemClickListener, RequestCallback{
+public class CategoryTabFragment extends BaseFragment implements AdapterView.OnItemClickListener, RequestCallback{
     @ViewInject(R.id.item_list)
     private ListView categoryList;
     @ViewInject(R.id.detail)

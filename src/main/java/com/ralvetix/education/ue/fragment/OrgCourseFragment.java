@@ -34,7 +34,7 @@ import org.xutils.view.annotation.ViewInject;
  * 课程列表 -机构
  */
 @ContentView(R.layout.fragment_org_course)
-public class CourseTableFragment2 extends BaseFragment implements VideoCallback {
+public class OrgCourseFragment extends BaseFragment implements VideoCallback {
 
 
     @ViewInject(R.id.empty_course_view)

@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Grid of square photos loaded from the path list.
  */
-public class PhotoAdapter2 extends BaseAdapter {
+public class PhotoGridAdapter extends BaseAdapter {
   private Context context;
   private List<String> paths;
   int imageSize;
 
-  public PhotoAdapter2(Context context, List<String> paths) {
+  public PhotoGridAdapter(Context context, List<String> paths) {
     this.context = context;
     this.paths = paths;
     // A third of the screen width minus 40. For example, 1080 gives 360 - 40 = 320.
