@@ -49,13 +49,13 @@ public class MainTeacherAdapter extends RecyclerView.Adapter implements View.OnC
         layoutMode = lmode;
         // The screen width comes from SharedPrefs. Both formulas multiply before dividing so
         // integer math does not drop the fraction.
-        int itemWidth1 = SharedPrefs.getInstance().getInt(AppConstants.screenWidthKey);
+        int screenWidth = SharedPrefs.getInstance().getInt(AppConstants.screenWidthKey);
         // Mode 1 gives a third of the screen plus 40 px, and any other mode gives two fifths. With
         // 1080 stored, mode 1 yields 400 and other modes yield 432.
         if (lmode == 1) {
-            itemWidth = 1 * itemWidth1 / 3 + 40;
+            itemWidth = 1 * screenWidth / 3 + 40;
         } else {
-            itemWidth = 2 * itemWidth1 / 5;
+            itemWidth = 2 * screenWidth / 5;
         }
         AppUtils.logInfo("newWidth:::::::::::::" + itemWidth);
     }

@@ -96,11 +96,11 @@ public class TryLessonAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     public void bindItem(ViewHolder holder, int position) {
-        TryLessonBean item = (TryLessonBean)lessons.get(position);
+        TryLessonBean item = lessons.get(position);
         holder.itemView.setTag(position);
         // The text starts as "organ | ". The time part is appended below, so the row reads "organ
         // |  上课时间：time".
-        String badgeText = item.getOrgan_name() + " | ";
+        String organAndTime = item.getOrgan_name() + " | ";
         // This only ever sets a view to VISIBLE.
         switch (mode) {
             case 1:
@@ -114,10 +114,10 @@ public class TryLessonAdapter extends RecyclerView.Adapter implements View.OnCli
                 break;
         }
         if (showAuditionTime)
-            badgeText += " 上课时间："+item.getAudition_time();
+            organAndTime += " 上课时间："+item.getAudition_time();
         else
-            badgeText += " 上课时间："+ TimestampFormatter.formatTimestamp(item.getClass_start_time());
-        holder.timeText.setText(badgeText);
+            organAndTime += " 上课时间："+ TimestampFormatter.formatTimestamp(item.getClass_start_time());
+        holder.timeText.setText(organAndTime);
         holder.curriculumName.setText(item.getCurriculum_name());
         holder.price.setText(item.getPrice());
         holder.distance.setText(AppUtils.formatDistance(item.getDistance()));
