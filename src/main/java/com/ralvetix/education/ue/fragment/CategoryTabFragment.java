@@ -2,7 +2,6 @@ package com.ralvetix.education.ue.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
@@ -105,8 +104,7 @@ public class CategoryTabFragment extends BaseFragment implements AdapterView.OnI
         // Each call builds a new CategoryFragment, and replace swaps out whichever one R.id.detail
         // held before.
         detailFragment = new CategoryFragment();
-        FragmentManager fm1 = getChildFragmentManager();
-        FragmentTransaction transaction = fm1.beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.detail, detailFragment);
         Bundle bundle = new Bundle();
         bundle.putSerializable("cateItem", categories.get(selectedIndex));

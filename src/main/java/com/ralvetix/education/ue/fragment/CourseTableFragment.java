@@ -148,9 +148,9 @@ public class CourseTableFragment extends BaseFragment implements RequestCallback
 
     void handleSuccess(String result) {
         Gson gson = new Gson();
-        Type type = new TypeToken<CommonBean<CousrseTableBean>>() {
+        Type listType = new TypeToken<CommonBean<CousrseTableBean>>() {
         }.getType();
-        CommonBean<CousrseTableBean> commonBean = gson.fromJson(result, type);
+        CommonBean<CousrseTableBean> commonBean = gson.fromJson(result, listType);
         List<CousrseTableBean> lists = commonBean.getData();
         // Every response is added to the end of items; only refresh() empties the list first.
         items.addAll(lists);

@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
 
     HomeListApi contentLoader;
     MessageNumRequest messageLoader;
-    AdListRequest mallLoader;
+    AdListRequest adLoader;
     /**
      * viewpager
      */
@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
     /**
      * Ad positions 1 to 9. Each one has a case in bindAds.
      */
-    String categoryIds = "1,2,3,4,5,6,7,8,9";
+    String advIds = "1,2,3,4,5,6,7,8,9";
 
     @ViewInject(R.id.course_container)
     LinearLayout courseContainer;
@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
         initRecyclers();
         contentLoader = new HomeListApi(activity, this);
         messageLoader = new MessageNumRequest(activity, this);
-        mallLoader = new AdListRequest(activity, this);
+        adLoader = new AdListRequest(activity, this);
         initRefresh();
         loadData();
 
@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
         contentLoader.fetchOrgs();
         contentLoader.fetchTeachers();
         contentLoader.fetchProducts();
-        mallLoader.loadAdList(categoryIds);
+        adLoader.loadAdList(advIds);
     }
 
     private void initRefresh() {
@@ -270,13 +270,13 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
         // Nested scrolling is off on all three horizontal lists, so vertical scrolling stays with
         // the enclosing ScrollView.
         courseList.setNestedScrollingEnabled(false);
-        LinearLayoutManagerWrapper layoutManager2 = new LinearLayoutManagerWrapper(activity);
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        orgList.setLayoutManager(layoutManager2);
+        LinearLayoutManagerWrapper orgLayoutManager = new LinearLayoutManagerWrapper(activity);
+        orgLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        orgList.setLayoutManager(orgLayoutManager);
         orgList.setNestedScrollingEnabled(false);
-        LinearLayoutManagerScrollview layoutManager3 = new LinearLayoutManagerScrollview(activity);
-        layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
-        teacherList.setLayoutManager(layoutManager3);
+        LinearLayoutManagerScrollview teacherLayoutManager = new LinearLayoutManagerScrollview(activity);
+        teacherLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        teacherList.setLayoutManager(teacherLayoutManager);
         teacherList.setNestedScrollingEnabled(false);
     }
 
@@ -424,9 +424,9 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
      */
     @Override
     public void onSuccess(String content) {
-        TypeToken typeToken2 = new TypeToken<CommonBean<TeacherBean>>() {
+        TypeToken typeToken = new TypeToken<CommonBean<TeacherBean>>() {
         };
-        CommonBean<TeacherBean> teacherResponse = new Gson().fromJson(content, typeToken2.getType());
+        CommonBean<TeacherBean> teacherResponse = new Gson().fromJson(content, typeToken.getType());
         teachers = teacherResponse.getData();
         bindTeachers();
     }
@@ -450,9 +450,9 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
      */
     @Override
     public void onFailure(String content) {
-        TypeToken typeToken2 = new TypeToken<CommonBean<OrgBean>>() {
+        TypeToken typeToken = new TypeToken<CommonBean<OrgBean>>() {
         };
-        CommonBean<OrgBean> orgResponse = new Gson().fromJson(content, typeToken2.getType());
+        CommonBean<OrgBean> orgResponse = new Gson().fromJson(content, typeToken.getType());
         orgs = orgResponse.getData();
         bindOrgs();
 
@@ -496,9 +496,9 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
      */
     @Override
     public void onCancel(String content) {
-        TypeToken typeToken5 = new TypeToken<CommonBean<MallBean>>() {
+        TypeToken typeToken = new TypeToken<CommonBean<MallBean>>() {
         };
-        CommonBean<MallBean> mallResponse = new Gson().fromJson(content, typeToken5.getType());
+        CommonBean<MallBean> mallResponse = new Gson().fromJson(content, typeToken.getType());
         malls = mallResponse.getData();
         MallAdapter mallAdapter = new MallAdapter(activity, malls);
         mallGrid.setAdapter(mallAdapter);
@@ -559,9 +559,9 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
      */
     @Override
     public void onSuccess3(String content) {
-        TypeToken typeToken5 = new TypeToken<CommonBean<ADBean>>() {
+        TypeToken typeToken = new TypeToken<CommonBean<ADBean>>() {
         };
-        CommonBean<ADBean> adListResponse = new Gson().fromJson(content, typeToken5.getType());
+        CommonBean<ADBean> adListResponse = new Gson().fromJson(content, typeToken.getType());
         // getData() must return a list here, because ads.size() is read right away.
         ads = adListResponse.getData();
         AppUtils.logInfo("adsize:" + ads.size());
@@ -574,7 +574,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
 
     /**
      * adv_id 1 fills the top image, 2 goes to the banner, and 3 to 9 fill the matching image
-     * views. Any other id is skipped. These ids match the categoryIds requested in loadData.
+     * views. Any other id is skipped. These ids match the advIds requested in loadData.
      */
     private void bindAds() {
         for (int k = 0; k < ads.size(); k++) {

@@ -161,9 +161,9 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
     @Override
     public void onSuccess2(String msg) {
         Gson gson = new Gson();
-        Type newType = new TypeToken<CommonBean<TryLessonBean>>() {
+        Type listType = new TypeToken<CommonBean<TryLessonBean>>() {
         }.getType();
-        CommonBean<TryLessonBean> bean = gson.fromJson(msg, newType);
+        CommonBean<TryLessonBean> bean = gson.fromJson(msg, listType);
         List<TryLessonBean> lists = bean.getData();
         // Rows are appended whatever the loadType, so any refresh has to go through refreshList.
         items.addAll(lists);

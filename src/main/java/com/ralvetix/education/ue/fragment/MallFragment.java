@@ -55,7 +55,7 @@ public class MallFragment extends BaseFragment implements NoticeCallback, Reques
     List<MallBean> goodsList = new ArrayList<>();
     List<MallBean> goodsListCopy = new ArrayList<>();
     List<MallTypeBean> typeBeans = new ArrayList<>();
-    String pageSize = "10";
+    String advId = "10";
     List<ADBean> adBeans = new ArrayList<>();
 
     @Override
@@ -72,7 +72,7 @@ public class MallFragment extends BaseFragment implements NoticeCallback, Reques
         typePresenter.fetchMallCategories();
 
         adPresenter = new AdListRequest(activity, this);
-        adPresenter.loadAdList(pageSize);
+        adPresenter.loadAdList(advId);
     }
 
     void setupTypeGrid() {

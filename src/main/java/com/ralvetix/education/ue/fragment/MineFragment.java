@@ -71,7 +71,7 @@ public class MineFragment extends BaseFragment implements ProgressCallback, Sett
     @ViewInject(R.id.mine_agent_info)
     LinearLayout agentLayout;
     UserInfoRequest userPresenter;
-    MessageNumRequest statsPresenter;
+    MessageNumRequest messageNumPresenter;
     /**
      * Set only by onSuccess and null until the first profile response is parsed. The profile and
      * edit clicks read the avatar and sex from it.
@@ -102,7 +102,7 @@ public class MineFragment extends BaseFragment implements ProgressCallback, Sett
             // nickname.
             nameView.setText(SharedPrefs.getInstance().getString(AppConstants.nicknameKey));
             userPresenter.loadUserInfo();
-            statsPresenter.loadMessageNum();
+            messageNumPresenter.loadMessageNum();
         } else {
             userInfoLayout.setVisibility(View.GONE);
             loginPromptLayout.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class MineFragment extends BaseFragment implements ProgressCallback, Sett
     @Override
     public void initViews(Bundle savedInstanceState) {
         userPresenter = new UserInfoRequest(activity, this);
-        statsPresenter = new MessageNumRequest(activity, this);
+        messageNumPresenter = new MessageNumRequest(activity, this);
     }
 
     /**

@@ -116,9 +116,9 @@ public class MyCourseFragment extends BaseFragment implements  RequestCallback {
         // The loading indicator is hidden on both the success and the failure path.
         hideLoading();
         Gson gson = new Gson();
-        Type newType = new TypeToken<CommonBean<CousrseBean>>() {
+        Type listType = new TypeToken<CommonBean<CousrseBean>>() {
         }.getType();
-        CommonBean<CousrseBean> bean = gson.fromJson(msg, newType);
+        CommonBean<CousrseBean> bean = gson.fromJson(msg, listType);
         List<CousrseBean> lists = bean.getData();
         items.addAll(lists);
         AppUtils.logInfo("CousrseBean lists:" + lists.size() + " " + items.size());

@@ -52,8 +52,8 @@ public class OrgTeacherFragment extends BaseFragment implements QuestionCallback
 
 
         // Two columns. The adapter below is also given 2.
-        GridLayoutManager llm = new GridLayoutManager(activity, 2);
-        recyclerView.setLayoutManager(llm);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
+        recyclerView.setLayoutManager(layoutManager);
 
         presenter = new TeacherListRequest(activity, this);
         // The host must be OrgDetailActivity, whose orgId picks the teachers. Any other host makes

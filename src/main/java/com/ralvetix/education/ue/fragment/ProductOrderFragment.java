@@ -104,9 +104,9 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
     @Override
     public void onSuccess2(String msg) {
         Gson gson = new Gson();
-        Type newType = new TypeToken<CommonBean<ProductOrderBean>>() {
+        Type listType = new TypeToken<CommonBean<ProductOrderBean>>() {
         }.getType();
-        CommonBean<ProductOrderBean> bean = gson.fromJson(msg, newType);
+        CommonBean<ProductOrderBean> bean = gson.fromJson(msg, listType);
         List<ProductOrderBean> lists = bean.getData();
         items.addAll(lists);
         if(items.size()==0){

@@ -247,16 +247,16 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
         View layoutView = View.inflate(activity, R.layout.dialog_verification_code, null);
         window.setContentView(layoutView);
 
-        ImageView code = (ImageView) layoutView.findViewById(R.id.value_iv);
-        code.setImageBitmap(QrCodeGenerator.generateQrCode(lessons.get(position).getVerification_code(), 130));
+        ImageView qrImage = (ImageView) layoutView.findViewById(R.id.value_iv);
+        qrImage.setImageBitmap(QrCodeGenerator.generateQrCode(lessons.get(position).getVerification_code(), 130));
         // A ColorDrawable of 0 is fully transparent, so only the inflated layout is visible.
         window.setBackgroundDrawable(new ColorDrawable(0));
 
-        TextView code_text = (TextView) layoutView.findViewById(R.id.code_value);
-        TextView close_btn = (TextView) layoutView.findViewById(R.id.close_btn);
-        code_text.setText(lessons.get(position).getVerification_code());
+        TextView codeText = (TextView) layoutView.findViewById(R.id.code_value);
+        TextView closeButton = (TextView) layoutView.findViewById(R.id.close_btn);
+        codeText.setText(lessons.get(position).getVerification_code());
 
-        close_btn.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 codeDialog.dismiss();
