@@ -28,13 +28,12 @@ public class LessonCalendarAdapter extends GroupRecyclerAdapter<String, LessonCa
         super(context);
         this.itemClickListener = itemClickListener;
         imageLoader = Glide.with(context.getApplicationContext());
-        imageLoader = Glide.with(context.getApplicationContext());
         // all items go into a single group keyed by the given title
-        LinkedHashMap<String, List<LessonCalendarBean.CurriculumBean>> temp = new LinkedHashMap<>();
+        LinkedHashMap<String, List<LessonCalendarBean.CurriculumBean>> groups = new LinkedHashMap<>();
         // The key list stays empty; resetGroups receives it alongside the map.
         ArrayList<String> keys = new ArrayList<String>();
-        temp.put(group, items);
-        resetGroups(temp, keys);
+        groups.put(group, items);
+        resetGroups(groups, keys);
 
     }
 

@@ -48,8 +48,7 @@ public class MyContractAdapter extends RecyclerView.Adapter<MyContractAdapter.Vi
     public MyContractAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vh_my_contract, parent, false);
         v.setOnClickListener(this);
-        MyContractAdapter.ViewHolder viewHolder = new MyContractAdapter.ViewHolder(v);
-        return viewHolder;
+        return new MyContractAdapter.ViewHolder(v);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.ViewHo
     public MyCouponAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vh_my_coupon, parent, false);
         v.setOnClickListener(this);
-        MyCouponAdapter.ViewHolder viewHolder = new MyCouponAdapter.ViewHolder(v);
-        return viewHolder;
+        return new MyCouponAdapter.ViewHolder(v);
     }
 
     @Override

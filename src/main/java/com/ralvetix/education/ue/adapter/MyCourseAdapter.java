@@ -46,8 +46,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
     public MyCourseAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vh_my_course, parent, false);
         v.setOnClickListener(this);
-        MyCourseAdapter.ViewHolder viewHolder = new MyCourseAdapter.ViewHolder(v);
-        return viewHolder;
+        return new MyCourseAdapter.ViewHolder(v);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class MyEventAdapter extends RecyclerView.Adapter<MyEventAdapter.ViewHold
     public MyEventAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vh_my_event, parent, false);
         v.setOnClickListener(this);
-        MyEventAdapter.ViewHolder viewHolder = new MyEventAdapter.ViewHolder(v);
-        return viewHolder;
+        return new MyEventAdapter.ViewHolder(v);
     }
 
     @Override

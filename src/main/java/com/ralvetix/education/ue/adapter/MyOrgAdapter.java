@@ -45,8 +45,7 @@ public class MyOrgAdapter extends RecyclerView.Adapter<MyOrgAdapter.ViewHolder> 
     public MyOrgAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vh_my_org, parent, false);
         v.setOnClickListener(this);
-        MyOrgAdapter.ViewHolder viewHolder = new MyOrgAdapter.ViewHolder(v);
-        return viewHolder;
+        return new MyOrgAdapter.ViewHolder(v);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<MyProductAdapter.View
     public MyProductAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vh_my_product_order, parent, false);
         v.setOnClickListener(this);
-        MyProductAdapter.ViewHolder viewHolder = new MyProductAdapter.ViewHolder(v);
-        return viewHolder;
+        return new MyProductAdapter.ViewHolder(v);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class MyStatisticsAdapter extends RecyclerView.Adapter<MyStatisticsAdapte
     public MyStatisticsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vh_my_statistics, parent, false);
         v.setOnClickListener(this);
-        MyStatisticsAdapter.ViewHolder viewHolder = new MyStatisticsAdapter.ViewHolder(v);
-        return viewHolder;
+        return new MyStatisticsAdapter.ViewHolder(v);
     }
 
     @Override
