@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvetix.education.R;
@@ -66,7 +67,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
         }
 
         // Cover is itemWidth wide and two thirds as tall, e.g. 360 by 240.
-        AppUtils.setViewSizeWithRule(viewHolder.cover, itemWidth, itemWidth * 2 / 3, 9);
+        AppUtils.setViewSizeWithRule(viewHolder.cover, itemWidth, itemWidth * 2 / 3, RelativeLayout.ALIGN_PARENT_LEFT);
         // The icon is a path relative to siteUrl, so the two are joined before loading.
         AppUtils.loadBlurredImage(context, viewHolder.cover, ApiUrls.siteUrl + course.getIcon());
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvetix.education.R;
@@ -54,7 +55,7 @@ public class CousrseTableAdapter extends RecyclerView.Adapter<CousrseTableAdapte
         viewHolder.itemView.setTag(position);
 
         // Cover is itemWidth wide and two thirds as tall, e.g. 360 by 240.
-        AppUtils.setViewSizeWithRule(viewHolder.cover, itemWidth, itemWidth * 2 / 3, 9);
+        AppUtils.setViewSizeWithRule(viewHolder.cover, itemWidth, itemWidth * 2 / 3, RelativeLayout.ALIGN_PARENT_LEFT);
         // Here the icon is loaded as given, without siteUrl prefixed and without blur.
         AppUtils.loadImage(context, viewHolder.cover, course.getIcon());
         viewHolder.title.setText(course.getCurriculum_name());

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvetix.education.R;
@@ -60,7 +61,7 @@ public class MyContractAdapter extends RecyclerView.Adapter<MyContractAdapter.Vi
         holder.itemView.setTag(position);
         // The height is two thirds of the width, so an itemSize of 340 gives 340 * 2 / 3 = 226 by
         // integer division.
-        AppUtils.setViewSizeWithRule(holder.image, itemSize, itemSize * 2 / 3, 9);
+        AppUtils.setViewSizeWithRule(holder.image, itemSize, itemSize * 2 / 3, RelativeLayout.ALIGN_PARENT_LEFT);
         AppUtils.loadImage(context, holder.image, ApiUrls.siteUrl + bean.getPhoto());
 
         holder.title.setText(bean.getOrgan_name());

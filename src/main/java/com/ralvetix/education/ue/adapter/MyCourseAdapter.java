@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvetix.education.R;
@@ -58,7 +59,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
         holder.itemView.setTag(position);
         // Width and height are both itemSize, so the icon is square: 270 x 270 for a width of
         // 1080.
-        AppUtils.setViewSizeWithRule(holder.image, itemSize, itemSize, 9);
+        AppUtils.setViewSizeWithRule(holder.image, itemSize, itemSize, RelativeLayout.ALIGN_PARENT_LEFT);
         AppUtils.loadImage(context, holder.image, ApiUrls.siteUrl + bean.getIcon());
         holder.title.setText(bean.getCurriculum_name());
         // Builds the total class hours text from class_totals.

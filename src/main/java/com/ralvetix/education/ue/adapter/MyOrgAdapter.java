@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvetix.education.R;
@@ -54,7 +55,7 @@ public class MyOrgAdapter extends RecyclerView.Adapter<MyOrgAdapter.ViewHolder> 
 
         holder.itemView.setTag(position);
         // Width and height are both itemSize, so the logo is square.
-        AppUtils.setViewSizeWithRule(holder.image, itemSize, itemSize, 9);
+        AppUtils.setViewSizeWithRule(holder.image, itemSize, itemSize, RelativeLayout.ALIGN_PARENT_LEFT);
         AppUtils.loadImage(context, holder.image, ApiUrls.siteUrl + bean.getLogo());
 
         holder.name.setText(bean.getName());

@@ -58,6 +58,7 @@ import com.ralvetix.education.view.BetterRecyclerView;
 import com.ralvetix.education.view.MyGridView;
 import com.ralvetix.education.view.PtrClassicRefreshLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
@@ -247,7 +248,7 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
         bannerView.isAutoPlay(true);
         bannerView.setImageLoader(new GlideMainImageLoader(bannerAds));
         bannerView.setImages(bannerImages);
-        bannerView.setBannerStyle(1);
+        bannerView.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         bannerView.setDelayTime(5000);
         bannerView.setOnBannerListener(new OnBannerListener() {
             @Override

@@ -79,7 +79,7 @@ public class OrgCourseFragment extends BaseFragment implements VideoCallback {
         llm.setOrientation(LinearLayoutManagerWrapper.VERTICAL);
         recyclerView.setLayoutManager(llm);
         recyclerView.addItemDecoration(new RecycleViewDivider(activity,
-                0, 1, getResources().getColor(R.color.ccc), true, true));
+                LinearLayoutManagerWrapper.HORIZONTAL, 1, getResources().getColor(R.color.ccc), true, true));
 
         // The pull gesture is off, so onRefresh is not reached by pulling. refresh() can still be
         // called directly.

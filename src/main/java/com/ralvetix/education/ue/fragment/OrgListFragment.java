@@ -72,7 +72,7 @@ public class OrgListFragment extends BaseFragment implements RequestCallback{
         llm.setOrientation(LinearLayoutManagerWrapper.VERTICAL);
         recyclerView.setLayoutManager(llm);
         recyclerView.addItemDecoration(new RecycleViewDivider(activity,
-                0,1,getResources().getColor(R.color.ccc),true,true));
+                LinearLayoutManagerWrapper.HORIZONTAL,1,getResources().getColor(R.color.ccc),true,true));
 
         recyclerView.setLoadingMoreProgressStyle(7);
         adapter = new MyOrgAdapter(orgList,activity, new ItemClickCallback() {

@@ -72,7 +72,7 @@ public class TeacherListFragment extends BaseFragment implements RequestCallback
         recyclerView.setLayoutManager(llm);
 
         recyclerView.addItemDecoration(new RecycleViewDivider(activity,
-                0,1,getResources().getColor(R.color.ccc),true,true));
+                LinearLayoutManagerWrapper.HORIZONTAL,1,getResources().getColor(R.color.ccc),true,true));
 
         recyclerView.setLoadingMoreProgressStyle(7);
 

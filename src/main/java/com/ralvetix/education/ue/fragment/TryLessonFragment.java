@@ -2,6 +2,7 @@ package com.ralvetix.education.ue.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -249,8 +250,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
 
         ImageView qrImage = (ImageView) layoutView.findViewById(R.id.value_iv);
         qrImage.setImageBitmap(QrCodeGenerator.generateQrCode(lessons.get(position).getVerification_code(), 130));
-        // A ColorDrawable of 0 is fully transparent, so only the inflated layout is visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView codeText = (TextView) layoutView.findViewById(R.id.code_value);
         TextView closeButton = (TextView) layoutView.findViewById(R.id.close_btn);

@@ -1,6 +1,7 @@
 package com.ralvetix.education.ue.fragment;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -101,7 +102,7 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
         recyclerView.setLayoutManager(llm);
 
         recyclerView.addItemDecoration(new RecycleViewDivider(activity,
-                0, 1, getResources().getColor(R.color.ccc), true, true));
+                LinearLayoutManagerWrapper.HORIZONTAL, 1, getResources().getColor(R.color.ccc), true, true));
 
         recyclerView.setLoadingMoreProgressStyle(7);
 
@@ -156,8 +157,7 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
 
         qrImg.setImageBitmap(QrCodeGenerator.generateQrCode(voucherList.get(pos).getVerification_code(), 130));
 
-        // A colour of 0 is fully transparent, so only the custom layout's own background shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView confirm = (TextView) v.findViewById(R.id.view_confirm);
 
