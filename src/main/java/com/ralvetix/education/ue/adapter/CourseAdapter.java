@@ -53,9 +53,9 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
         // on this.
         viewHolder.itemView.setTag(position);
         viewHolder.title.setText(course.getCurriculum_name());
-        String subT = "机构：" + course.getOrgan_name() +
+        String subtitle = "机构：" + course.getOrgan_name() +
                 "\n上课时间：" + TimestampFormatter.formatTimestamp(course.getClass_start_time());
-        viewHolder.subtitle.setText(subT);
+        viewHolder.subtitle.setText(subtitle);
 
         viewHolder.price.setText(context.getResources().getString(R.string.order_total_price)+course.getPrice());
         // Distance is shown only when positive; otherwise the view is hidden.

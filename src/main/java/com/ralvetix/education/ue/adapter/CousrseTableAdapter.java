@@ -61,10 +61,10 @@ public class CousrseTableAdapter extends RecyclerView.Adapter<CousrseTableAdapte
         viewHolder.title.setText(course.getCurriculum_name());
         // A null start time leaves the label with nothing after it instead of reaching the
         // formatter.
-        String subT = "机构：" + course.getOrgan_name() +
+        String subtitle = "机构：" + course.getOrgan_name() +
                 "\n上课时间：" + (course.getClass_start_time() != null ? TimestampFormatter.formatTimestamp(course.getClass_start_time()) : "");
         viewHolder.price.setText(context.getResources().getString(R.string.order_total_price)+course.getPrice());
-        viewHolder.subtitle.setText(subT);
+        viewHolder.subtitle.setText(subtitle);
 
     }
 

@@ -69,11 +69,11 @@ public class MainOrgAdapter extends RecyclerView.Adapter implements View.OnClick
             // Only the first three curriculum labels are shown. A list of three or fewer is passed
             // as it is.
             if (org.getCurriculum_type_name().size() > 3){
-                List<String> rlist = new ArrayList<>();
-                rlist.add(org.getCurriculum_type_name().get(0));
-                rlist.add(org.getCurriculum_type_name().get(1));
-                rlist.add(org.getCurriculum_type_name().get(2));
-                viewHolder.labels.setLabels(rlist);
+                List<String> shownLabels = new ArrayList<>();
+                shownLabels.add(org.getCurriculum_type_name().get(0));
+                shownLabels.add(org.getCurriculum_type_name().get(1));
+                shownLabels.add(org.getCurriculum_type_name().get(2));
+                viewHolder.labels.setLabels(shownLabels);
             } else {
                 viewHolder.labels.setLabels(org.getCurriculum_type_name());
             }

@@ -78,10 +78,10 @@ public class MainTeacherAdapter extends RecyclerView.Adapter implements View.OnC
         if (teacher.getCurriculum_type_name() != null){
             // Only the first two curriculum labels are shown. Shorter lists are passed unchanged.
             if (teacher.getCurriculum_type_name().size() > 2){
-                List<String> rlist = new ArrayList<>();
-                rlist.add(teacher.getCurriculum_type_name().get(0));
-                rlist.add(teacher.getCurriculum_type_name().get(1));
-                viewHolder.labels.setLabels(rlist);
+                List<String> shownLabels = new ArrayList<>();
+                shownLabels.add(teacher.getCurriculum_type_name().get(0));
+                shownLabels.add(teacher.getCurriculum_type_name().get(1));
+                viewHolder.labels.setLabels(shownLabels);
             } else {
                 viewHolder.labels.setLabels(teacher.getCurriculum_type_name());
             }

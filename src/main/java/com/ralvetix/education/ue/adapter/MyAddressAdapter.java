@@ -78,14 +78,14 @@ public class MyAddressAdapter extends RecyclerView.Adapter implements View.OnCli
         // Concatenating with "" makes setText receive a String whatever type getMobile returns. A
         // bare int would pick the resource-id overload.
         viewHolder.mobile.setText("" + address.getMobile());
-        String pcd = "";
+        String addressText = "";
         // Region parts are joined with spaces, and the street address follows with no separator. A
         // null or empty region leaves only the street address.
         if (address.getRegion() != null && address.getRegion().size() > 0){
-            pcd = AppUtils.joinList(address.getRegion(), " ");
+            addressText = AppUtils.joinList(address.getRegion(), " ");
         }
-        pcd += address.getAddress();
-        viewHolder.fullAddress.setText(pcd);
+        addressText += address.getAddress();
+        viewHolder.fullAddress.setText(addressText);
     }
 
     @Override

@@ -405,8 +405,8 @@ public class HomeFragment extends BaseFragment implements NoticeCallback, Progre
         // The shared link is the web base URL followed by the stored openId.
         String url = AppConstants.webBaseUrl + SharedPrefs.getInstance().getString(AppConstants.openIdKey);
         AppUtils.logInfo(url);
-        Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.share_img);
-        wxShare.share(target, activity, url, title, desc, b);
+        Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.share_img);
+        wxShare.share(target, activity, url, title, desc, thumb);
         shareDialog.dismiss();
     }
 

@@ -63,7 +63,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
      */
     int type = 0, requestType;
     CourseOrderRequest tryLessonPresenter;
-    CancelOrder orderPresenter;
+    CancelOrder cancelPresenter;
     PayRequest payPresenter;
     List<TryLessonBean> lessons = new ArrayList<>();
     int pageIndex = 1, lastPageSize = 10;
@@ -81,7 +81,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
 
         // The pay and cancel presenters exist only for type 1.
         if (type == 1) {
-            orderPresenter = new CancelOrder(activity, this);
+            cancelPresenter = new CancelOrder(activity, this);
             payPresenter = new PayRequest(activity, this);
         }
         requestType = AppConstants.typeOne;
@@ -295,7 +295,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
     final void confirmCancel(String orderId) {
         ((TryLessonOrderActivity) activity).showConfirmDialog(activity, "确认取消订单吗？", (dialog, which) -> {
             showLoading(true, "正在取消订单，请稍后....");
-            orderPresenter.cancelOrder(orderId);
+            cancelPresenter.cancelOrder(orderId);
         });
     }
 
