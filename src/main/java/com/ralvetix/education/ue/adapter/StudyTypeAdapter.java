@@ -53,7 +53,7 @@ public class StudyTypeAdapter extends BaseAdapter {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.left_list_item, null);
         TextView tv_left_name = (TextView) v.findViewById(R.id.left_name);
-        View v_divider = (View) v.findViewById(R.id.divider);
+        View v_divider = v.findViewById(R.id.divider);
         selectedPosition = position;
         tv_left_name.setText(items.get(position).getLabel());
         // MainActivity.courseFragment must be set before any row is drawn, or this throws.

@@ -109,9 +109,6 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
         CommonBean<ProductOrderBean> bean = gson.fromJson(msg, listType);
         List<ProductOrderBean> lists = bean.getData();
         items.addAll(lists);
-        if(items.size()==0){
-
-        }
         AppUtils.logInfo("TryLessonBean lists:" + lists.size() + " " + items.size());
         if (loadType == AppConstants.typeOne || adapter == null) {
             // pageSize comes from the first page's size. A later page shorter than that, e.g. 6

@@ -204,9 +204,6 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
         // Pages accumulate, so voucherList holds every page loaded since the last refresh.
         voucherList.addAll(lists);
 
-        if (voucherList.size() == 0) {
-        }
-
         AppUtils.logInfo("TryLessonBean lists:" + lists.size() + " " + voucherList.size());
 
         if (loadState == AppConstants.typeOne || adapter == null) {
