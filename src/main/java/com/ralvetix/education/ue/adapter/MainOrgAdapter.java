@@ -41,10 +41,10 @@ public class MainOrgAdapter extends RecyclerView.Adapter implements View.OnClick
         return inflateViewHolder(parent, viewType);
     }
 
-    public  MainOrgAdapter(List<OrgBean> list, Context contxt, ItemClickCallback lsnr){
+    public  MainOrgAdapter(List<OrgBean> list, Context context, ItemClickCallback listener){
         orgs = list;
-        context = contxt;
-        listener = lsnr;
+        this.context = context;
+        this.listener = listener;
         // Item width is two thirds of the screen width stored in SharedPrefs. Multiplying before
         // dividing matters: 2 * 1080 / 3 gives 720, while 2 / 3 alone would be 0 in integer math.
         itemWidth = 2 * SharedPrefs.getInstance().getInt(AppConstants.screenWidthKey) / 3;

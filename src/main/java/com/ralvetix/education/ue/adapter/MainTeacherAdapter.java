@@ -42,17 +42,17 @@ public class MainTeacherAdapter extends RecyclerView.Adapter implements View.OnC
         return inflateViewHolder(parent, viewType);
     }
 
-    public  MainTeacherAdapter(List<TeacherBean> list, Context contxt, ItemClickCallback lsnr, int lmode){
+    public  MainTeacherAdapter(List<TeacherBean> list, Context context, ItemClickCallback listener, int layoutMode){
         teachers = list;
-        context = contxt;
-        listener = lsnr;
-        layoutMode = lmode;
+        this.context = context;
+        this.listener = listener;
+        this.layoutMode = layoutMode;
         // The screen width comes from SharedPrefs. Both formulas multiply before dividing so
         // integer math does not drop the fraction.
         int screenWidth = SharedPrefs.getInstance().getInt(AppConstants.screenWidthKey);
         // Mode 1 gives a third of the screen plus 40 px, and any other mode gives two fifths. With
         // 1080 stored, mode 1 yields 400 and other modes yield 432.
-        if (lmode == 1) {
+        if (layoutMode == 1) {
             itemWidth = 1 * screenWidth / 3 + 40;
         } else {
             itemWidth = 2 * screenWidth / 5;

@@ -52,17 +52,17 @@ public class StudyTypeAdapter extends BaseAdapter {
         // A new row is inflated on every call.
         View v = LayoutInflater.from(context).inflate(
                 R.layout.left_list_item, null);
-        TextView tv_left_name = (TextView) v.findViewById(R.id.left_name);
-        View v_divider = v.findViewById(R.id.divider);
+        TextView name = (TextView) v.findViewById(R.id.left_name);
+        View divider = v.findViewById(R.id.divider);
         selectedPosition = position;
-        tv_left_name.setText(items.get(position).getLabel());
+        name.setText(items.get(position).getLabel());
         // MainActivity.courseFragment must be set before any row is drawn, or this throws.
         if (position== MainActivity.courseFragment.selectedIndex) {
-            tv_left_name.setTextColor(context.getResources().getColor(R.color.good));
-            v_divider.setVisibility(View.VISIBLE);
+            name.setTextColor(context.getResources().getColor(R.color.good));
+            divider.setVisibility(View.VISIBLE);
         }else{
-            tv_left_name.setTextColor(context.getResources().getColor(R.color.drak_gray));
-            v_divider.setVisibility(View.GONE);
+            name.setTextColor(context.getResources().getColor(R.color.drak_gray));
+            divider.setVisibility(View.GONE);
         }
         return v;
     }
