@@ -189,14 +189,14 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
             couponCode=data.getStringExtra("code");
             // The coupon amount is a whole number, and the result is floored at 0. For example,
             // price "99.5" with coupon 20 shows 79.5元, and coupon 120 shows 0.0元.
-            int cprice=data.getIntExtra("price", 0);
-            if(cprice>0) {
-                double tmp1 = Double.parseDouble(courseDetail.getPrice());
-                double tmp2 = subtract2(tmp1, cprice);
-                if (tmp2 < 0) {
-                    tmp2 = 0;
+            int couponPrice=data.getIntExtra("price", 0);
+            if(couponPrice>0) {
+                double coursePrice = Double.parseDouble(courseDetail.getPrice());
+                double payPrice = subtractRounded(coursePrice, couponPrice);
+                if (payPrice < 0) {
+                    payPrice = 0;
                 }
-                payPriceView.setText(tmp2 + "元");
+                payPriceView.setText(payPrice + "元");
             }
         }
     }
@@ -206,7 +206,7 @@ public class OrderConfirmActivity extends BaseActivity implements StudentCallbac
      * Subtracts through BigDecimal and rounds half-up to 2 decimals. For example, 0.3 - 0.1 gives
      * 0.2 rather than 0.19999999999999998.
      */
-    public static double subtract2(double v1, double v2) {
+    public static double subtractRounded(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
         BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
         return b1.subtract(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
