@@ -55,10 +55,10 @@ public abstract class BaseFragment extends Fragment {
         }
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
-            loadingText = (TextView) loadingDialog.getContentView().findViewById(R.id.loading_info);
+            loadingText = loadingDialog.getContentView().findViewById(R.id.loading_info);
             loadingText.setText(info);
         } else {
-            loadingText = (TextView) loadingDialog.getContentView().findViewById(R.id.loading_info);
+            loadingText = loadingDialog.getContentView().findViewById(R.id.loading_info);
             loadingText.setText(info);
             if (loadingDialog.isShowing()) {
                 return cancelable;

@@ -117,14 +117,14 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
         window.getDecorView().setPadding(0, 0, 0, 0);
         View view = View.inflate(activity, R.layout.dialog_qrcode, null);
         window.setContentView(view);
-        ImageView iv = (ImageView) view.findViewById(R.id.qr_iv);
+        ImageView iv = view.findViewById(R.id.qr_iv);
         // The bitmap is built from the same verification code that numTv shows, with 130 as the
         // size argument.
         iv.setImageBitmap(QrCodeGenerator.generateQrCode(coupons.get(pos).getVerification_code(), 130));
         // A transparent window background leaves only the dialog_qrcode layout visible.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView okTv = (TextView) view.findViewById(R.id.qr_ok);
-        TextView numTv = (TextView) view.findViewById(R.id.qr_num);
+        TextView okTv = view.findViewById(R.id.qr_ok);
+        TextView numTv = view.findViewById(R.id.qr_num);
         numTv.setText(coupons.get(pos).getVerification_code());
         // The close listener dismisses whatever dialog qrDialog holds, which is the one just
         // created here.

@@ -250,12 +250,12 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
         View view = View.inflate(activity, R.layout.item_verification_code_pop_layout, null);
         // This replaces the builder's own content, so only the inflated layout is shown.
         window.setContentView(view);
-        ImageView ivCode = (ImageView) view.findViewById(R.id.ivCode);
+        ImageView ivCode = view.findViewById(R.id.ivCode);
         // The QR code and the text below it both come from the order's verification code.
         ivCode.setImageBitmap(QrCodeGenerator.generateQrCode(items.get(position).getVerification_code(), 130));
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tvTips = (TextView) view.findViewById(R.id.tvTips);
-        TextView tvCode = (TextView) view.findViewById(R.id.tvCode);
+        TextView tvTips = view.findViewById(R.id.tvTips);
+        TextView tvCode = view.findViewById(R.id.tvCode);
         tvCode.setText(items.get(position).getVerification_code());
         tvTips.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -248,12 +248,12 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
         View layoutView = View.inflate(activity, R.layout.dialog_verification_code, null);
         window.setContentView(layoutView);
 
-        ImageView qrImage = (ImageView) layoutView.findViewById(R.id.value_iv);
+        ImageView qrImage = layoutView.findViewById(R.id.value_iv);
         qrImage.setImageBitmap(QrCodeGenerator.generateQrCode(lessons.get(position).getVerification_code(), 130));
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView codeText = (TextView) layoutView.findViewById(R.id.code_value);
-        TextView closeButton = (TextView) layoutView.findViewById(R.id.close_btn);
+        TextView codeText = layoutView.findViewById(R.id.code_value);
+        TextView closeButton = layoutView.findViewById(R.id.close_btn);
         codeText.setText(lessons.get(position).getVerification_code());
 
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -153,15 +153,15 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
 
         window.setContentView(v);
 
-        ImageView qrImg = (ImageView) v.findViewById(R.id.image_qr);
+        ImageView qrImg = v.findViewById(R.id.image_qr);
 
         qrImg.setImageBitmap(QrCodeGenerator.generateQrCode(voucherList.get(pos).getVerification_code(), 130));
 
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView confirm = (TextView) v.findViewById(R.id.view_confirm);
+        TextView confirm = v.findViewById(R.id.view_confirm);
 
-        TextView code = (TextView) v.findViewById(R.id.view_code);
+        TextView code = v.findViewById(R.id.view_code);
         code.setText(voucherList.get(pos).getVerification_code());
 
 
