@@ -5,20 +5,22 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Fades from the target's current drawable to the new one over the stored duration.
  */
-public class c implements f<Drawable> {
-  private final int a;
-  private final boolean b;
+public class DrawableCrossFadeTransition implements Transition<Drawable> {
+  private final int duration;
+  private final boolean isCrossFadeEnabled;
 
-  public c(int duration, boolean crossFadeEnabled) {
-    this.a = duration;
-    this.b = crossFadeEnabled;
+  public DrawableCrossFadeTransition(int duration, boolean crossFadeEnabled) {
+    this.duration = duration;
+    this.isCrossFadeEnabled = crossFadeEnabled;
   }
 
   @Override
-  public boolean a(Drawable current, g target) {
+  public boolean transition(Drawable current, Transition.ViewAdapter target) {
     Drawable existing = target.getCurrentDrawable();
     // With nothing shown yet, the fade starts from a transparent layer so both layers are
     // non-null.
@@ -28,9 +30,9 @@ public class c implements f<Drawable> {
 
     TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{existing, current});
     // With cross-fade off, the old layer stays drawn while the new one fades in over it.
-    transitionDrawable.setCrossFadeEnabled(b);
+    transitionDrawable.setCrossFadeEnabled(isCrossFadeEnabled);
     // Duration is in milliseconds, so 300 runs the fade over 0.3 seconds.
-    transitionDrawable.startTransition(a);
+    transitionDrawable.startTransition(duration);
     target.setDrawable(transitionDrawable);
     // Always returns true after the transition drawable is set.
     return true;

@@ -3,10 +3,12 @@ package com.bumptech.glide.request.b;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 
-public interface g {
+import com.bumptech.glide.request.transition.Transition;
+
+public interface ViewAdapter extends Transition.ViewAdapter {
   void setDrawable(Drawable drawable);
   /**
-   * May return null; c then fades in from a transparent layer.
+   * May return null; DrawableCrossFadeTransition then fades in from a transparent layer.
    */
   @Nullable Drawable getCurrentDrawable();
 }
