@@ -37,7 +37,7 @@ public class BuyCourseRequest {
         RequestParams params = new RequestParams(ApiUrls.boughtOrdersUrl);
         // The token is read from preferences on every call, so a newer login applies to the next
         // fetch.
-        params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.TOKEN));
+        params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.userTokenKey));
         params.addHeader("XX-Device-Type", "android");
         params.addBodyParameter("page",page+"");
         x.http().get(params, new Callback.CommonCallback<String>() {

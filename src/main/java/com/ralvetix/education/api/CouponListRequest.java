@@ -38,7 +38,7 @@ public class CouponListRequest {
         RequestParams params = new RequestParams(ApiUrls.usableCouponUrl);
         // The token is read from preferences on every call, so a newer login applies to the next
         // fetch.
-        params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.TOKEN));
+        params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.userTokenKey));
         params.addHeader("XX-Device-Type", "android");
         params.addBodyParameter("curriculum_id", cid + "");
         params.addBodyParameter("page", page + "");

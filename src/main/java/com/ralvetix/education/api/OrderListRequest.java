@@ -43,7 +43,7 @@ public class OrderListRequest {
         AppUtils.logInfo("getOrderList:" + url + " page:" + page);
         // The token is read from preferences on every call, so a newer login applies to the next
         // fetch.
-        params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.TOKEN));
+        params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.userTokenKey));
         params.addHeader("XX-Device-Type", "android");
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("num", "10");//默认10条

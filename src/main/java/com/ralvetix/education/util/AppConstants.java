@@ -2,8 +2,8 @@ package com.ralvetix.education.util;
 
 /**
  * Keys, codes and links shared by the screens and the requests. Where two names are used for one
- * thing (TOKEN / userTokenKey, CODE_SUCCESS / defaultType, CODE_TOKEN_INVALID / requestCode), the
- * second name points at the first so that every request reads the same token and codes.
+ * thing (CODE_SUCCESS / defaultType, CODE_TOKEN_INVALID / requestCode), the
+ * second name points at the first so that every request reads the same codes.
  */
 public class AppConstants {
 
@@ -18,7 +18,6 @@ public class AppConstants {
 
     // SharedPrefs keys
     public static final String userTokenKey = "token";
-    public static final String TOKEN = userTokenKey;
     public static final String userPhoneKey = "phone";
     public static final String nicknameKey = "nickname";
     public static final String realNameKey = "real_name";
