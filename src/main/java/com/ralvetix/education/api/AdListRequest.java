@@ -39,11 +39,11 @@ public class AdListRequest {
                 if(AppUtils.isJsonString(result)) {
                     BaseBean bean = JSON.parseObject(result, BaseBean.class);
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             // The caller gets the whole raw JSON string, not just the data field,
                             // and must parse it again.
                             callback.onSuccess3(result);
-                        } else if(bean.getCode() == AppConstants.requestCode){
+                        } else if(bean.getCode() == AppConstants.CODE_TOKEN_INVALID){
                             // A login code redirects instead of calling back, so neither
                             // onSuccess3 nor onFailure5 runs.
                             AppUtils.redirectToLogin(context);

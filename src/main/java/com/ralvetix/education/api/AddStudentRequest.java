@@ -92,16 +92,16 @@ public class AddStudentRequest {
                     // If parsing returns null, neither callback fires.
                     if(baseBean!=null){
 
-                        if(baseBean.getCode() == AppConstants.defaultType){
+                        if(baseBean.getCode() == AppConstants.CODE_SUCCESS){
 
 
 
                             // Success hands the caller the server's message, not any data.
                             callback.onSuccess2(baseBean.getMsg());
 
-                        }else if(baseBean.getCode() == AppConstants.requestCode){
+                        }else if(baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID){
 
-                            // A requestCode reply opens login and fires no callback.
+                            // A CODE_TOKEN_INVALID reply opens login and fires no callback.
                             AppUtils.redirectToLogin(context);
 
                         } else{

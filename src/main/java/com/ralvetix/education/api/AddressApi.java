@@ -74,11 +74,11 @@ public class AddressApi {
                     BaseDataBean base = JSON.parseObject(result,BaseDataBean.class);
                     // If parsing gives null, no callback is made.
                     if (base != null){
-                        // defaultType passes on only the data field. requestCode goes to login
+                        // CODE_SUCCESS passes on only the data field. CODE_TOKEN_INVALID goes to login
                         // without calling the callback. Any other code sends the server message.
-                        if (base.getCode() == AppConstants.defaultType){
+                        if (base.getCode() == AppConstants.CODE_SUCCESS){
                             callback.onSuccess2(base.getData());
-                        } else if (base.getCode() == AppConstants.requestCode) {
+                        } else if (base.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
                             callback.onFailure3(base.getMsg());

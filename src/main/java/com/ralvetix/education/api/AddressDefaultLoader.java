@@ -38,9 +38,9 @@ public class AddressDefaultLoader {
                 if (AppUtils.isJsonString(result)) {
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     if (bean != null) {
-                        // Every code other than defaultType, requestCode included, ends in
+                        // Every code other than CODE_SUCCESS, CODE_TOKEN_INVALID included, ends in
                         // onFailure with the server's msg. This class never redirects to login.
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             view.onSuccess(bean.getData());
                         } else
                             view.onFailure(bean.getMsg());

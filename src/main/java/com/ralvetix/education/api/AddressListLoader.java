@@ -44,10 +44,10 @@ public class AddressListLoader {
                     if (bean != null) {
                         // BaseBean is read only for code and msg. The full response string goes to
                         // onSuccess2 for the caller to parse.
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             view.onSuccess2(result);
-                        } else if (bean.getCode() == AppConstants.requestCode) {
-                            // requestCode redirects to login and calls neither view method.
+                        } else if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
+                            // CODE_TOKEN_INVALID redirects to login and calls neither view method.
                             AppUtils.redirectToLogin(context);
                         } else
                             view.onFailure3(bean.getMsg());

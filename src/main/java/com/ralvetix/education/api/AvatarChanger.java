@@ -45,13 +45,13 @@ public class AvatarChanger {
                 if (AppUtils.isJsonString(result)) {
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
-                            // A defaultType answer delivers the data field through view.onFailure,
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
+                            // A CODE_SUCCESS answer delivers the data field through view.onFailure,
                             // while every error path uses onFailure2. Callers tell results apart
                             // by which method fires.
                             view.onFailure(bean.getData());
-                        } else if (bean.getCode() == AppConstants.requestCode) {
-                            // requestCode only redirects to login.
+                        } else if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
+                            // CODE_TOKEN_INVALID only redirects to login.
                             AppUtils.redirectToLogin(context);
                         } else
                             view.onFailure2(bean.getMsg());

@@ -46,12 +46,12 @@ public class CancelOrder {
                     BaseDataBean baseDataBean = JSON.parseObject(result, BaseDataBean.class);
                     // A null parse result reaches no callback.
                     if (baseDataBean != null) {
-                        // Success passes only the data payload. requestCode redirects to login and
+                        // Success passes only the data payload. CODE_TOKEN_INVALID redirects to login and
                         // skips the listener. Other codes report the server message through
                         // onFailure6.
-                        if (baseDataBean.getCode() == AppConstants.defaultType) {
+                        if (baseDataBean.getCode() == AppConstants.CODE_SUCCESS) {
                             listener.onSuccess4(baseDataBean.getData());
-                        } else if (baseDataBean.getCode() == AppConstants.requestCode) {
+                        } else if (baseDataBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
                             listener.onFailure6(baseDataBean.getMsg());

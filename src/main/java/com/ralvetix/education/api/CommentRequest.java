@@ -50,11 +50,11 @@ public class CommentRequest {
                     // A body that parses to null gives no callback at all, so the caller gets
                     // neither success nor failure.
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             // Only the server message is forwarded on success. Any data field in
                             // the reply is ignored.
                             callback.onSuccess2(bean.getMsg());
-                        } else if(bean.getCode() == AppConstants.requestCode){
+                        } else if(bean.getCode() == AppConstants.CODE_TOKEN_INVALID){
                             // The login code only redirects to login. No callback fires, so a
                             // caller waiting on the result is never released.
                             AppUtils.redirectToLogin(context);

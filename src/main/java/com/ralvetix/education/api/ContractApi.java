@@ -46,11 +46,11 @@ public class ContractApi {
                 if (AppUtils.isJsonString(result)) {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
-                        // Only AppConstants.defaultType is success. The raw JSON string goes to
+                        // Only AppConstants.CODE_SUCCESS is success. The raw JSON string goes to
                         // onSuccess2.
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onSuccess2(result);
-                        }else if (baseBean.getCode() == AppConstants.requestCode) {
+                        }else if (baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             // A login-expired reply redirects to login and gives the callback
                             // nothing.
                             AppUtils.redirectToLogin(context);

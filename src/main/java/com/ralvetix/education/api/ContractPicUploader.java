@@ -45,12 +45,12 @@ public class ContractPicUploader {
                 if (AppUtils.isJsonString(result)) {
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             // Only the data field is passed on. A bean that parses to null fires
                             // no callback.
                             view.onSuccess8(bean.getData());
-                        } else if (bean.getCode() == AppConstants.requestCode) {
-                            // requestCode redirects to login and calls neither view method.
+                        } else if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
+                            // CODE_TOKEN_INVALID redirects to login and calls neither view method.
                             AppUtils.redirectToLogin(context);
                         } else
                             view.onFailure10(bean.getMsg());

@@ -42,9 +42,9 @@ public class ContractType2 {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     // A null parse result reaches no callback.
                     if (baseBean != null) {
-                        // There is no requestCode branch. Any non-success code, requestCode
+                        // There is no CODE_TOKEN_INVALID branch. Any non-success code, CODE_TOKEN_INVALID
                         // included, goes to onFailure with the server message.
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             listener.onSuccess(result);
                         } else {
                             listener.onFailure(baseBean.getMsg());

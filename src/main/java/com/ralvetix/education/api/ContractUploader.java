@@ -36,7 +36,7 @@ public class ContractUploader {
         AppUtils.logInfo(" type:" + type + " photos:" + photos);
         AppUtils.logInfo("Contract_Upload_all:" + ApiUrls.createContractUrl);
         RequestParams params = new RequestParams(ApiUrls.createContractUrl);
-        // A requestCode answer redirects to login instead of calling the view.
+        // A CODE_TOKEN_INVALID answer redirects to login instead of calling the view.
         params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.userTokenKey));
         params.addHeader("XX-Device-Type", "android");
         params.addBodyParameter("type", type + "");
@@ -50,9 +50,9 @@ public class ContractUploader {
                     if (bean != null) {
                         // Success passes the raw response text, not a parsed bean. A bean that
                         // parses to null fires no callback at all.
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             view.onSuccess9(result);
-                        } else if (bean.getCode() == AppConstants.requestCode) {
+                        } else if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else
                             view.onFailure11(bean.getMsg());

@@ -61,9 +61,9 @@ public class CouponApi {
                 if (AppUtils.isJsonString(result)) {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onSuccess2(result);
-                        } else if (baseBean.getCode() == AppConstants.requestCode) {
+                        } else if (baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             // A login-expired reply redirects to login and gives the callback
                             // nothing.
                             AppUtils.redirectToLogin(context);

@@ -47,9 +47,9 @@ public class CourseApi {
                 if (AppUtils.isJsonString(result)){
                     BaseDataBean base = JSON.parseObject(result,BaseDataBean.class);
                     if (base != null){
-                        // requestCode is not special-cased here, so it reaches onFailure9 with the
+                        // CODE_TOKEN_INVALID is not special-cased here, so it reaches onFailure9 with the
                         // server message.
-                        if (base.getCode() == AppConstants.defaultType){
+                        if (base.getCode() == AppConstants.CODE_SUCCESS){
                             callback.onSuccess7(base.getData());
                         } else {
                             callback.onFailure9(base.getMsg());
@@ -113,9 +113,9 @@ public class CourseApi {
                     BaseBean base = JSON.parseObject(result,BaseBean.class);
                     if (base != null){
                         // Success passes the whole response text, not just data, to onRawSuccess.
-                        if (base.getCode() == AppConstants.defaultType){
+                        if (base.getCode() == AppConstants.CODE_SUCCESS){
                             callback.onRawSuccess(result);
-                        } else if (base.getCode() == AppConstants.requestCode) {
+                        } else if (base.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
                             callback.onRawFailure(base.getMsg());

@@ -47,9 +47,9 @@ public class CourseComments {
                     BaseDataBean baseDataBean = JSON.parseObject(result, BaseDataBean.class);
                     // A null parse result reaches no callback.
                     if (baseDataBean != null) {
-                        // There is no requestCode branch. Every non-success code goes to
+                        // There is no CODE_TOKEN_INVALID branch. Every non-success code goes to
                         // onFailure8 with the server message.
-                        if (baseDataBean.getCode() == AppConstants.defaultType) {
+                        if (baseDataBean.getCode() == AppConstants.CODE_SUCCESS) {
                             listener.onSuccess6(baseDataBean.getData());
                         } else {
                             listener.onFailure8(baseDataBean.getMsg());

@@ -50,12 +50,12 @@ public class CourseDetail {
                     BaseDataBean baseDataBean = JSON.parseObject(result, BaseDataBean.class);
                     // A null parse result reaches no callback.
                     if (baseDataBean != null) {
-                        // Success passes only the data payload. requestCode redirects to login,
+                        // Success passes only the data payload. CODE_TOKEN_INVALID redirects to login,
                         // and the listener gets no callback for that request. Other codes report
                         // the server message.
-                        if (baseDataBean.getCode() == AppConstants.defaultType) {
+                        if (baseDataBean.getCode() == AppConstants.CODE_SUCCESS) {
                             listener.onSuccess5(baseDataBean.getData());
-                        } else if (baseDataBean.getCode() == AppConstants.requestCode) {
+                        } else if (baseDataBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
                             listener.onFailure7(baseDataBean.getMsg());

@@ -64,9 +64,9 @@ public class CourseList {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     // A null parse result reaches no callback.
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             // The full JSON text goes to the listener rather than only the data
-                            // part. There is no requestCode branch, so every non-success code ends
+                            // part. There is no CODE_TOKEN_INVALID branch, so every non-success code ends
                             // in onFailure3.
                             listener.onSuccess2(result);
                         } else {

@@ -62,9 +62,9 @@ public class CourseListRequest {
                     // If parsing returns null, no callback fires.
                     if (baseBean != null) {
 
-                        // Every code other than success, including requestCode, goes to onFailure
+                        // Every code other than success, including CODE_TOKEN_INVALID, goes to onFailure
                         // with the server message. There is no login redirect.
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
 
                             // The raw JSON string is passed on for the caller to parse.
                             callback.onSuccess(result);

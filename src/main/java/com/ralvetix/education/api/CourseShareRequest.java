@@ -39,11 +39,11 @@ public class CourseShareRequest {
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     // A null parse result gives no callback.
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             // data is passed on exactly as BaseDataBean holds it. Any further
                             // parsing is left to the caller.
                             callback.onSuccess(bean.getData());
-                        } else if(bean.getCode() == AppConstants.requestCode){
+                        } else if(bean.getCode() == AppConstants.CODE_TOKEN_INVALID){
                             // A login code redirects only. Neither onSuccess nor onFailure is
                             // called.
                             AppUtils.redirectToLogin(context);

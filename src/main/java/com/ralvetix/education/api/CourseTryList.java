@@ -57,8 +57,8 @@ public class CourseTryList {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     // A null parse result reaches no callback.
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
-                            // The full JSON text goes to onSuccess2. There is no requestCode
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
+                            // The full JSON text goes to onSuccess2. There is no CODE_TOKEN_INVALID
                             // branch, so every non-success code ends in onFailure3.
                             listener.onSuccess2(result);
                         } else {

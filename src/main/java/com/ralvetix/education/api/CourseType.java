@@ -42,9 +42,9 @@ public class CourseType {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     // A null parse result reaches no callback.
                     if (baseBean != null) {
-                        // There is no requestCode branch. Any non-success code goes to onFailure3
+                        // There is no CODE_TOKEN_INVALID branch. Any non-success code goes to onFailure3
                         // with the server message.
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             listener.onSuccess2(result);
                         } else {
                             listener.onFailure3(baseBean.getMsg());

@@ -38,7 +38,7 @@ public class CourseTypeApi {
                     BaseBean bean = JSON.parseObject(result, BaseBean.class);
                     // If parsing gives null, no listener method runs.
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             // The whole raw JSON is passed on, so the caller parses the list
                             // itself.
                             listener.onSuccess2(result);

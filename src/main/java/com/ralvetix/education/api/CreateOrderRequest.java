@@ -81,14 +81,14 @@ public class CreateOrderRequest {
 
           if(baseBean!=null){
 
-            if(baseBean.getCode() == AppConstants.defaultType){
+            if(baseBean.getCode() == AppConstants.CODE_SUCCESS){
 
               // Only the data part of the reply reaches the caller, not the whole JSON string.
               callback.onSuccess2(baseBean.getData());
 
-            }else if(baseBean.getCode() == AppConstants.requestCode){
+            }else if(baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID){
 
-              // A requestCode reply opens login and fires no callback.
+              // A CODE_TOKEN_INVALID reply opens login and fires no callback.
               AppUtils.redirectToLogin(context);
 
             } else{

@@ -44,11 +44,11 @@ public class DetailApi {
                 if (AppUtils.isJsonString(result)) {
                     BaseDataBean baseBean = JSON.parseObject(result, BaseDataBean.class);
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             // Only the data field is handed on, unlike the list APIs, which pass
                             // the whole response.
                             callback.onSuccess2(baseBean.getData());
-                        } else if (baseBean.getCode() == AppConstants.requestCode) {
+                        } else if (baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             // A login-expired reply redirects to login and gives the callback
                             // nothing.
                             AppUtils.redirectToLogin(context);

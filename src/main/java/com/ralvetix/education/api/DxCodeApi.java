@@ -43,9 +43,9 @@ public class DxCodeApi {
                     //转换为封装的类
                     BaseDataBean baseDataBean = JSON.parseObject(result, BaseDataBean.class);
                     if (baseDataBean != null) {
-                        // There is no requestCode branch here; every non-success code goes to
+                        // There is no CODE_TOKEN_INVALID branch here; every non-success code goes to
                         // onFailure with the server msg.
-                        if (baseDataBean.getCode() == AppConstants.defaultType) {
+                        if (baseDataBean.getCode() == AppConstants.CODE_SUCCESS) {
                             listener.onSuccess(baseDataBean.getData());
                         } else {
                             listener.onFailure(baseDataBean.getMsg());

@@ -44,9 +44,9 @@ public class HomeListApi {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     // If parsing yields null, nothing is delivered to the callback at all.
                     if (baseBean != null) {
-                        // Only AppConstants.defaultType counts as success. Any other code goes to
+                        // Only AppConstants.CODE_SUCCESS counts as success. Any other code goes to
                         // onTimeout with the server's message; this class does no login redirect.
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onSuccess(result);
                         } else {
                             callback.onTimeout(baseBean.getMsg());
@@ -91,7 +91,7 @@ public class HomeListApi {
                 if (AppUtils.isJsonString(result)) {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onFailure(result);
                         } else {
                             callback.onTimeout(baseBean.getMsg());
@@ -132,7 +132,7 @@ public class HomeListApi {
                 if (AppUtils.isJsonString(result)) {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onPending(result);
                         } else {
                             callback.onTimeout(baseBean.getMsg());
@@ -173,7 +173,7 @@ public class HomeListApi {
                 if (AppUtils.isJsonString(result)) {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onCancel(result);
                         } else {
                             callback.onTimeout(baseBean.getMsg());

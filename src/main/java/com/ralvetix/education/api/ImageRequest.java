@@ -42,9 +42,9 @@ public class ImageRequest {
                     if (bean != null) {
                         // The login code redirects; a success code hands data to onSuccess2, and
                         // any other code reports the server's message through onFailure3.
-                        if (bean.getCode() == AppConstants.requestCode) {
+                        if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
-                        }else if (bean.getCode() == AppConstants.defaultType) {
+                        }else if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onSuccess2( bean.getData());
                         }else {
                             callback.onFailure3(bean.getMsg());

@@ -51,10 +51,10 @@ public class LessonTableApi {
                     // Parsed as BaseBean because only code and msg are read.
                     BaseBean base = JSON.parseObject(result,BaseBean.class);
                     if (base != null){
-                        if (base.getCode() == AppConstants.defaultType){
+                        if (base.getCode() == AppConstants.CODE_SUCCESS){
                             // Passes the full response text, not a data field, to onSuccess2.
                             callback.onSuccess2(result);
-                        } else if (base.getCode() == AppConstants.requestCode) {
+                        } else if (base.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
                             callback.onFailure3(base.getMsg());

@@ -49,9 +49,9 @@ public class LoginApi {
                 if (AppUtils.isJsonString(result)){
                     BaseDataBean base = JSON.parseObject(result,BaseDataBean.class);
                     if (base != null){
-                        // requestCode is not special-cased; every non-success code reaches
+                        // CODE_TOKEN_INVALID is not special-cased; every non-success code reaches
                         // onFailure3.
-                        if (base.getCode() == AppConstants.defaultType){
+                        if (base.getCode() == AppConstants.CODE_SUCCESS){
                             // Only the data field of the reply goes to onSuccess2.
                             callback.onSuccess2(base.getData());
                         } else {
@@ -103,7 +103,7 @@ public class LoginApi {
                     if (base != null){
                         // Only the data field of the reply goes to onSuccess2; other codes send
                         // the server message.
-                        if (base.getCode() == AppConstants.defaultType){
+                        if (base.getCode() == AppConstants.CODE_SUCCESS){
                             callback.onSuccess2(base.getData());
                         } else {
                             callback.onFailure3(base.getMsg());

@@ -38,7 +38,7 @@ public class MallCategoryApi {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     // A null parse result leaves the callback uncalled.
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onSuccess2(result);
                         } else {
                             callback.onFailure3(baseBean.getMsg());

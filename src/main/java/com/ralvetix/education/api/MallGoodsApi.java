@@ -27,7 +27,7 @@ public class MallGoodsApi {
 
     /**
      * Loads one page of mall goods for a category, sorted as order_score asks. The stored token
-     * goes in XX-Token, and a requestCode reply sends the user to the login screen.
+     * goes in XX-Token, and a CODE_TOKEN_INVALID reply sends the user to the login screen.
      */
     public void fetchMallGoods(int goods_category,
                                int page,
@@ -55,9 +55,9 @@ public class MallGoodsApi {
                 if (AppUtils.isJsonString(result)) {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onSuccess2(result);
-                        } else if (baseBean.getCode() == AppConstants.requestCode) {
+                        } else if (baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             // On this branch the callback gets neither onSuccess2 nor onFailure3.
                             AppUtils.redirectToLogin(context);
                         } else {

@@ -26,7 +26,7 @@ public class MessageApi {
     }
 
     /**
-     * Loads one page of messages using the stored token. A requestCode reply redirects to login
+     * Loads one page of messages using the stored token. A CODE_TOKEN_INVALID reply redirects to login
      * instead of calling back. A null parse result calls back nothing.
      */
     public void fetchMessages(int page) {
@@ -45,11 +45,11 @@ public class MessageApi {
                 if (AppUtils.isJsonString(result)) {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             // The raw JSON string is passed on, so callers parse the list
                             // themselves.
                             callback.onSuccess2(result);
-                        }else if (baseBean.getCode() == AppConstants.requestCode) {
+                        }else if (baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         }
                         else {

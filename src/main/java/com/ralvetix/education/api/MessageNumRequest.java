@@ -43,9 +43,9 @@ public class MessageNumRequest {
                     BaseDataIntBean bean = JSON.parseObject(result, BaseDataIntBean.class);
                     // When parsing returns null, neither onStatus nor onFailure4 fires.
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onStatus(bean.getData());
-                        } else if(bean.getCode() == AppConstants.requestCode){
+                        } else if(bean.getCode() == AppConstants.CODE_TOKEN_INVALID){
                             // A login code redirects instead of reporting, so the caller's count
                             // is left unchanged.
                             AppUtils.redirectToLogin(context);

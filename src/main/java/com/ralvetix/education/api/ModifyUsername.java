@@ -48,12 +48,12 @@ public class ModifyUsername {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     // A null parse result reaches no callback.
                     if (baseBean != null) {
-                        // There are three outcomes. Success passes the server message. requestCode
+                        // There are three outcomes. Success passes the server message. CODE_TOKEN_INVALID
                         // sends the user to login without calling the listener. Any other code
                         // reports the server message as a failure.
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             listener.onSuccess2(baseBean.getMsg());
-                        } else if (baseBean.getCode() == AppConstants.requestCode) {
+                        } else if (baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
                             listener.onFailure3(baseBean.getMsg());

@@ -71,9 +71,9 @@ public class OrgListRequest {
           // If parsing returns null, no callback fires.
           if(baseBean!=null){
 
-            // There is no requestCode branch here, so a login-related code arrives as onFailure3
+            // There is no CODE_TOKEN_INVALID branch here, so a login-related code arrives as onFailure3
             // with the server message.
-            if(baseBean.getCode() == AppConstants.defaultType){
+            if(baseBean.getCode() == AppConstants.CODE_SUCCESS){
 
               callback.onSuccess2(result);
 

@@ -61,13 +61,13 @@ public class OrgRequest {
 
           if(baseBean!=null){
 
-            if(baseBean.getCode() == AppConstants.defaultType){
+            if(baseBean.getCode() == AppConstants.CODE_SUCCESS){
 
               callback.onSuccess(baseBean.getData());
 
-            }else if(baseBean.getCode() == AppConstants.requestCode){
+            }else if(baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID){
 
-              // A requestCode reply opens login and skips both callbacks.
+              // A CODE_TOKEN_INVALID reply opens login and skips both callbacks.
               AppUtils.redirectToLogin(context);
 
             } else{
@@ -152,8 +152,8 @@ public class OrgRequest {
 
           if(baseBean!=null){
 
-            // There is no requestCode branch here, so a login-related code ends in onFailure.
-            if(baseBean.getCode() == AppConstants.defaultType){
+            // There is no CODE_TOKEN_INVALID branch here, so a login-related code ends in onFailure.
+            if(baseBean.getCode() == AppConstants.CODE_SUCCESS){
 
               callback.onCancel(baseBean.getData());
 

@@ -47,11 +47,11 @@ public class PasswordChanger {
                 if (AppUtils.isJsonString(result)) {
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             // Only the data field is passed on success.
                             view.onSuccess2(bean.getData());
-                        } else if (bean.getCode() == AppConstants.requestCode) {
-                            // requestCode redirects to login without notifying the view.
+                        } else if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
+                            // CODE_TOKEN_INVALID redirects to login without notifying the view.
                             AppUtils.redirectToLogin(context);
                         } else
                             view.onFailure3(bean.getMsg());

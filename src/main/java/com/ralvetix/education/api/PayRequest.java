@@ -45,15 +45,15 @@ public class PayRequest {
                 if(AppUtils.isJsonString(result)) {
                     BaseDataBean baseBean = JSON.parseObject(result, BaseDataBean.class);
                     if(baseBean!=null){
-                        if(baseBean.getCode() == AppConstants.defaultType){
+                        if(baseBean.getCode() == AppConstants.CODE_SUCCESS){
                             // Only the data part is handed on, for the caller to start payment
                             // with.
                             callback.onSuccess(baseBean.getData());
                         }else if(baseBean.getCode()==2){
-                            // Code 2 is checked before requestCode and goes to onPending with the
+                            // Code 2 is checked before CODE_TOKEN_INVALID and goes to onPending with the
                             // server message, so it wins if the two ever share a value.
                             callback.onPending(baseBean.getMsg());
-                        }else if(baseBean.getCode() == AppConstants.requestCode){
+                        }else if(baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID){
                             AppUtils.redirectToLogin(context);
                         } else{
                             callback.onFailure(baseBean.getMsg());
@@ -92,12 +92,12 @@ public class PayRequest {
                 if(AppUtils.isJsonString(result)) {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if(baseBean!=null){
-                        if(baseBean.getCode() == AppConstants.defaultType){
+                        if(baseBean.getCode() == AppConstants.CODE_SUCCESS){
                             // A success code is reported through onCancel with the raw JSON, so
                             // the caller reads the actual order status itself.
                             callback.onCancel(result);
-                        }else if(baseBean.getCode() == AppConstants.requestCode){
-                            // A requestCode reply opens login and fires no callback.
+                        }else if(baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID){
+                            // A CODE_TOKEN_INVALID reply opens login and fires no callback.
                             AppUtils.redirectToLogin(context);
                         } else{
                             // Server refusals, non-JSON replies and network errors all end in

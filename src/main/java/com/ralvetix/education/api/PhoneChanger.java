@@ -45,11 +45,11 @@ public class PhoneChanger {
                 if (AppUtils.isJsonString(result)) {
                     BaseBean bean = JSON.parseObject(result, BaseBean.class);
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             // Success hands over the full response text rather than a data field.
                             view.onSuccess2(result);
-                        } else if (bean.getCode() == AppConstants.requestCode) {
-                            // requestCode redirects to login and calls no view method.
+                        } else if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
+                            // CODE_TOKEN_INVALID redirects to login and calls no view method.
                             AppUtils.redirectToLogin(context);
                         } else
                             view.onFailure3(bean.getMsg());

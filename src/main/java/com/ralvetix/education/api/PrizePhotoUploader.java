@@ -45,11 +45,11 @@ public class PrizePhotoUploader {
                 if (AppUtils.isJsonString(result)) {
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
-                            // Only the data field is passed on. requestCode redirects to login,
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
+                            // Only the data field is passed on. CODE_TOKEN_INVALID redirects to login,
                             // and any other code reports the server's msg.
                             view.onSuccess2(bean.getData());
-                        } else if (bean.getCode() == AppConstants.requestCode) {
+                        } else if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else
                             view.onFailure3(bean.getMsg());

@@ -38,7 +38,7 @@ private Context context;
                     BaseDataBean baseBean = JSON.parseObject(result, BaseDataBean.class);
                     // A null parse result delivers nothing to the callback.
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             // The callback receives only the data field, not the whole response
                             // string.
                             callback.onSuccess(baseBean.getData());

@@ -44,11 +44,11 @@ public class RedMessageApi {
                     BaseDataBean baseDataBean = JSON.parseObject(result, BaseDataBean.class);
                     // If parsing gives null, no listener method runs.
                     if (baseDataBean != null) {
-                        // Success passes the msg text, not the data field. A requestCode reply
+                        // Success passes the msg text, not the data field. A CODE_TOKEN_INVALID reply
                         // opens login and calls neither listener method.
-                        if (baseDataBean.getCode() == AppConstants.defaultType) {
+                        if (baseDataBean.getCode() == AppConstants.CODE_SUCCESS) {
                             listener.onSuccess(baseDataBean.getMsg());
-                        } else if (baseDataBean.getCode() == AppConstants.requestCode) {
+                        } else if (baseDataBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
                             listener.onFailure(baseDataBean.getMsg());

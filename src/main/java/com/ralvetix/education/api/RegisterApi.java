@@ -49,11 +49,11 @@ public class RegisterApi {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     // If parsing gives null, neither onSuccess2 nor onFailure3 runs.
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             // Hands over the whole raw JSON string rather than a parsed field, so
                             // the caller parses it again.
                             listener.onSuccess2(result);
-                        } else if (baseBean.getCode() == AppConstants.requestCode) {
+                        } else if (baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             // The login redirect replaces any listener callback, so the caller
                             // hears nothing back.
                             AppUtils.redirectToLogin(context);

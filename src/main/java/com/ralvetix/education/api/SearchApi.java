@@ -14,7 +14,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Runs a paged keyword search near a location. It sends no token header, so a requestCode reply
+ * Runs a paged keyword search near a location. It sends no token header, so a CODE_TOKEN_INVALID reply
  * falls into onFailure like any other error code.
  */
 public class SearchApi {
@@ -44,7 +44,7 @@ public class SearchApi {
                     //转换为封装的类
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             // Raw JSON goes to onSuccess for the caller to parse.
                             listener.onSuccess(result);
                         } else {

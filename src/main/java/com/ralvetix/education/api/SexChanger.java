@@ -45,12 +45,12 @@ public class SexChanger {
                 if (AppUtils.isJsonString(result)) {
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             // Success gives onSuccess the data field. Server failures and network
                             // errors both go to onFailure2.
                             view.onSuccess(bean.getData());
-                        } else if (bean.getCode() == AppConstants.requestCode) {
-                            // requestCode redirects to login without notifying the view.
+                        } else if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
+                            // CODE_TOKEN_INVALID redirects to login without notifying the view.
                             AppUtils.redirectToLogin(context);
                         } else
                             view.onFailure2(bean.getMsg());

@@ -41,10 +41,10 @@ public class SignDayApi {
                     BaseDataBean baseDataBean = JSON.parseObject(result, BaseDataBean.class);
                     // If parsing gives null, no listener method runs.
                     if (baseDataBean != null) {
-                        if (baseDataBean.getCode() == AppConstants.defaultType) {
+                        if (baseDataBean.getCode() == AppConstants.CODE_SUCCESS) {
                             // Passes the data field, not msg, to onSuccess.
                             listener.onSuccess(baseDataBean.getData());
-                        } else if (baseDataBean.getCode() == AppConstants.requestCode) {
+                        } else if (baseDataBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
                             listener.onFailure(baseDataBean.getMsg());

@@ -46,9 +46,9 @@ public class SpreadDetailRequest {
                     // If parsing returns null, no callback fires and a paging caller gets no
                     // signal that this page ended.
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onSuccess2(bean.getData());
-                        } else if(bean.getCode() == AppConstants.requestCode){
+                        } else if(bean.getCode() == AppConstants.CODE_TOKEN_INVALID){
                             // A login code redirects without a callback.
                             AppUtils.redirectToLogin(context);
                         }else {

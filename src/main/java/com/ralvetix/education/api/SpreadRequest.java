@@ -41,10 +41,10 @@ public class SpreadRequest {
                     // A null parse result produces no callback of either kind.
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             // data is handed over unparsed. The caller decides how to read it.
                             callback.onSuccess2(bean.getData());
-                        } else if(bean.getCode() == AppConstants.requestCode){
+                        } else if(bean.getCode() == AppConstants.CODE_TOKEN_INVALID){
                             // A login code only redirects. No RequestCallback method is called.
                             AppUtils.redirectToLogin(context);
                         }else {

@@ -47,12 +47,12 @@ public class StarCourse {
                     BaseDataBean baseDataBean = JSON.parseObject(result, BaseDataBean.class);
                     // A null parse result reaches no callback.
                     if (baseDataBean != null) {
-                        // Success passes only the data payload. requestCode redirects to login
+                        // Success passes only the data payload. CODE_TOKEN_INVALID redirects to login
                         // without calling the listener. Other codes report the server message to
                         // onFailure.
-                        if (baseDataBean.getCode() == AppConstants.defaultType) {
+                        if (baseDataBean.getCode() == AppConstants.CODE_SUCCESS) {
                             listener.onSuccess(baseDataBean.getData());
-                        } else if (baseDataBean.getCode() == AppConstants.requestCode) {
+                        } else if (baseDataBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
                             listener.onFailure(baseDataBean.getMsg());

@@ -45,7 +45,7 @@ public class StudentsRequest {
         RequestParams params = new RequestParams(ApiUrls.allStudentsUrl);
 
         // The stored token is sent with every call. A reply whose code equals
-        // AppConstants.requestCode leads to the login screen instead of any callback.
+        // AppConstants.CODE_TOKEN_INVALID leads to the login screen instead of any callback.
         params.addHeader("XX-Token", SharedPrefs.getInstance().getString(AppConstants.userTokenKey));
 
         params.addHeader("XX-Device-Type","android");
@@ -65,7 +65,7 @@ public class StudentsRequest {
                     // If parsing returns null, neither callback fires.
                     if(baseBean!=null){
 
-                        if(baseBean.getCode() == AppConstants.defaultType){
+                        if(baseBean.getCode() == AppConstants.CODE_SUCCESS){
 
 
 
@@ -73,7 +73,7 @@ public class StudentsRequest {
                             // student list itself.
                             callback.onSuccess2(result);
 
-                        }else if(baseBean.getCode() == AppConstants.requestCode){
+                        }else if(baseBean.getCode() == AppConstants.CODE_TOKEN_INVALID){
 
                             AppUtils.redirectToLogin(context);
 

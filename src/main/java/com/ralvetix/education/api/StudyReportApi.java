@@ -39,12 +39,12 @@ public class StudyReportApi {
                 if(AppUtils.isJsonString(result)){
                     BaseDataBean bean=JSON.parseObject(result,BaseDataBean.class);
                     if(bean!=null){
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             // Only the data field goes to onSuccess2, unlike CourseTypeApi, which
                             // passes the raw JSON.
                             listener.onSuccess2(bean.getData());
-                        } else if (bean.getCode() == AppConstants.requestCode) {
-                            // On a requestCode reply the login screen opens instead of any
+                        } else if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
+                            // On a CODE_TOKEN_INVALID reply the login screen opens instead of any
                             // callback, so the listener hears nothing.
                             AppUtils.redirectToLogin(context);
                         } else {

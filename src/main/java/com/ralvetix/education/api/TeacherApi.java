@@ -48,10 +48,10 @@ public class  TeacherApi {
                 if(AppUtils.isJsonString(result)){
                     BaseDataBean dataBean= JSON.parseObject(result,BaseDataBean.class);
                     if(dataBean!=null){
-                        if(dataBean.getCode()==AppConstants.defaultType){
+                        if(dataBean.getCode()==AppConstants.CODE_SUCCESS){
                             listener.onSuccess2(dataBean.getData());
                         }
-                        else if (dataBean.getCode() == AppConstants.requestCode) {
+                        else if (dataBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         }
                         else {
@@ -84,7 +84,7 @@ public class  TeacherApi {
     }
     /**
      * Follows the teacher with this id using the stored token. Success passes the data field to
-     * onRetry. There is no login redirect, so a requestCode reply ends in onFailure3.
+     * onRetry. There is no login redirect, so a CODE_TOKEN_INVALID reply ends in onFailure3.
      */
     public void starTeacher(int id){
         AppUtils.logInfo("Teacher_Star:"+ApiUrls.followTeacherUrl+" id:"+id);
@@ -101,7 +101,7 @@ public class  TeacherApi {
                 if(AppUtils.isJsonString(result)){
                     BaseDataBean dataBean= JSON.parseObject(result,BaseDataBean.class);
                     if(dataBean!=null){
-                        if(dataBean.getCode()==AppConstants.defaultType){
+                        if(dataBean.getCode()==AppConstants.CODE_SUCCESS){
                             listener.onRetry(dataBean.getData());
                         }
                         else {
@@ -148,7 +148,7 @@ public class  TeacherApi {
                 if(AppUtils.isJsonString(result)){
                     BaseBean bean1= JSON.parseObject(result,BaseBean.class);
                     if(bean1!=null){
-                        if(bean1.getCode()==AppConstants.defaultType){
+                        if(bean1.getCode()==AppConstants.CODE_SUCCESS){
                             // Raw JSON goes to onLoading for the caller to parse.
                             listener.onLoading(result);
                         }

@@ -56,9 +56,9 @@ public class TeacherListRequest {
 
                     if (baseBean != null) {
 
-                        // Every code other than success, including requestCode, lands in
+                        // Every code other than success, including CODE_TOKEN_INVALID, lands in
                         // onFailure.
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
 
                             // The raw JSON string is passed on for the caller to parse.
                             callback.onSuccess(result);

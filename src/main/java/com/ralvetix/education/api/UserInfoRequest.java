@@ -41,10 +41,10 @@ public class UserInfoRequest {
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     // A null parse result gives neither onSuccess nor onFailure.
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             // data is passed on unparsed.
                             callback.onSuccess(bean.getData());
-                        } else if(bean.getCode() == AppConstants.requestCode){
+                        } else if(bean.getCode() == AppConstants.CODE_TOKEN_INVALID){
                             // A login code only redirects. The settings caller is not told.
                             AppUtils.redirectToLogin(context);
                         }else {

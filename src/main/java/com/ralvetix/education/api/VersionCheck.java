@@ -46,12 +46,12 @@ public class VersionCheck {
                     BaseDataBean baseDataBean = JSON.parseObject(result, BaseDataBean.class);
                     // If parsing yields null, the listener hears nothing.
                     if (baseDataBean != null) {
-                        // Success hands over only the data payload. requestCode redirects to login
+                        // Success hands over only the data payload. CODE_TOKEN_INVALID redirects to login
                         // instead of calling the listener. Other codes pass the server message to
                         // onFailure.
-                        if (baseDataBean.getCode() == AppConstants.defaultType) {
+                        if (baseDataBean.getCode() == AppConstants.CODE_SUCCESS) {
                             listener.onSuccess(baseDataBean.getData());
-                        } else if (baseDataBean.getCode() == AppConstants.requestCode) {
+                        } else if (baseDataBean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else {
                             listener.onFailure(baseDataBean.getMsg());

@@ -46,11 +46,11 @@ public class VoucherListLoader {
                 if (AppUtils.isJsonString(result)) {
                     BaseBean bean = JSON.parseObject(result, BaseBean.class);
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             // The whole response string goes to onSuccess2, so the caller parses
                             // the list itself.
                             view.onSuccess2(result);
-                        } else if (bean.getCode() == AppConstants.requestCode) {
+                        } else if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
                         } else
                             view.onFailure3(bean.getMsg());

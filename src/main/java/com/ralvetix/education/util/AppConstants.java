@@ -1,9 +1,7 @@
 package com.ralvetix.education.util;
 
 /**
- * Keys, codes and links shared by the screens and the requests. Where two names are used for one
- * thing (CODE_SUCCESS / defaultType, CODE_TOKEN_INVALID / requestCode), the
- * second name points at the first so that every request reads the same codes.
+ * Keys, codes and links shared by the screens and the requests.
  */
 public class AppConstants {
 
@@ -11,10 +9,8 @@ public class AppConstants {
     public static final String appId = "wx0000000000000000";
 
     // reply codes of the server
-    public static final int defaultType = 1;
-    public static final int requestCode = 10001;
-    public static final int CODE_SUCCESS = defaultType;
-    public static final int CODE_TOKEN_INVALID = requestCode;
+    public static final int CODE_SUCCESS = 1;
+    public static final int CODE_TOKEN_INVALID = 10001;
 
     // SharedPrefs keys
     public static final String userTokenKey = "token";
