@@ -25,12 +25,9 @@ public class AppConstants {
     public static final String screenWidthKey = "screen_width";
 
     // list loading: first load, pull-refresh, load-more
-    public static final int typeOne = 1;
-    public static final int typeTwo = 2;
-    public static final int typeThree = 3;
-    public static final int listModeInit = typeOne;
-    public static final int listModeRefresh = typeTwo;
-    public static final int listModeLoadMore = typeThree;
+    public static final int listModeInit = 1;
+    public static final int listModeRefresh = 2;
+    public static final int listModeLoadMore = 3;
 
     // share links (pages of the site; the openid is appended)
     public static final String webBaseUrl = ApiUrls.siteUrl + "/share/?openid=";

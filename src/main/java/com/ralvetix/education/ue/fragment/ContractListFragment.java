@@ -33,8 +33,8 @@ public class ContractListFragment extends BaseFragment implements RequestCallbac
     XRecyclerView listView;
     MyContractAdapter adapter;
     /**
-     * Records which load the next response answers: typeOne is the first load, typeTwo a refresh,
-     * typeThree a load-more. onSuccess2 uses it to finish the matching indicator.
+     * Records which load the next response answers: listModeInit is the first load, listModeRefresh a refresh,
+     * listModeLoadMore a load-more. onSuccess2 uses it to finish the matching indicator.
      */
     int loadState;
     ContractApi contractPresenter;
@@ -53,7 +53,7 @@ public class ContractListFragment extends BaseFragment implements RequestCallbac
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        loadState = AppConstants.typeOne;
+        loadState = AppConstants.listModeInit;
         contractPresenter = new ContractApi(activity, this);
         // The arguments must carry "type", and it is sent with every request.
         type = getArguments().getString("type");
@@ -82,7 +82,7 @@ public class ContractListFragment extends BaseFragment implements RequestCallbac
      */
     public void refresh() {
         page = 1;
-        loadState = AppConstants.typeTwo;
+        loadState = AppConstants.listModeRefresh;
         listView.setLoadingMoreEnabled(true);
         contracts.clear();
         if (adapter != null) {
@@ -103,7 +103,7 @@ public class ContractListFragment extends BaseFragment implements RequestCallbac
         List<ContractBean> lists = new Gson().<CommonBean<ContractBean>>fromJson(data, new ContractTypeToken(this).getType()).getData();
         contracts.addAll(lists);
         AppUtils.logInfo(type+" ContractBean lists:" + lists.size() + " "+contracts.size());
-        if (loadState == AppConstants.typeOne) {
+        if (loadState == AppConstants.listModeInit) {
             pageSize = lists.size();
             // The adapter is created on the first successful load, not during setup.
             if (adapter == null) {
@@ -112,7 +112,7 @@ public class ContractListFragment extends BaseFragment implements RequestCallbac
             } else {
                 adapter.notifyDataSetChanged();
             }
-        } else if (loadState == AppConstants.typeTwo) {
+        } else if (loadState == AppConstants.listModeRefresh) {
             listView.refreshComplete();
             // A refresh after a failed first load creates the adapter the first load did not.
             if (adapter == null) {
@@ -121,7 +121,7 @@ public class ContractListFragment extends BaseFragment implements RequestCallbac
             } else {
                 adapter.notifyDataSetChanged();
             }
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             listView.loadMoreComplete();
             if (lists.size() < pageSize) {
                 ToastHelper.showToast("没有更多了....");
@@ -138,9 +138,9 @@ public class ContractListFragment extends BaseFragment implements RequestCallbac
         hideLoading();
         ToastHelper.showToast(errMsg);
         AppUtils.logInfo("ContractBean error" + errMsg);
-        if (loadState == AppConstants.typeTwo) {
+        if (loadState == AppConstants.listModeRefresh) {
             listView.refreshComplete();
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             page--;
             listView.loadMoreComplete();
         }

@@ -59,7 +59,7 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
     @Override
     public void initViews(Bundle savedInstanceState) {
         couponType = getArguments().getInt("type");
-        loadState = AppConstants.typeOne;
+        loadState = AppConstants.listModeInit;
         couponPresenter = new CouponApi(activity, this);
         setupRecyclerView();
         requestCoupons();
@@ -90,7 +90,7 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
      */
     public void refresh() {
         page = 1;
-        loadState = AppConstants.typeTwo;
+        loadState = AppConstants.listModeRefresh;
         listView.setLoadingMoreEnabled(true);
         coupons.clear();
         if (adapter != null) {
@@ -142,14 +142,14 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
         List<CouponBean> lists = new Gson().<CommonBean<CouponBean>>fromJson(data, new CouponTypeToken(this).getType()).getData();
         coupons.addAll(lists);
         AppUtils.logInfo("CouponBean lists:" + lists.size() + " " + coupons.size());
-        if (loadState == AppConstants.typeOne) {
+        if (loadState == AppConstants.listModeInit) {
             // Only the first load sets the page size that later load-more pages are compared with.
             pageSize = lists.size();
             adapter.notifyDataSetChanged();
-        } else if (loadState == AppConstants.typeTwo) {
+        } else if (loadState == AppConstants.listModeRefresh) {
             listView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             listView.loadMoreComplete();
             // A load-more page shorter than the first page turns load-more off. A later refresh
             // turns it back on.
@@ -168,9 +168,9 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
         // A failure shows the message and closes the running indicator; a failed page is asked
         // for again next time.
         ToastHelper.showToast(errMsg);
-        if (loadState == AppConstants.typeTwo) {
+        if (loadState == AppConstants.listModeRefresh) {
             listView.refreshComplete();
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             page--;
             listView.loadMoreComplete();
         }

@@ -16,13 +16,13 @@ class CouponRefreshListener implements XRecyclerView.LoadingListener {
     public void onRefresh() {
         // A pull sets refresh mode and reloads from page 1.
         Log.i("tag", "refresh!!!!!!!!!!!!!");
-        fragment.loadState = AppConstants.typeTwo;
+        fragment.loadState = AppConstants.listModeRefresh;
         fragment.refresh();
     }
 
     @Override
     public void onLoadMore() {
-        fragment.loadState = AppConstants.typeThree;
+        fragment.loadState = AppConstants.listModeLoadMore;
         // The page number goes up before the request, so load-more asks for the next page.
         fragment.page = fragment.page + 1;
         fragment.requestCoupons();

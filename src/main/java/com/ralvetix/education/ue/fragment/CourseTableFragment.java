@@ -46,8 +46,8 @@ public class CourseTableFragment extends BaseFragment implements RequestCallback
      */
     String type;
     /**
-     * The request mode decides what handleSuccess does: typeOne is the first load, typeTwo a
-     * refresh, typeThree a load-more.
+     * The request mode decides what handleSuccess does: listModeInit is the first load, listModeRefresh a
+     * refresh, listModeLoadMore a load-more.
      */
     int requestMode;
     CourseStarListRequest starPresenter;
@@ -60,7 +60,7 @@ public class CourseTableFragment extends BaseFragment implements RequestCallback
     public void initViews(Bundle savedInstanceState) {
         type = getArguments().getString("type");
         AppUtils.logInfo("course table type:" + requestMode);
-        requestMode = AppConstants.typeOne;
+        requestMode = AppConstants.listModeInit;
         setupRecycler();
         starPresenter = new CourseStarListRequest(activity, this);
         tablePresenter = new BuyCourseRequest(activity, this);
@@ -90,14 +90,14 @@ public class CourseTableFragment extends BaseFragment implements RequestCallback
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                requestMode = AppConstants.typeTwo;
+                requestMode = AppConstants.listModeRefresh;
                 refresh();
 
             }
 
             @Override
             public void onLoadMore() {
-                requestMode = AppConstants.typeThree;
+                requestMode = AppConstants.listModeLoadMore;
                 // The page number goes up before the request, so the request asks for the next
                 // page.
                 page = page + 1;
@@ -114,7 +114,7 @@ public class CourseTableFragment extends BaseFragment implements RequestCallback
      */
     public void refresh() {
         page = 1;
-        requestMode = AppConstants.typeTwo;
+        requestMode = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
         items.clear();
         if (adapter != null) {
@@ -155,15 +155,15 @@ public class CourseTableFragment extends BaseFragment implements RequestCallback
         // Every response is added to the end of items; only refresh() empties the list first.
         items.addAll(lists);
         AppUtils.logInfo("CousrseTableBean lists:" + lists.size() + " " + items.size());
-        if (requestMode == AppConstants.typeOne) {
+        if (requestMode == AppConstants.listModeInit) {
             // The size of the first page is the threshold for load-more. For example, with a first
             // page of 10, a later page of 4 shows "no more" and turns load-more off.
             pageSize = lists.size();
             adapter.notifyDataSetChanged();
-        } else if (requestMode == AppConstants.typeTwo) {
+        } else if (requestMode == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (requestMode == AppConstants.typeThree) {
+        } else if (requestMode == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             if (lists.size() < pageSize) {
                 ToastHelper.showToast("没有更多了....");
@@ -183,9 +183,9 @@ public class CourseTableFragment extends BaseFragment implements RequestCallback
     void handleError(String result) {
         ToastHelper.showToast(result);
         AppUtils.logInfo("Cousrse error" + result);
-        if (requestMode == AppConstants.typeTwo) {
+        if (requestMode == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (requestMode == AppConstants.typeThree) {
+        } else if (requestMode == AppConstants.listModeLoadMore) {
             page--;
             recyclerView.loadMoreComplete();
         }

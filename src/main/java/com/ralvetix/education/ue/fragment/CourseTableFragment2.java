@@ -51,7 +51,7 @@ public class CourseTableFragment2 extends BaseFragment implements VideoCallback 
 
 
     /**
-     * typeOne is the initial load, typeTwo a refresh and typeThree load-more. onSuccess uses it to
+     * listModeInit is the initial load, listModeRefresh a refresh and listModeLoadMore load-more. onSuccess uses it to
      * pick the branch.
      */
     int loadState;
@@ -62,7 +62,7 @@ public class CourseTableFragment2 extends BaseFragment implements VideoCallback 
     @Override
     public void initViews(Bundle savedInstanceState) {
 
-        loadState = AppConstants.typeOne;
+        loadState = AppConstants.listModeInit;
 
         initRecyclerView();
 
@@ -90,14 +90,14 @@ public class CourseTableFragment2 extends BaseFragment implements VideoCallback 
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
 
-                loadState = AppConstants.typeTwo;
+                loadState = AppConstants.listModeRefresh;
                 refresh();
             }
 
             @Override
             public void onLoadMore() {
 
-                loadState = AppConstants.typeThree;
+                loadState = AppConstants.listModeLoadMore;
 
                 // Moves to the next page before the request, and the response is appended to
                 // courseList.
@@ -118,7 +118,7 @@ public class CourseTableFragment2 extends BaseFragment implements VideoCallback 
         courseList.clear();
 
         pageNum = 1;
-        loadState = AppConstants.typeTwo;
+        loadState = AppConstants.listModeRefresh;
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -154,7 +154,7 @@ public class CourseTableFragment2 extends BaseFragment implements VideoCallback 
             emptyView.setVisibility(View.GONE);
         }
 
-        if (loadState == AppConstants.typeOne) {
+        if (loadState == AppConstants.listModeInit) {
             // The first page's length becomes the threshold. For example, 10 on page 1 makes a
             // later page of 6 final.
             pageSize = lists.size();
@@ -170,10 +170,10 @@ public class CourseTableFragment2 extends BaseFragment implements VideoCallback 
             });
             recyclerView.setAdapter(adapter);
 
-        } else if (loadState == AppConstants.typeTwo) {
+        } else if (loadState == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
 
             // A page shorter than the first turns load-more off. A full page keeps it on.
@@ -194,9 +194,9 @@ public class CourseTableFragment2 extends BaseFragment implements VideoCallback 
         ToastHelper.showToast(message);
         AppUtils.logInfo("org course error" + message);
         // The running indicator is ended; a failed page is asked for again next time.
-        if (loadState == AppConstants.typeTwo) {
+        if (loadState == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             pageNum--;
             recyclerView.loadMoreComplete();
         }

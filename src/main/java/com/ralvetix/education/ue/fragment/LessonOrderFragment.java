@@ -90,7 +90,7 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
             cancelPresenter = new CancelOrder(activity, this);
             payPresenter = new PayRequest(activity, this);
         }
-        loadType = AppConstants.typeOne;
+        loadType = AppConstants.listModeInit;
         orderPresenter = new CourseOrderRequest(activity, this);
         initRecyclerView();
         AppUtils.logInfo(" my" + type);
@@ -123,13 +123,13 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                loadType = AppConstants.typeTwo;
+                loadType = AppConstants.listModeRefresh;
                 refreshList();
             }
 
             @Override
             public void onLoadMore() {
-                loadType = AppConstants.typeThree;
+                loadType = AppConstants.listModeLoadMore;
                 // The page number goes up before the request, so loadPage asks for the next page.
                 page++;
                 loadPage();
@@ -144,7 +144,7 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
      */
     public void refreshList() {
         page = 1;
-        loadType = AppConstants.typeTwo;
+        loadType = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
         items.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
@@ -171,15 +171,15 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
         // pageSize is taken from the size of the first page. If the first page has 10 rows, a
         // later page of 7 turns load-more off. An empty first page sets pageSize to 0, so
         // load-more is never switched off.
-        if (loadType == AppConstants.typeOne) {
+        if (loadType == AppConstants.listModeInit) {
             pageSize = lists.size();
             if (adapter == null) setupAdapter();
             else adapter.notifyDataSetChanged();
-        } else if (loadType == AppConstants.typeTwo) {
+        } else if (loadType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             if (adapter == null) setupAdapter();
             else adapter.notifyDataSetChanged();
-        } else if (loadType == AppConstants.typeThree) {
+        } else if (loadType == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             if (lists.size() < pageSize) {
                 ToastHelper.showToast("没有更多了....");
@@ -317,9 +317,9 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
     public void onFailure3(String msg) {
         ToastHelper.showToast(msg);
         // The running spinner is stopped; a failed page is asked for again next time.
-        if (loadType == AppConstants.typeTwo) {
+        if (loadType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (loadType == AppConstants.typeThree) {
+        } else if (loadType == AppConstants.listModeLoadMore) {
             page--;
             recyclerView.loadMoreComplete();
         }

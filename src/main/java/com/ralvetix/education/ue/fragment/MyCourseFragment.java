@@ -49,7 +49,7 @@ public class MyCourseFragment extends BaseFragment implements  RequestCallback {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        loadType = AppConstants.typeOne;
+        loadType = AppConstants.listModeInit;
         presenter = new CourseStarListRequest(activity,this);
         initRecyclerView();
         loadPage();
@@ -78,13 +78,13 @@ public class MyCourseFragment extends BaseFragment implements  RequestCallback {
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                loadType = AppConstants.typeTwo;
+                loadType = AppConstants.listModeRefresh;
                 refreshList();
             }
 
             @Override
             public void onLoadMore() {
-                loadType = AppConstants.typeThree;
+                loadType = AppConstants.listModeLoadMore;
                 // The page number goes up before the request, so loadPage asks for the next page.
                 page++;
                 loadPage();
@@ -99,7 +99,7 @@ public class MyCourseFragment extends BaseFragment implements  RequestCallback {
      */
     public void refreshList() {
         page = 1;
-        loadType = AppConstants.typeTwo;
+        loadType = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
         items.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
@@ -122,16 +122,16 @@ public class MyCourseFragment extends BaseFragment implements  RequestCallback {
         List<CousrseBean> lists = bean.getData();
         items.addAll(lists);
         AppUtils.logInfo("CousrseBean lists:" + lists.size() + " " + items.size());
-        if (loadType == AppConstants.typeOne) {
+        if (loadType == AppConstants.listModeInit) {
             // pageSize is the first page's size. With a first page of 10, a later page of 4
             // switches load-more off. An empty first page makes it 0, so load-more is never
             // switched off.
             pageSize = lists.size();
             adapter.notifyDataSetChanged();
-        } else if (loadType == AppConstants.typeTwo) {
+        } else if (loadType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadType == AppConstants.typeThree) {
+        } else if (loadType == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             if (lists.size() < pageSize) {
                 ToastHelper.showToast("没有更多了....");
@@ -149,8 +149,8 @@ public class MyCourseFragment extends BaseFragment implements  RequestCallback {
         ToastHelper.showToast(msg);
         AppUtils.logInfo("mystar CousrseBean error"+msg);
         // The running indicator is stopped; a failed page is asked for again on the next load-more.
-        if (loadType == AppConstants.typeTwo) recyclerView.refreshComplete();
-        else if (loadType == AppConstants.typeThree) {
+        if (loadType == AppConstants.listModeRefresh) recyclerView.refreshComplete();
+        else if (loadType == AppConstants.listModeLoadMore) {
             page--;
             recyclerView.loadMoreComplete();
         }

@@ -48,7 +48,7 @@ public class OrgListFragment extends BaseFragment implements RequestCallback{
 
 
     /**
-     * Set to typeOne for the first load, typeTwo for a pull refresh and typeThree for load-more.
+     * Set to listModeInit for the first load, listModeRefresh for a pull refresh and listModeLoadMore for load-more.
      * onSuccess2 uses it to choose which indicator to finish.
      */
     int loadState ;
@@ -58,7 +58,7 @@ public class OrgListFragment extends BaseFragment implements RequestCallback{
     @Override
     public void initViews(Bundle savedInstanceState) {
 
-        loadState = AppConstants.typeOne;
+        loadState = AppConstants.listModeInit;
         // The request must exist before loadData() runs below.
         presenter = new OrgStarListRequest(activity,this);
 
@@ -91,14 +91,14 @@ public class OrgListFragment extends BaseFragment implements RequestCallback{
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
 
-                loadState = AppConstants.typeTwo;
+                loadState = AppConstants.listModeRefresh;
                 refresh();
             }
 
             @Override
             public void onLoadMore() {
 
-                loadState = AppConstants.typeThree;
+                loadState = AppConstants.listModeLoadMore;
 
                 // Advanced before the request, so the callback appends the next page after the
                 // rows already shown.
@@ -116,7 +116,7 @@ public class OrgListFragment extends BaseFragment implements RequestCallback{
     public void refresh(){
 
         pageNum = 1 ;
-        loadState = AppConstants.typeTwo;
+        loadState = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
 
         orgList.clear();
@@ -142,15 +142,15 @@ public class OrgListFragment extends BaseFragment implements RequestCallback{
         orgList.addAll(lists);
         AppUtils.logInfo("OrgBean lists:" + lists.size() + " " + orgList.size());
 
-        if(loadState == AppConstants.typeOne){
+        if(loadState == AppConstants.listModeInit){
             // The first page's length becomes the expected page size. For example, a first page of
             // 10 makes a later page of 4 count as the last one.
             pageSize = lists.size();
             adapter.notifyDataSetChanged();
-        }else if(loadState == AppConstants.typeTwo){
+        }else if(loadState == AppConstants.listModeRefresh){
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        }else if(loadState == AppConstants.typeThree){
+        }else if(loadState == AppConstants.listModeLoadMore){
             recyclerView.loadMoreComplete();
 
             // A page shorter than the first means nothing is left. Load-more is switched off until
@@ -173,9 +173,9 @@ public class OrgListFragment extends BaseFragment implements RequestCallback{
         AppUtils.logInfo("mystar OrgBean error"+ message);
         // The failed call's indicator is finished; a failed page is asked for again on the next
         // load-more.
-        if(loadState == AppConstants.typeTwo){
+        if(loadState == AppConstants.listModeRefresh){
             recyclerView.refreshComplete();
-        }else if(loadState == AppConstants.typeThree){
+        }else if(loadState == AppConstants.listModeLoadMore){
             pageNum = pageNum - 1;
             recyclerView.loadMoreComplete();
         }

@@ -49,7 +49,7 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
     @Override
     public void initViews(Bundle savedInstanceState) {
         type = getArguments().getInt("type");
-        loadType = AppConstants.typeOne;
+        loadType = AppConstants.listModeInit;
         presenter = new OrderListRequest(activity, this);
         initRecyclerView();
         loadPage();
@@ -72,13 +72,13 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                loadType = AppConstants.typeTwo;
+                loadType = AppConstants.listModeRefresh;
                 refreshList();
             }
 
             @Override
             public void onLoadMore() {
-                loadType = AppConstants.typeThree;
+                loadType = AppConstants.listModeLoadMore;
                 // The page number goes up before the request, so loadPage fetches the following
                 // page.
                 page++;
@@ -94,7 +94,7 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
      */
     public void refreshList() {
         page = 1;
-        loadType = AppConstants.typeTwo;
+        loadType = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
         items.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
@@ -113,13 +113,13 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
 
         }
         AppUtils.logInfo("TryLessonBean lists:" + lists.size() + " " + items.size());
-        if (loadType == AppConstants.typeOne || adapter == null) {
+        if (loadType == AppConstants.listModeInit || adapter == null) {
             // pageSize comes from the first page's size. A later page shorter than that, e.g. 6
             // after a first page of 10, turns load-more off. An empty first page leaves it at 0,
             // so load-more stays on.
             pageSize = lists.size();
             // A refresh that brings the first page (the first load failed) closes its indicator.
-            if (loadType == AppConstants.typeTwo) recyclerView.refreshComplete();
+            if (loadType == AppConstants.listModeRefresh) recyclerView.refreshComplete();
             // The adapter is created over items on the first successful load and is only notified
             // after that.
             if( adapter==null){
@@ -131,10 +131,10 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
                 },type);
                 recyclerView.setAdapter(adapter);
             }else adapter.notifyDataSetChanged();
-        } else if (loadType == AppConstants.typeTwo) {
+        } else if (loadType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadType == AppConstants.typeThree) {
+        } else if (loadType == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             if (lists.size() < pageSize) {
                 ToastHelper.showToast("没有更多了....");
@@ -150,8 +150,8 @@ public class ProductOrderFragment extends BaseFragment implements RequestCallbac
     public void onFailure3(String msg) {
         ToastHelper.showToast(msg);
         // On failure the running indicator is completed; a failed page is asked for again next time.
-        if (loadType == AppConstants.typeTwo) recyclerView.refreshComplete();
-        else if (loadType == AppConstants.typeThree) {
+        if (loadType == AppConstants.listModeRefresh) recyclerView.refreshComplete();
+        else if (loadType == AppConstants.listModeLoadMore) {
             page--;
             recyclerView.loadMoreComplete();
         }

@@ -19,13 +19,13 @@ class RefreshLoadListener implements XRecyclerView.LoadingListener {
     @Override
     public void onRefresh() {
         Log.i("tag", "refresh!!!!!!!!!!!!!");
-        fragment.loadState = AppConstants.typeTwo;
+        fragment.loadState = AppConstants.listModeRefresh;
         fragment.refresh();
     }
 
     @Override
     public void onLoadMore() {
-        fragment.loadState = AppConstants.typeThree;
+        fragment.loadState = AppConstants.listModeLoadMore;
         // The page number goes up before the request, so load-more asks for the next page.
         fragment.page = fragment.page + 1;
         fragment.requestContracts();

@@ -47,7 +47,7 @@ public class TeacherListFragment extends BaseFragment implements RequestCallback
 
 
     /**
-     * typeOne is the initial load, typeTwo a pull refresh and typeThree load-more. onSuccess2
+     * listModeInit is the initial load, listModeRefresh a pull refresh and listModeLoadMore load-more. onSuccess2
      * branches on it to end the matching indicator.
      */
     int loadState ;
@@ -57,7 +57,7 @@ public class TeacherListFragment extends BaseFragment implements RequestCallback
     @Override
     public void initViews(Bundle savedInstanceState) {
 
-        loadState = AppConstants.typeOne;
+        loadState = AppConstants.listModeInit;
         // Created before loadData() below, which calls it.
         presenter = new TeacherStarListRequest(activity,this);
 
@@ -92,14 +92,14 @@ public class TeacherListFragment extends BaseFragment implements RequestCallback
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
 
-                loadState = AppConstants.typeTwo;
+                loadState = AppConstants.listModeRefresh;
                 refresh();
             }
 
             @Override
             public void onLoadMore() {
 
-                loadState = AppConstants.typeThree;
+                loadState = AppConstants.listModeLoadMore;
 
                 // The page number is bumped before fetching, so the response is appended as the
                 // following page.
@@ -117,7 +117,7 @@ public class TeacherListFragment extends BaseFragment implements RequestCallback
     public void refresh(){
 
         pageNum = 1 ;
-        loadState = AppConstants.typeTwo;
+        loadState = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
 
         teacherList.clear();
@@ -144,15 +144,15 @@ public class TeacherListFragment extends BaseFragment implements RequestCallback
         teacherList.addAll(lists);
         AppUtils.logInfo("teach lists:" + lists.size() + " " + teacherList.size());
 
-        if(loadState == AppConstants.typeOne){
+        if(loadState == AppConstants.listModeInit){
             // The page size is taken from the first page. If page 1 returns 10 rows, a later page
             // of 7 is treated as the end.
             pageSize = lists.size();
             adapter.notifyDataSetChanged();
-        }else if(loadState == AppConstants.typeTwo){
+        }else if(loadState == AppConstants.listModeRefresh){
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        }else if(loadState == AppConstants.typeThree){
+        }else if(loadState == AppConstants.listModeLoadMore){
             recyclerView.loadMoreComplete();
 
             // A page shorter than pageSize ends paging by disabling load-more. A full page keeps
@@ -175,9 +175,9 @@ public class TeacherListFragment extends BaseFragment implements RequestCallback
         AppUtils.logInfo("mystar teacher error"+ message);
         // Failure stops the indicator of the failed call; a failed page is asked for again on the
         // next load-more.
-        if(loadState == AppConstants.typeTwo){
+        if(loadState == AppConstants.listModeRefresh){
             recyclerView.refreshComplete();
-        }else if(loadState == AppConstants.typeThree){
+        }else if(loadState == AppConstants.listModeLoadMore){
             pageNum = pageNum - 1;
             recyclerView.loadMoreComplete();
         }

@@ -83,7 +83,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
             orderPresenter = new CancelOrder(activity, this);
             payPresenter = new PayRequest(activity, this);
         }
-        requestType = AppConstants.typeOne;
+        requestType = AppConstants.listModeInit;
         tryLessonPresenter = new CourseOrderRequest(activity, this);
         initRecycler();
         loadLessons();
@@ -114,13 +114,13 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                requestType = AppConstants.typeTwo;
+                requestType = AppConstants.listModeRefresh;
                 refreshList();
             }
 
             @Override
             public void onLoadMore() {
-                requestType = AppConstants.typeThree;
+                requestType = AppConstants.listModeLoadMore;
                 // The page number is advanced before the request, so the next page is fetched.
                 pageIndex += 1;
                 loadLessons();
@@ -130,7 +130,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
 
     public void refreshList() {
         pageIndex = 1;
-        requestType = AppConstants.typeTwo;
+        requestType = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
 
         // Clearing before requesting page 1 keeps the refreshed result from being appended to the
@@ -160,7 +160,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
         lessons.addAll(data);
         AppUtils.logInfo(type + " TryLessonBean lists:" + data.size() + " " + lessons.size());
 
-        if (requestType == AppConstants.typeOne) {
+        if (requestType == AppConstants.listModeInit) {
             // Only the first load records the page size. Later pages are compared with it: if page
             // 1 held 10 items and a load-more returns 4, more loading is switched off.
             lastPageSize = data.size();
@@ -169,10 +169,10 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
             } else {
                 adapter.notifyDataSetChanged();
             }
-        } else if (requestType == AppConstants.typeTwo) {
+        } else if (requestType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             if (adapter == null) initAdapter(); else adapter.notifyDataSetChanged();
-        } else if (requestType == AppConstants.typeThree) {
+        } else if (requestType == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             if (data.size() < lastPageSize) {
                 ToastHelper.showToast("没有更多了....");
@@ -329,9 +329,9 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
     @Override
     public void onFailure3(String result) {
         ToastHelper.showToast(result);
-        if (requestType == AppConstants.typeTwo) {
+        if (requestType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (requestType == AppConstants.typeThree) {
+        } else if (requestType == AppConstants.listModeLoadMore) {
             pageIndex -= 1;
             recyclerView.loadMoreComplete();
         }

@@ -54,7 +54,7 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
 
 
     /**
-     * typeOne means the first load, typeTwo a refresh and typeThree load-more. It selects the
+     * listModeInit means the first load, listModeRefresh a refresh and listModeLoadMore load-more. It selects the
      * completion branch in onSuccess2.
      */
     int loadState;
@@ -76,7 +76,7 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
         // and this line throws.
         voucherType = getArguments().getInt("type");
 
-        loadState = AppConstants.typeOne;
+        loadState = AppConstants.listModeInit;
         presenter = new VoucherListLoader(activity, this);
 
         // Unlike the other lists, no adapter is attached here. It is created on the first
@@ -111,14 +111,14 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
 
-                loadState = AppConstants.typeTwo;
+                loadState = AppConstants.listModeRefresh;
                 refresh();
             }
 
             @Override
             public void onLoadMore() {
 
-                loadState = AppConstants.typeThree;
+                loadState = AppConstants.listModeLoadMore;
 
                 // Incremented before loading, so the result is appended as the next page.
                 pageNum = pageNum + 1;
@@ -182,7 +182,7 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
     public void refresh() {
 
         pageNum = 1;
-        loadState = AppConstants.typeTwo;
+        loadState = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
 
         voucherList.clear();
@@ -209,12 +209,12 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
 
         AppUtils.logInfo("TryLessonBean lists:" + lists.size() + " " + voucherList.size());
 
-        if (loadState == AppConstants.typeOne || adapter == null) {
+        if (loadState == AppConstants.listModeInit || adapter == null) {
             // The first page's length sets the threshold. With a first page of 10, a later page of
             // 3 stops load-more.
             pageSize = lists.size();
             // A refresh that brings the first page (the first load failed) closes its indicator.
-            if (loadState == AppConstants.typeTwo) {
+            if (loadState == AppConstants.listModeRefresh) {
                 recyclerView.refreshComplete();
             }
             // The adapter is built once, on the first data that arrives. Later first-load responses
@@ -233,10 +233,10 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
                 adapter.notifyDataSetChanged();
             }
 
-        } else if (loadState == AppConstants.typeTwo) {
+        } else if (loadState == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
 
             // A short page means no more data, so load-more is disabled. A full page re-enables
@@ -257,9 +257,9 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
         ToastHelper.showToast(message);
         // The failed call's indicator is closed; a failed page is asked for again on the next
         // load-more.
-        if (loadState == AppConstants.typeTwo) {
+        if (loadState == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             pageNum = pageNum - 1;
             recyclerView.loadMoreComplete();
         }

@@ -92,7 +92,7 @@ public class CourseActivity extends BaseActivity implements RequestCallback, Hom
                 coursePresenter = new CourseList(this, this);
             }
         }
-        loadMode = AppConstants.typeOne;
+        loadMode = AppConstants.listModeInit;
         initRecyclerView();
         loadData();
     }
@@ -112,7 +112,7 @@ public class CourseActivity extends BaseActivity implements RequestCallback, Hom
 
             @Override
             public void onLoadMore() {
-                loadMode = AppConstants.typeThree;
+                loadMode = AppConstants.listModeLoadMore;
                 page++;
                 loadData();
             }
@@ -148,7 +148,7 @@ public class CourseActivity extends BaseActivity implements RequestCallback, Hom
      */
     public void reload() {
         page = 1;
-        loadMode = AppConstants.typeTwo;
+        loadMode = AppConstants.listModeRefresh;
         courses.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -178,9 +178,9 @@ public class CourseActivity extends BaseActivity implements RequestCallback, Hom
         if (courses.size() == 0) {
             ToastHelper.showToast("暂无数据");
         }
-        if (loadMode == AppConstants.typeOne || adapter == null) {
+        if (loadMode == AppConstants.listModeInit || adapter == null) {
             pageSize = list.size();
-            if (loadMode == AppConstants.typeTwo) {
+            if (loadMode == AppConstants.listModeRefresh) {
                 recyclerView.refreshComplete();
             }
             adapter = new CourseAdapter(courses, this, new ItemClickCallback() {
@@ -191,10 +191,10 @@ public class CourseActivity extends BaseActivity implements RequestCallback, Hom
                 }
             });
             recyclerView.setAdapter(adapter);
-        } else if (loadMode == AppConstants.typeTwo) {
+        } else if (loadMode == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadMode == AppConstants.typeThree) {
+        } else if (loadMode == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             if (list.size() < pageSize || list.size() == 0) {
                 ToastHelper.showToast("没有更多了....");
@@ -208,9 +208,9 @@ public class CourseActivity extends BaseActivity implements RequestCallback, Hom
     public void onFailure3(String errMsg) {
         hideLoading();
         ToastHelper.showToast(errMsg);
-        if (loadMode == AppConstants.typeTwo) {
+        if (loadMode == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (loadMode == AppConstants.typeThree) {
+        } else if (loadMode == AppConstants.listModeLoadMore) {
             // The failed page is asked for again on the next load-more.
             page--;
             recyclerView.loadMoreComplete();

@@ -79,7 +79,7 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
         categoryPosition = getIntent().getExtras().getInt("position");
 
         presenter = new MallGoodsApi(this, this);
-        loadMode = AppConstants.typeOne;
+        loadMode = AppConstants.listModeInit;
 
         initRecyclerView();
         loadData();
@@ -137,13 +137,13 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                loadMode = AppConstants.typeTwo;
+                loadMode = AppConstants.listModeRefresh;
                 reload();
             }
 
             @Override
             public void onLoadMore() {
-                loadMode = AppConstants.typeThree;
+                loadMode = AppConstants.listModeLoadMore;
                 page++;
                 loadData();
             }
@@ -152,10 +152,10 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
 
     public void reload() {
         // The page is reset and the list cleared before fetching, so the response replaces the old
-        // items instead of appending to them. With typeTwo, onSuccess2 completes a refresh rather
+        // items instead of appending to them. With listModeRefresh, onSuccess2 completes a refresh rather
         // than rebuilding the adapter.
         page = 1;
-        loadMode = AppConstants.typeTwo;
+        loadMode = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
         malls.clear();
         if (adapter != null) {
@@ -185,7 +185,7 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
 
         // the adapter is created on the first successful load, even if an earlier load failed; a
         // pull that brought it is completed
-        if (loadMode == AppConstants.typeOne || adapter == null) {
+        if (loadMode == AppConstants.listModeInit || adapter == null) {
             recyclerView.refreshComplete();
             pageSize = list.size();
             adapter = new MallSaleAdapter(malls, getApplicationContext(), new ItemClickCallback() {
@@ -197,10 +197,10 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
                 }
             });
             recyclerView.setAdapter(adapter);
-        } else if (loadMode == AppConstants.typeTwo) {
+        } else if (loadMode == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadMode == AppConstants.typeThree) {
+        } else if (loadMode == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             if (list.size() < pageSize) {
                 ToastHelper.showToast("没有更多了....");
@@ -219,9 +219,9 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
         ToastHelper.showToast(errMsg);
         AppUtils.logInfo("mall error" + errMsg);
         // The indicator that is running is closed; a failed page is asked for again next time.
-        if (loadMode == AppConstants.typeTwo) {
+        if (loadMode == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (loadMode == AppConstants.typeThree) {
+        } else if (loadMode == AppConstants.listModeLoadMore) {
             page--;
             recyclerView.loadMoreComplete();
         }

@@ -51,7 +51,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback, Se
     @Override
     public void initView() {
         TitleBarHelper.setTitle(this, "消息");
-        loadMode = AppConstants.typeOne;
+        loadMode = AppConstants.listModeInit;
         presenter = new MessageApi(this, this);
         readPresenter = new RedMessageApi(this, this);
         initRecyclerView();
@@ -83,13 +83,13 @@ public class MessageActivity extends BaseActivity implements RequestCallback, Se
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                loadMode = AppConstants.typeTwo;
+                loadMode = AppConstants.listModeRefresh;
                 reload();
             }
 
             @Override
             public void onLoadMore() {
-                loadMode = AppConstants.typeThree;
+                loadMode = AppConstants.listModeLoadMore;
                 page++;
                 loadData();
             }
@@ -100,7 +100,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback, Se
         // Resetting the page and clearing the list before fetching makes the response replace the
         // list instead of appending to it.
         page = 1;
-        loadMode = AppConstants.typeTwo;
+        loadMode = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
         messages.clear();
         if (adapter != null) {
@@ -124,16 +124,16 @@ public class MessageActivity extends BaseActivity implements RequestCallback, Se
         messages.addAll(list);
         AppUtils.logInfo("MessageBean lists:" + list.size() + " " + messages.size());
 
-        if (loadMode == AppConstants.typeOne) {
+        if (loadMode == AppConstants.listModeInit) {
             // The first page size becomes the paging threshold. For example, 10 then 7 means no
             // further pages and load-more is disabled.
             pageSize = list.size();
             adapter.notifyDataSetChanged();
 
-        } else if (loadMode == AppConstants.typeTwo) {
+        } else if (loadMode == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadMode == AppConstants.typeThree) {
+        } else if (loadMode == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             // A short page is taken as the last one. A page exactly pageSize long keeps load-more
             // on, even if nothing follows.
@@ -153,9 +153,9 @@ public class MessageActivity extends BaseActivity implements RequestCallback, Se
         ToastHelper.showToast(errMsg);
         AppUtils.logInfo("message error" + errMsg);
         // The indicator that is running is closed; a failed page is asked for again next time.
-        if (loadMode == AppConstants.typeTwo) {
+        if (loadMode == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (loadMode == AppConstants.typeThree) {
+        } else if (loadMode == AppConstants.listModeLoadMore) {
             page--;
             recyclerView.loadMoreComplete();
         }

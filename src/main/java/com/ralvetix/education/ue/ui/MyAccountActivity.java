@@ -51,7 +51,7 @@ public class MyAccountActivity extends BaseActivity implements RequestCallback {
     public void initView() {
         TitleBarHelper.setTitle(this, "我的账户");
         presenter = new UserScoreListRequest(this, this);
-        loadMode = AppConstants.typeOne;
+        loadMode = AppConstants.listModeInit;
         // The score comes from the "score" extra as text. This screen does not fetch it.
         String score = getIntent().getStringExtra("score");
         scoreText.setText(score);
@@ -80,13 +80,13 @@ public class MyAccountActivity extends BaseActivity implements RequestCallback {
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                loadMode = AppConstants.typeTwo;
+                loadMode = AppConstants.listModeRefresh;
                 reload();
             }
 
             @Override
             public void onLoadMore() {
-                loadMode = AppConstants.typeThree;
+                loadMode = AppConstants.listModeLoadMore;
                 page++;
                 loadData();
             }
@@ -97,7 +97,7 @@ public class MyAccountActivity extends BaseActivity implements RequestCallback {
         // The page is reset and scores cleared before fetching, so the response replaces the list
         // rather than appending.
         page = 1;
-        loadMode = AppConstants.typeTwo;
+        loadMode = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
         scores.clear();
         if (adapter != null) {
@@ -121,16 +121,16 @@ public class MyAccountActivity extends BaseActivity implements RequestCallback {
         scores.addAll(list);
         AppUtils.logInfo("ScoreBean lists:" + list.size() + " " + scores.size());
 
-        if (loadMode == AppConstants.typeOne) {
+        if (loadMode == AppConstants.listModeInit) {
             // The first page size sets the threshold for detecting the last page. For example, 10
             // then 3 stops further paging.
             pageSize = list.size();
             adapter.notifyDataSetChanged();
 
-        } else if (loadMode == AppConstants.typeTwo) {
+        } else if (loadMode == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadMode == AppConstants.typeThree) {
+        } else if (loadMode == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             if (list.size() < pageSize) {
                 ToastHelper.showToast("没有更多了....");
@@ -148,9 +148,9 @@ public class MyAccountActivity extends BaseActivity implements RequestCallback {
         ToastHelper.showToast(errMsg);
         AppUtils.logInfo("Score error" + errMsg);
         // The indicator that is running is closed; a failed page is asked for again next time.
-        if (loadMode == AppConstants.typeTwo) {
+        if (loadMode == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (loadMode == AppConstants.typeThree) {
+        } else if (loadMode == AppConstants.listModeLoadMore) {
             page--;
             recyclerView.loadMoreComplete();
         }

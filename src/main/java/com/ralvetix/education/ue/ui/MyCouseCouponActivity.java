@@ -59,9 +59,9 @@ public class MyCouseCouponActivity extends BaseActivity implements RequestCallba
     @Override
     public void initView() {
         TitleBarHelper.setTitle(this, "可用优惠券");
-        // loadType tells onSuccess2 which request answered: typeOne is the first load, typeTwo a
-        // pull refresh, typeThree a load-more.
-        loadType  = AppConstants.typeOne;
+        // loadType tells onSuccess2 which request answered: listModeInit is the first load, listModeRefresh a
+        // pull refresh, listModeLoadMore a load-more.
+        loadType  = AppConstants.listModeInit;
 
         courseId = getIntent().getIntExtra("cid", 0);
 
@@ -98,13 +98,13 @@ public class MyCouseCouponActivity extends BaseActivity implements RequestCallba
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                loadType = AppConstants.typeTwo;
+                loadType = AppConstants.listModeRefresh;
                 refresh();
             }
 
             @Override
             public void onLoadMore() {
-                loadType = AppConstants.typeThree;
+                loadType = AppConstants.listModeLoadMore;
                 page = page + 1;
                 loadCoupons();
             }
@@ -113,7 +113,7 @@ public class MyCouseCouponActivity extends BaseActivity implements RequestCallba
 
     public void refresh() {
         page = 1;
-        loadType = AppConstants.typeTwo;
+        loadType = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
         // Clearing keeps the refreshed first page from being appended after the old rows.
         coupons.clear();
@@ -142,14 +142,14 @@ public class MyCouseCouponActivity extends BaseActivity implements RequestCallba
 
         AppUtils.logInfo("CouponBean lists:" + results.size() +" "+coupons.size());
 
-        if (loadType == AppConstants.typeOne) {
+        if (loadType == AppConstants.listModeInit) {
             pageSize = results.size();
             adapter.notifyDataSetChanged();
-        } else if (loadType == AppConstants.typeTwo) {
+        } else if (loadType == AppConstants.listModeRefresh) {
             // Stops the pull-refresh indicator started by the list.
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadType == AppConstants.typeThree) {
+        } else if (loadType == AppConstants.listModeLoadMore) {
             // Stops the load-more indicator before deciding whether more pages may follow.
             recyclerView.loadMoreComplete();
             if (results.size() < pageSize) {
@@ -166,9 +166,9 @@ public class MyCouseCouponActivity extends BaseActivity implements RequestCallba
     public void onFailure3(String e) {
         ToastHelper.showToast(e);
         // The indicator that is running is stopped; a failed page is asked for again next time.
-        if (loadType == AppConstants.typeTwo) {
+        if (loadType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (loadType == AppConstants.typeThree) {
+        } else if (loadType == AppConstants.listModeLoadMore) {
             page--;
             recyclerView.loadMoreComplete();
         }

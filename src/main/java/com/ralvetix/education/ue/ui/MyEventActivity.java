@@ -27,8 +27,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Three-column grid of events the user has joined, paged with the same typeOne, typeTwo and
- * typeThree scheme as the coupon list.
+ * Three-column grid of events the user has joined, paged with the same listModeInit, listModeRefresh and
+ * listModeLoadMore scheme as the coupon list.
  */
 @ContentView(R.layout.activity_my_event)
 public class MyEventActivity extends BaseActivity implements RequestCallback {
@@ -52,7 +52,7 @@ public class MyEventActivity extends BaseActivity implements RequestCallback {
     public void initView() {
         TitleBarHelper.setTitle(this, "我的活动");
         eventRequest = new EventListRequest(this, this);
-        loadType  = AppConstants.typeOne;
+        loadType  = AppConstants.listModeInit;
         initRecyclerView();
         loadEvents();
     }
@@ -66,13 +66,13 @@ public class MyEventActivity extends BaseActivity implements RequestCallback {
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                loadType = AppConstants.typeTwo;
+                loadType = AppConstants.listModeRefresh;
                 refresh();
             }
 
             @Override
             public void onLoadMore() {
-                loadType = AppConstants.typeThree;
+                loadType = AppConstants.listModeLoadMore;
                 page = page + 1;
                 loadEvents();
             }
@@ -81,7 +81,7 @@ public class MyEventActivity extends BaseActivity implements RequestCallback {
 
     public void refresh() {
         page = 1;
-        loadType = AppConstants.typeTwo;
+        loadType = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
         events.clear();
         if (adapter != null) {
@@ -115,7 +115,7 @@ public class MyEventActivity extends BaseActivity implements RequestCallback {
 
         // The adapter is created on the first successful load, or by a refresh when the first load
         // failed. The load-more branch calls it directly, as load-more needs a list on screen.
-        if (loadType == AppConstants.typeOne || adapter == null) {
+        if (loadType == AppConstants.listModeInit || adapter == null) {
             recyclerView.refreshComplete();
             pageSize = results.size();
             if (adapter == null) {
@@ -129,10 +129,10 @@ public class MyEventActivity extends BaseActivity implements RequestCallback {
             } else {
                 adapter.notifyDataSetChanged();
             }
-        } else if (loadType == AppConstants.typeTwo) {
+        } else if (loadType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadType == AppConstants.typeThree) {
+        } else if (loadType == AppConstants.listModeLoadMore) {
             // Stops the load-more indicator, then sets whether another page may be requested.
             recyclerView.loadMoreComplete();
             if (results.size() < pageSize) {
@@ -153,9 +153,9 @@ public class MyEventActivity extends BaseActivity implements RequestCallback {
     public void onFailure3(String e) {
         hideLoading();
         ToastHelper.showToast(e);
-        if (loadType == AppConstants.typeTwo) {
+        if (loadType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (loadType == AppConstants.typeThree) {
+        } else if (loadType == AppConstants.listModeLoadMore) {
             page--;
             recyclerView.loadMoreComplete();
         }

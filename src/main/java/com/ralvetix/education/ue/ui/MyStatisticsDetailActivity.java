@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Paged list under a summary header. loadState tells onSuccess2 which request it is answering:
- * typeOne is the first load, typeTwo a pull refresh, typeThree a load more.
+ * listModeInit is the first load, listModeRefresh a pull refresh, listModeLoadMore a load more.
  */
 @ContentView(R.layout.my_statistics_detail)
 public class MyStatisticsDetailActivity extends BaseActivity implements RequestCallback {
@@ -60,7 +60,7 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
 
     @Override
     public void initView() {
-        loadState = AppConstants.typeOne;
+        loadState = AppConstants.listModeInit;
 
         TitleBarHelper.setTitle(this,"我的蜂巢");
         presenter = new SpreadDetailRequest(this,this);
@@ -87,13 +87,13 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                loadState = AppConstants.typeTwo;
+                loadState = AppConstants.listModeRefresh;
                 refresh();
             }
 
             @Override
             public void onLoadMore() {
-                loadState = AppConstants.typeThree;
+                loadState = AppConstants.listModeLoadMore;
                 // The page is advanced before the request, so the response is for the new page
                 // number.
                 page++;
@@ -113,7 +113,7 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
      */
     public void refresh() {
         page = 1;
-        loadState = AppConstants.typeTwo;
+        loadState = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
         items.clear();
         if (adapter != null) {
@@ -141,7 +141,7 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
         List<MyStatisticsBean> studentBeans = bean.getList();
         items.addAll( studentBeans);
         AppUtils.logInfo("MyStatisticsBean:" + studentBeans.size() + " " + items.size());
-        if (loadState == AppConstants.typeOne) {
+        if (loadState == AppConstants.listModeInit) {
             // Example: the first page returns 10 rows, so pageSize becomes 10. A later page with 4
             // rows counts as the last one.
             pageSize = studentBeans.size();
@@ -157,10 +157,10 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
                 adapter.notifyDataSetChanged();
             }
 
-        } else if (loadState == AppConstants.typeTwo) {
+        } else if (loadState == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             // A short page means there is no more data. Load more is switched off until a refresh
             // turns it on again.
@@ -179,9 +179,9 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
         hideLoading();
         ToastHelper.showToast(s);
         // The running indicator is closed; a failed load-more page is asked for again next time.
-        if (loadState == AppConstants.typeTwo) {
+        if (loadState == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             page--;
             recyclerView.loadMoreComplete();
         }

@@ -39,7 +39,7 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
 
 
     /**
-     * typeOne is the first load, typeTwo a refresh, typeThree a load more. Each is set before
+     * listModeInit is the first load, listModeRefresh a refresh, listModeLoadMore a load more. Each is set before
      * loadPage is called.
      */
     int loadState;
@@ -54,7 +54,7 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
 
     @Override
     public void initView() {
-        loadState = AppConstants.typeOne;
+        loadState = AppConstants.listModeInit;
 
         TitleBarHelper.setTitle(this,"学员统计明细");
         presenter = new SpreadDetailRequest(this,this);
@@ -68,13 +68,13 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                loadState = AppConstants.typeTwo;
+                loadState = AppConstants.listModeRefresh;
                 refresh();
             }
 
             @Override
             public void onLoadMore() {
-                loadState = AppConstants.typeThree;
+                loadState = AppConstants.listModeLoadMore;
                 page++;
                 loadPage();
             }
@@ -89,7 +89,7 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
 
     public void refresh() {
         page = 1;
-        loadState = AppConstants.typeTwo;
+        loadState = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
         items.clear();
         if (adapter != null) {
@@ -122,7 +122,7 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
         AppUtils.logInfo("MyStatisticsBean:" + studentBeans.size() + " " + items.size());
         // Only the first load (or a refresh after it failed) creates the adapter and records
         // pageSize from the first page's size.
-        if (loadState == AppConstants.typeOne || adapter == null) {
+        if (loadState == AppConstants.listModeInit || adapter == null) {
             recyclerView.refreshComplete();
             pageSize = studentBeans.size();
             if (adapter == null) {
@@ -139,10 +139,10 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
                 adapter.notifyDataSetChanged();
             }
 
-        } else if (loadState == AppConstants.typeTwo) {
+        } else if (loadState == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             // Example: pageSize 10 and a page of 3 rows. A toast is shown and load more is
             // disabled.
@@ -161,9 +161,9 @@ public class MyStatisticsListActivity extends BaseActivity implements RequestCal
         hideLoading();
         ToastHelper.showToast(s);
         // The running indicator is closed; a failed load-more page is asked for again next time.
-        if (loadState == AppConstants.typeTwo) {
+        if (loadState == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             page--;
             recyclerView.loadMoreComplete();
         }

@@ -57,7 +57,7 @@ public class MyStudentActivity extends BaseActivity implements RequestCallback {
 
         TitleBarHelper.setTitle(this, "宝贝资料");
 
-        loadState = AppConstants.typeOne;
+        loadState = AppConstants.listModeInit;
         type = getIntent().getIntExtra("type",0);
         presenter = new StudentsRequest(this, this);
         setupList();
@@ -93,7 +93,7 @@ public class MyStudentActivity extends BaseActivity implements RequestCallback {
 
     public void refresh() {
         page = 1;
-        loadState = AppConstants.typeTwo;
+        loadState = AppConstants.listModeRefresh;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -85,7 +85,7 @@ public class OrgActivity extends BaseActivity implements RequestCallback, HomeCa
             TitleBarHelper.setTitleBar(this, "机构", "筛选");
             orgPresenter = new OrgListRequest(this, this);
         }
-        loadMode = AppConstants.typeOne;
+        loadMode = AppConstants.listModeInit;
         initRecyclerView();
         loadData();
     }
@@ -105,7 +105,7 @@ public class OrgActivity extends BaseActivity implements RequestCallback, HomeCa
 
             @Override
             public void onLoadMore() {
-                loadMode = AppConstants.typeThree;
+                loadMode = AppConstants.listModeLoadMore;
                 page++;
                 loadData();
             }
@@ -141,7 +141,7 @@ public class OrgActivity extends BaseActivity implements RequestCallback, HomeCa
      */
     public void reload() {
         page = 1;
-        loadMode = AppConstants.typeTwo;
+        loadMode = AppConstants.listModeRefresh;
         orgs.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -170,9 +170,9 @@ public class OrgActivity extends BaseActivity implements RequestCallback, HomeCa
         if (orgs.size() == 0) {
             ToastHelper.showToast("暂无数据");
         }
-        if (loadMode == AppConstants.typeOne || adapter == null) {
+        if (loadMode == AppConstants.listModeInit || adapter == null) {
             pageSize = list.size();
-            if (loadMode == AppConstants.typeTwo) {
+            if (loadMode == AppConstants.listModeRefresh) {
                 recyclerView.refreshComplete();
             }
             adapter = new MyOrgAdapter(orgs, this, new ItemClickCallback() {
@@ -183,10 +183,10 @@ public class OrgActivity extends BaseActivity implements RequestCallback, HomeCa
                 }
             });
             recyclerView.setAdapter(adapter);
-        } else if (loadMode == AppConstants.typeTwo) {
+        } else if (loadMode == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadMode == AppConstants.typeThree) {
+        } else if (loadMode == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             if (list.size() < pageSize || list.size() == 0) {
                 ToastHelper.showToast("没有更多了....");
@@ -200,9 +200,9 @@ public class OrgActivity extends BaseActivity implements RequestCallback, HomeCa
     public void onFailure3(String errMsg) {
         hideLoading();
         ToastHelper.showToast(errMsg);
-        if (loadMode == AppConstants.typeTwo) {
+        if (loadMode == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (loadMode == AppConstants.typeThree) {
+        } else if (loadMode == AppConstants.listModeLoadMore) {
             // The failed page is asked for again on the next load-more.
             page--;
             recyclerView.loadMoreComplete();

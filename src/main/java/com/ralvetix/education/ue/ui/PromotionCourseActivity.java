@@ -22,8 +22,8 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Paged list of promotional courses, with pages starting at 1 and holding 10 items each.
- * requestType records whether a load is the initial one (typeOne), a pull refresh (typeTwo) or a
- * load-more (typeThree).
+ * requestType records whether a load is the initial one (listModeInit), a pull refresh (listModeRefresh) or a
+ * load-more (listModeLoadMore).
  */
 @ContentView(R.layout.activity_promotion_items)
 public class PromotionCourseActivity extends BaseActivity {
@@ -43,7 +43,7 @@ public class PromotionCourseActivity extends BaseActivity {
     @Override
     public void initView() {
         TitleBarHelper.setTitle(this, "促销课程");
-        requestType = AppConstants.typeOne;
+        requestType = AppConstants.listModeInit;
         setupList();
         loadData();
     }
@@ -70,13 +70,13 @@ public class PromotionCourseActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                requestType = AppConstants.typeTwo;
+                requestType = AppConstants.listModeRefresh;
                 refresh();
             }
 
             @Override
             public void onLoadMore() {
-                requestType = AppConstants.typeThree;
+                requestType = AppConstants.listModeLoadMore;
                 // The page number is bumped before loading, so the first load-more asks for page
                 // 2.
                 pageIndex = pageIndex + 1;
@@ -88,7 +88,7 @@ public class PromotionCourseActivity extends BaseActivity {
     public void refresh() {
         // Refresh always restarts from page 1 with an empty list.
         pageIndex = 1;
-        requestType = AppConstants.typeTwo;
+        requestType = AppConstants.listModeRefresh;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

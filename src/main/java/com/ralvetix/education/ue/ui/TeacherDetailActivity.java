@@ -79,9 +79,9 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
     public void initView() {
 
         TitleBarHelper.setTitleBarWithImage(this, "教师详情", R.mipmap.share_grey);
-        // typeOne marks the first load, which creates the adapter. typeTwo and typeThree mark
+        // listModeInit marks the first load, which creates the adapter. listModeRefresh and listModeLoadMore mark
         // refresh and load-more.
-        loadType = AppConstants.typeOne;
+        loadType = AppConstants.listModeInit;
         wxShare = new WXShare(getApplicationContext());
         wxShare.register();
 
@@ -103,13 +103,13 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                loadType = AppConstants.typeTwo;
+                loadType = AppConstants.listModeRefresh;
                 refreshData();
             }
 
             @Override
             public void onLoadMore() {
-                loadType = AppConstants.typeThree;
+                loadType = AppConstants.listModeLoadMore;
                 // The page number is advanced before the request and is reverted in onCancel if
                 // the request fails.
                 page = page + 1;
@@ -151,7 +151,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
     public void refreshData() {
         // Refresh restarts from page 1 and empties the list so the next response replaces it.
         page = 1;
-        loadType = AppConstants.typeTwo;
+        loadType = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
         courses.clear();
         if (adapter != null) {
@@ -235,7 +235,7 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
         List<CousrseTableBean> lists = bean.getData();
         courses.addAll(lists);
         AppUtils.logInfo("org lists:" + lists.size() + " " + courses.size());
-        if (loadType == AppConstants.typeOne || adapter == null) {
+        if (loadType == AppConstants.listModeInit || adapter == null) {
             // The first load (or a refresh after it failed) replaces the default of 10 with the
             // actual first page size.
             recyclerView.refreshComplete();
@@ -252,11 +252,11 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
                 adapter.notifyDataSetChanged();
             }
 
-        } else if (loadType == AppConstants.typeTwo) {
+        } else if (loadType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             adapter.notifyDataSetChanged();
 
-        } else if (loadType == AppConstants.typeThree) {
+        } else if (loadType == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             // pageSize holds the first page's size. A later page shorter than that ends load-more:
             // with a first page of 10, a page of 4 disables it. If the first page was empty,
@@ -301,9 +301,9 @@ public class TeacherDetailActivity extends BaseActivity implements ExtendedCallb
         hideLoading();
         ToastHelper.showToast(message);
         // A failed course page closes the running indicator and is asked for again next time.
-        if (loadType == AppConstants.typeTwo) {
+        if (loadType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (loadType == AppConstants.typeThree) {
+        } else if (loadType == AppConstants.listModeLoadMore) {
             page--;
             recyclerView.loadMoreComplete();
         }
