@@ -111,8 +111,8 @@ public abstract class ServerTestBase {
             server.addUser(phone, "secret1", "user" + phone.substring(phone.length() - 4));
         }
         String token = server.issueToken(phone);
-        SharedPrefs.getInstance().putString2(AppConstants.userTokenKey, token);
-        SharedPrefs.getInstance().putString2(AppConstants.userPhoneKey, phone);
+        SharedPrefs.getInstance().putString(AppConstants.userTokenKey, token);
+        SharedPrefs.getInstance().putString(AppConstants.userPhoneKey, phone);
         return token;
     }
 

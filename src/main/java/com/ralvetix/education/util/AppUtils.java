@@ -220,8 +220,8 @@ public class AppUtils {
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
         logInfo("screen width:"+width+" height:"+height);
-        SharedPrefs.getInstance().putInt2(AppConstants.screenHeightKey,height);
-        SharedPrefs.getInstance().putInt2(AppConstants.screenWidthKey,width);
+        SharedPrefs.getInstance().putInt(AppConstants.screenHeightKey,height);
+        SharedPrefs.getInstance().putInt(AppConstants.screenWidthKey,width);
     }
 
     /**

@@ -15,11 +15,11 @@ public class SharedPrefs {
         return instance;
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
-    public void putInt2(String key, int i) {
+    public void putInt(String key, int i) {
         preferences.edit().putInt(key, i).apply();
     }
     public int getInt(String key) {

@@ -210,12 +210,12 @@ public class MineFragment extends BaseFragment implements ProgressCallback, Sett
         userInfo = JSON.parseObject(data, UserInfoBean.class);
         String avatar = userInfo.getAvatar();
         AppUtils.loadImage(activity, avatarView, avatar);
-        SharedPrefs.getInstance().putString2(AppConstants.userAvatarKey, avatar);
+        SharedPrefs.getInstance().putString(AppConstants.userAvatarKey, avatar);
         // A non-empty real name wins over the nickname, and only the real name is cached. When it
         // is empty the nickname is shown and the stored real name is left unchanged.
         if (!TextUtils.isEmpty(userInfo.getReal_name())) {
             nameView.setText(userInfo.getReal_name());
-            SharedPrefs.getInstance().putString2(AppConstants.realNameKey, userInfo.getReal_name());
+            SharedPrefs.getInstance().putString(AppConstants.realNameKey, userInfo.getReal_name());
         } else {
             nameView.setText(userInfo.getNickname());
         }

@@ -110,7 +110,7 @@ public class ChangePhoneActivity extends BaseActivity implements StudentView, Re
     @Override
     public void onSuccess2(String s) {
         hideLoading();
-        SharedPrefs.getInstance().putString2(AppConstants.userPhoneKey, newPhone);
+        SharedPrefs.getInstance().putString(AppConstants.userPhoneKey, newPhone);
         ToastHelper.showToast("手机号修改成功");
         finish();
     }

@@ -53,7 +53,7 @@ public class ChangeUserActivity extends BaseActivity implements RequestCallback 
         ToastHelper.showToast(result);
         // The name is cached locally only after the server accepts it. The field is read again and
         // trimmed the same way as in submit.
-        SharedPrefs.getInstance().putString2(AppConstants.realNameKey,usernameInput.getText().toString().trim());
+        SharedPrefs.getInstance().putString(AppConstants.realNameKey,usernameInput.getText().toString().trim());
         finish();
     }
 

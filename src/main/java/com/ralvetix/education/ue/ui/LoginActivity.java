@@ -154,15 +154,15 @@ public class LoginActivity extends BaseActivity implements StudentView, RequestC
         JSONObject reply = JSON.parseObject(data);
         JSONObject user = reply.getJSONObject("user");
         SharedPrefs prefs = SharedPrefs.getInstance();
-        prefs.putString2(AppConstants.userTokenKey, reply.getString("token"));
-        prefs.putString2(AppConstants.userPhoneKey, user.getString("mobile"));
-        prefs.putString2(AppConstants.nicknameKey, emptyIfNull(user.getString("nickname")));
-        prefs.putString2(AppConstants.realNameKey, emptyIfNull(user.getString("real_name")));
-        prefs.putString2(AppConstants.userAvatarKey, emptyIfNull(user.getString("avatar")));
+        prefs.putString(AppConstants.userTokenKey, reply.getString("token"));
+        prefs.putString(AppConstants.userPhoneKey, user.getString("mobile"));
+        prefs.putString(AppConstants.nicknameKey, emptyIfNull(user.getString("nickname")));
+        prefs.putString(AppConstants.realNameKey, emptyIfNull(user.getString("real_name")));
+        prefs.putString(AppConstants.userAvatarKey, emptyIfNull(user.getString("avatar")));
         // An openid already stored (from WeChat) is kept when the reply has none.
         String openId = user.getString("openid");
         if (!TextUtils.isEmpty(openId)) {
-            prefs.putString2(AppConstants.openIdKey, openId);
+            prefs.putString(AppConstants.openIdKey, openId);
         }
         ToastHelper.showToast("登录成功");
         finish();

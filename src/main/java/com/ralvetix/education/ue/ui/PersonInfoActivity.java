@@ -129,14 +129,14 @@ public class PersonInfoActivity extends BaseActivity implements LoginCallback, L
     private void logout() {
         // Every account key is overwritten with an empty string, including the open id used in
         // share links. Only this screen is closed afterwards.
-        SharedPrefs.getInstance().putString2(AppConstants.userTokenKey, "");
-        SharedPrefs.getInstance().putString2(AppConstants.userPhoneKey, "");
-        SharedPrefs.getInstance().putString2(AppConstants.nicknameKey, "");
-        SharedPrefs.getInstance().putString2(AppConstants.realNameKey, "");
-        SharedPrefs.getInstance().putString2(AppConstants.userAvatarKey, "");
-        SharedPrefs.getInstance().putString2(AppConstants.userPasswordKey, "");
-        SharedPrefs.getInstance().putString2(AppConstants.wxUserInfoKey, "");
-        SharedPrefs.getInstance().putString2(AppConstants.openIdKey,"");
+        SharedPrefs.getInstance().putString(AppConstants.userTokenKey, "");
+        SharedPrefs.getInstance().putString(AppConstants.userPhoneKey, "");
+        SharedPrefs.getInstance().putString(AppConstants.nicknameKey, "");
+        SharedPrefs.getInstance().putString(AppConstants.realNameKey, "");
+        SharedPrefs.getInstance().putString(AppConstants.userAvatarKey, "");
+        SharedPrefs.getInstance().putString(AppConstants.userPasswordKey, "");
+        SharedPrefs.getInstance().putString(AppConstants.wxUserInfoKey, "");
+        SharedPrefs.getInstance().putString(AppConstants.openIdKey,"");
         finish();
     }
 

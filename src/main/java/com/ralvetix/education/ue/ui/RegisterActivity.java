@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements StudentView, Reque
         hideLoading();
         ToastHelper.showToast("注册成功，请登录");
         // Stores the trimmed phone under userPhoneKey before closing.
-        SharedPrefs.getInstance().putString2(AppConstants.userPhoneKey, phoneEdit.getText().toString().trim());
+        SharedPrefs.getInstance().putString(AppConstants.userPhoneKey, phoneEdit.getText().toString().trim());
         finish();
     }
 

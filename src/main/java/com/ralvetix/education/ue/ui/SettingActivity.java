@@ -34,8 +34,8 @@ public class SettingActivity extends BaseActivity {
     private void logout(){
         // Logging out overwrites the stored token and phone number with an empty string and
         // closes this screen. No other stored value is cleared here.
-        SharedPrefs.getInstance().putString2(AppConstants.userTokenKey, "");
-        SharedPrefs.getInstance().putString2(AppConstants.userPhoneKey,"");
+        SharedPrefs.getInstance().putString(AppConstants.userTokenKey, "");
+        SharedPrefs.getInstance().putString(AppConstants.userPhoneKey,"");
         finish();
     }
 }

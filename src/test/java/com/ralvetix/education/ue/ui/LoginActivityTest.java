@@ -79,7 +79,7 @@ public class LoginActivityTest extends ServerTestBase {
         tap(login.findViewById(R.id.login_register));
         Intent next = shadowOf(login).getNextStartedActivity();
         // What WeChat's answer would have stored (no WeChat client here).
-        SharedPrefs.getInstance().putString2(AppConstants.wxUserInfoKey,
+        SharedPrefs.getInstance().putString(AppConstants.wxUserInfoKey,
                 "{\"nickname\":\"Ann\",\"headimgurl\":\"\",\"unionid\":\"u-ann\"}");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
         type(register, R.id.login_phone, PHONE);
