@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.ralvetix.education.R;
 import com.ralvetix.education.ue.ui.LoginActivity;
 import com.squareup.picasso.Picasso;
 
@@ -127,7 +128,7 @@ public class AppUtils {
                 urlStr = imageUrl;
             }
 
-            RequestOptions para = new RequestOptions().placeholder(2130903184).error(2130837658)
+            RequestOptions para = new RequestOptions().placeholder(R.mipmap.home_no).error(R.drawable.load_error)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop();
             Glide.with(context).load(urlStr).thumbnail(0.1f).apply(para).into(imageView);
         }
@@ -148,8 +149,8 @@ public class AppUtils {
             }
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10))
                     .override(300,300)
-                    .placeholder(2130903184)
-                    .error(2130837658)
+                    .placeholder(R.mipmap.home_no)
+                    .error(R.drawable.load_error)
                     ;
             Glide.with(context).load(urlStr).thumbnail(0.1f).apply(options).into(imageView);
         }

@@ -61,7 +61,7 @@ public MySeekBar(Context context) {
                     textColor = typedArray.getColor(attr,Color.WHITE);
                     break;
                 case R.styleable.MySeekBar_img_src:
-                    imgResId = typedArray.getResourceId(attr, 2130903088);
+                    imgResId = typedArray.getResourceId(attr, R.mipmap.share_default);
                     break;
             }
         }

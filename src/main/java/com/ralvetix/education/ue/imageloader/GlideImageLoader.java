@@ -15,7 +15,7 @@ public class GlideImageLoader extends ImageLoader {
         // FIT_XY stretches the image to fill the banner slot, ignoring its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         RequestOptions options=new RequestOptions()
-                .placeholder(R.mipmap.home_no).error(2130837658);
+                .placeholder(R.mipmap.home_no).error(R.drawable.load_error);
         // path must be a String. Paths not starting with "http" (which includes https) get
         // ApiUrls.siteUrl prefixed.
         String url = (String) path;

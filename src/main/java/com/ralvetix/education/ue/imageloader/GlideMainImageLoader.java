@@ -33,7 +33,7 @@ public class GlideMainImageLoader extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         RequestOptions options = new RequestOptions()
-                .placeholder(R.mipmap.home_no).error(2130837658);
+                .placeholder(R.mipmap.home_no).error(R.drawable.load_error);
         String url = (String) path;
         if (!url.startsWith("http"))
             url = ApiUrls.siteUrl + url;
