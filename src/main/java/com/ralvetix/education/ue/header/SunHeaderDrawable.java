@@ -45,8 +45,8 @@ public class SunHeaderDrawable extends Drawable implements Animatable {
     private float sunOffsetY;
     private float dpOffset;
     private float cloudOffsetY;
-    private float cloudBaseX;
-    private float cloudEndX;
+    private float cloudBaseY;
+    private float cloudEndY;
     private int offset;
     private int baseHeight;
     /** The context */
@@ -101,10 +101,9 @@ public class SunHeaderDrawable extends Drawable implements Animatable {
         dpOffset = PtrLocalDisplay.designedDP2px(15f);
 
         cloudSize = (int) (screenWidth * 0.22f);
-        // drawCloud uses both values as vertical positions. The end value lies cloudSize * 0.1
-        // above the base, e.g. 23.7 px for a 237 px cloud.
-        cloudBaseX = baseHeight - cloudSize * 1.2f + baseHeight * 0.42f;
-        cloudEndX = baseHeight - cloudSize * 1.3f + baseHeight * 0.42f;
+        // The end value lies cloudSize * 0.1 above the base, e.g. 23.7 px for a 237 px cloud.
+        cloudBaseY = baseHeight - cloudSize * 1.2f + baseHeight * 0.42f;
+        cloudEndY = baseHeight - cloudSize * 1.3f + baseHeight * 0.42f;
         cloudOffsetY = PtrLocalDisplay.designedDP2px(10f);
 
         leafOffsetX = screenWidth * 0.3f;
@@ -195,7 +194,7 @@ public class SunHeaderDrawable extends Drawable implements Animatable {
     private void drawCloud(Canvas canvas) {
         float playRatio = 0.3f;
         float scaleRatio = 1.2f;
-        float tempCloudBate = cloudBaseX;
+        float cloudBase = cloudBaseY;
         Matrix m = matrix;
         m.reset();
         int verticalOffset = Math.max(0, offset - baseHeight);
@@ -206,13 +205,13 @@ public class SunHeaderDrawable extends Drawable implements Animatable {
             // Past pp 0.3 the cloud grows from 1.2 to 1.3 and moves down by up to cloudSize * 0.1,
             // while cloudY falls back to 0. Below 0.3, cloudY rises from 0 to cloudOffsetY.
             scaleRatio = 1.2f + ((pp - playRatio) / (1 - playRatio)) * (1.3f - 1.2f);
-            tempCloudBate = cloudBaseX - ((pp - playRatio) / (1 - playRatio)) * (cloudEndX - cloudBaseX);
+            cloudBase = cloudBaseY - ((pp - playRatio) / (1 - playRatio)) * (cloudEndY - cloudBaseY);
             cloudY = (1 - (pp - playRatio) / (1 - playRatio)) * cloudOffsetY;
         } else {
             cloudY = (pp / playRatio) * cloudOffsetY;
         }
         float centerX = -(screenWidth * scaleRatio - screenWidth) / 2f;
-        float centerY = tempCloudBate + verticalOffset - cloudSize * (scaleRatio - 1) / 2f + cloudY;
+        float centerY = cloudBase + verticalOffset - cloudSize * (scaleRatio - 1) / 2f + cloudY;
         m.postScale(scaleRatio, scaleRatio);
         m.postTranslate(centerX, centerY);
         canvas.drawBitmap(cloudBitmap, m, null);
@@ -245,9 +244,9 @@ public class SunHeaderDrawable extends Drawable implements Animatable {
         if (localPullProgress - 0.3f > 0) {
             // Past 0.3 the leaf shrinks from 1 to 0.75, and the idle spin factor grows from 1.2 to
             // 1.5.
-            float test = (localPullProgress - 0.3f) / 0.7f;
-            leafScale = 1 - test * 0.25f;
-            leafScaleAnim = 1.2f + test * 0.29999995f;
+            float progress = (localPullProgress - 0.3f) / 0.7f;
+            leafScale = 1 - progress * 0.25f;
+            leafScaleAnim = 1.2f + progress * 0.29999995f;
             m.preTranslate(leafSizeHalf - leafSizeHalf * leafScale + offsetX, (2 - leafScale) * offsetY);
             m.preScale(leafScale, leafScale);
         } else {
