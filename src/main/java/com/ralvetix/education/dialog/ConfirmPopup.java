@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.ralvetix.education.R;
 
 /**
- * Full-screen confirmation popup. All three items, including cancel, go to the caller's listener,
- * so the caller must dismiss.
+ * Full-screen share popup (WeChat friend, moments, cancel). All three items, including cancel, go
+ * to the caller's listener, so the caller must dismiss.
  */
 public class ConfirmPopup extends PopupWindow {
 
     View contentView;
-    private TextView firstItem, secondItem, thirdItem;
+    private TextView wechatFriendItem, momentsItem, cancelItem;
 
 
     public ConfirmPopup(Activity context, OnClickListener itemsOnClick) {
@@ -32,13 +32,13 @@ public class ConfirmPopup extends PopupWindow {
         contentView = inflater.inflate(R.layout.popup_confirm_signup, null);
         this.setContentView(contentView);
 
-        firstItem = (TextView) contentView.findViewById(R.id.text_cancel);
-        secondItem = (TextView) contentView.findViewById(R.id.text_must);
-        thirdItem = (TextView) contentView.findViewById(R.id.text_confirm);
+        wechatFriendItem = (TextView) contentView.findViewById(R.id.text_cancel);
+        momentsItem = (TextView) contentView.findViewById(R.id.text_must);
+        cancelItem = (TextView) contentView.findViewById(R.id.text_confirm);
         // 设置按钮监听
-        firstItem.setOnClickListener(itemsOnClick);
-        secondItem.setOnClickListener(itemsOnClick);
-        thirdItem.setOnClickListener(itemsOnClick);
+        wechatFriendItem.setOnClickListener(itemsOnClick);
+        momentsItem.setOnClickListener(itemsOnClick);
+        cancelItem.setOnClickListener(itemsOnClick);
 
         // 设置弹出窗体的宽和高
         this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);

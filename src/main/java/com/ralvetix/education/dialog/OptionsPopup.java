@@ -21,7 +21,7 @@ import com.ralvetix.education.R;
 public class OptionsPopup extends PopupWindow {
 
     View contentView;
-    private TextView firstItem, secondItem, thirdItem;
+    private TextView takePhotoItem, chooseFromAlbumItem, cancelItem;
 
 
     public OptionsPopup(Activity context, OnClickListener itemsOnClick) {
@@ -31,14 +31,14 @@ public class OptionsPopup extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.popup_options, null);
 
-        firstItem = (TextView) contentView.findViewById(R.id.tv_choosepic_take);
-        secondItem = (TextView) contentView.findViewById(R.id.tv_choosepic_choose);
-        thirdItem = (TextView) contentView.findViewById(R.id.third_item);
+        takePhotoItem = (TextView) contentView.findViewById(R.id.tv_choosepic_take);
+        chooseFromAlbumItem = (TextView) contentView.findViewById(R.id.tv_choosepic_choose);
+        cancelItem = (TextView) contentView.findViewById(R.id.third_item);
         // 设置按钮监听
-        firstItem.setOnClickListener(itemsOnClick);
-        secondItem.setOnClickListener(itemsOnClick);
-        // The third item dismisses without notifying the caller.
-        thirdItem.setOnClickListener(new OnClickListener() {
+        takePhotoItem.setOnClickListener(itemsOnClick);
+        chooseFromAlbumItem.setOnClickListener(itemsOnClick);
+        // Cancel dismisses without notifying the caller.
+        cancelItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -21,7 +21,7 @@ import com.ralvetix.education.R;
 public class ReportPopup extends PopupWindow {
 
     View contentView;
-    private TextView firstItem, secondItem, thirdItem;
+    private TextView cancelItem, wechatFriendItem, momentsItem;
 
 
     public ReportPopup(Activity context, OnClickListener itemsOnClick) {
@@ -32,13 +32,13 @@ public class ReportPopup extends PopupWindow {
         contentView = inflater.inflate(R.layout.popup_report, null);
         this.setContentView(contentView);
 
-        firstItem = (TextView) contentView.findViewById(R.id.text_cancel);
-        secondItem = (TextView) contentView.findViewById(R.id.text_report);
-        thirdItem = (TextView) contentView.findViewById(R.id.text_confirm);
+        cancelItem = (TextView) contentView.findViewById(R.id.text_cancel);
+        wechatFriendItem = (TextView) contentView.findViewById(R.id.text_report);
+        momentsItem = (TextView) contentView.findViewById(R.id.text_confirm);
         // 设置按钮监听
-        firstItem.setOnClickListener(itemsOnClick);
-        secondItem.setOnClickListener(itemsOnClick);
-        thirdItem.setOnClickListener(itemsOnClick);
+        cancelItem.setOnClickListener(itemsOnClick);
+        wechatFriendItem.setOnClickListener(itemsOnClick);
+        momentsItem.setOnClickListener(itemsOnClick);
 
         // 设置弹出窗体的宽和高
         this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);

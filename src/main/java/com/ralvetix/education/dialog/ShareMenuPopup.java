@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.ralvetix.education.R;
 
 /**
- * Full-screen share menu. The WeChat-friend and moments items go to the caller's listener, and
- * cancel only closes the menu.
+ * Full-screen gender menu. The male and female items go to the caller's listener, and cancel
+ * only closes the menu.
  */
 public class ShareMenuPopup extends PopupWindow {
 
     View contentView;
-    private TextView firstItem, secondItem, thirdItem;
+    private TextView maleItem, femaleItem, cancelItem;
 
     public ShareMenuPopup(Activity context, OnClickListener itemsOnClick) {
         super(context);
@@ -30,14 +30,14 @@ public class ShareMenuPopup extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.popup_share_menu, null);
 
-        firstItem = (TextView) contentView.findViewById(R.id.tv_menu_wechatfriend);
-        secondItem = (TextView) contentView.findViewById(R.id.tv_menu_friendcircle);
-        thirdItem = (TextView) contentView.findViewById(R.id.btn_cancel);
+        maleItem = (TextView) contentView.findViewById(R.id.tv_menu_wechatfriend);
+        femaleItem = (TextView) contentView.findViewById(R.id.tv_menu_friendcircle);
+        cancelItem = (TextView) contentView.findViewById(R.id.btn_cancel);
         // 设置按钮监听
-        firstItem.setOnClickListener(itemsOnClick);
-        secondItem.setOnClickListener(itemsOnClick);
+        maleItem.setOnClickListener(itemsOnClick);
+        femaleItem.setOnClickListener(itemsOnClick);
         // Cancel dismisses without notifying the caller.
-        thirdItem.setOnClickListener(new OnClickListener() {
+        cancelItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
