@@ -32,9 +32,9 @@ public class ConfirmPopup extends PopupWindow {
         contentView = inflater.inflate(R.layout.popup_confirm_signup, null);
         this.setContentView(contentView);
 
-        wechatFriendItem = (TextView) contentView.findViewById(R.id.text_cancel);
-        momentsItem = (TextView) contentView.findViewById(R.id.text_must);
-        cancelItem = (TextView) contentView.findViewById(R.id.text_confirm);
+        wechatFriendItem = contentView.findViewById(R.id.text_cancel);
+        momentsItem = contentView.findViewById(R.id.text_must);
+        cancelItem = contentView.findViewById(R.id.text_confirm);
         // 设置按钮监听
         wechatFriendItem.setOnClickListener(itemsOnClick);
         momentsItem.setOnClickListener(itemsOnClick);

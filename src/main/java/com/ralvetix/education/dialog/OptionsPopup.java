@@ -31,9 +31,9 @@ public class OptionsPopup extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.popup_options, null);
 
-        takePhotoItem = (TextView) contentView.findViewById(R.id.tv_choosepic_take);
-        chooseFromAlbumItem = (TextView) contentView.findViewById(R.id.tv_choosepic_choose);
-        cancelItem = (TextView) contentView.findViewById(R.id.third_item);
+        takePhotoItem = contentView.findViewById(R.id.tv_choosepic_take);
+        chooseFromAlbumItem = contentView.findViewById(R.id.tv_choosepic_choose);
+        cancelItem = contentView.findViewById(R.id.third_item);
         // 设置按钮监听
         takePhotoItem.setOnClickListener(itemsOnClick);
         chooseFromAlbumItem.setOnClickListener(itemsOnClick);
@@ -48,7 +48,6 @@ public class OptionsPopup extends PopupWindow {
         // 设置外部可点击
         this.setOutsideTouchable(true);
         this.setContentView(contentView);
-        int w = context.getWindowManager().getDefaultDisplay().getWidth();
         // 设置弹出窗体的宽和高
         this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
         this.setHeight(ViewGroup.LayoutParams.FILL_PARENT);

@@ -32,9 +32,9 @@ public class ReportPopup extends PopupWindow {
         contentView = inflater.inflate(R.layout.popup_report, null);
         this.setContentView(contentView);
 
-        cancelItem = (TextView) contentView.findViewById(R.id.text_cancel);
-        wechatFriendItem = (TextView) contentView.findViewById(R.id.text_report);
-        momentsItem = (TextView) contentView.findViewById(R.id.text_confirm);
+        cancelItem = contentView.findViewById(R.id.text_cancel);
+        wechatFriendItem = contentView.findViewById(R.id.text_report);
+        momentsItem = contentView.findViewById(R.id.text_confirm);
         // 设置按钮监听
         cancelItem.setOnClickListener(itemsOnClick);
         wechatFriendItem.setOnClickListener(itemsOnClick);

@@ -30,9 +30,9 @@ public class ShareMenuPopup extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.popup_share_menu, null);
 
-        maleItem = (TextView) contentView.findViewById(R.id.tv_menu_wechatfriend);
-        femaleItem = (TextView) contentView.findViewById(R.id.tv_menu_friendcircle);
-        cancelItem = (TextView) contentView.findViewById(R.id.btn_cancel);
+        maleItem = contentView.findViewById(R.id.tv_menu_wechatfriend);
+        femaleItem = contentView.findViewById(R.id.tv_menu_friendcircle);
+        cancelItem = contentView.findViewById(R.id.btn_cancel);
         // 设置按钮监听
         maleItem.setOnClickListener(itemsOnClick);
         femaleItem.setOnClickListener(itemsOnClick);
@@ -47,7 +47,6 @@ public class ShareMenuPopup extends PopupWindow {
         // 设置外部可点击
         this.setOutsideTouchable(true);
         this.setContentView(contentView);
-        int w = context.getWindowManager().getDefaultDisplay().getWidth();
         // 设置弹出窗体的宽和高
         this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
         this.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
