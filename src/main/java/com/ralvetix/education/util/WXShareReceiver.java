@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
 class WXShareReceiver extends BroadcastReceiver {
     final WXShare share;
 
@@ -18,31 +20,31 @@ class WXShareReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        String helloString;
+        String message;
         WXShare.Response resp = intent.getParcelableExtra("result");
         AppUtils.logInfo("type: " + resp.getType());
         AppUtils.logInfo("errCode: " + resp.errCode);
         if (this.share.listener != null) {
-            if (resp.errCode ==0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 this.share.listener.onSuccess();
-            } else if (resp.errCode==-2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 this.share.listener.onCancel();
             }else {
 
                 switch (resp.errCode) {
-                    case -4:
-                        helloString="发送被拒绝";
+                    case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                        message="发送被拒绝";
                         break;
 
-                    case -5:
-                        helloString="不支持错误";
+                    case BaseResp.ErrCode.ERR_UNSUPPORT:
+                        message="不支持错误";
                         break;
 
                     default:
-                        helloString="发送返回";
+                        message="发送返回";
                         break;
                 }
-                this.share.listener.onFail(helloString);
+                this.share.listener.onFail(message);
             }
         }
     }
