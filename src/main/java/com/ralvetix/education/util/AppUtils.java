@@ -99,9 +99,7 @@ public class AppUtils {
         if(distance<1000){
             return (int)distance+"m";
         }else if(distance>=1000&&distance<=10000){
-            String dd= "";
-            dd = String.format("%.1f",distance/1000);
-            return dd+"km";
+            return String.format("%.1f",distance/1000)+"km";
         }else{return ">10km";}
     }
 
@@ -294,8 +292,7 @@ public class AppUtils {
      */
     public  static int measureViewHeight(View view) {
         measureView(view);
-        int h = view.getMeasuredHeight();
-        return h;
+        return view.getMeasuredHeight();
     }
 
     private static void measureView(View v) {

@@ -6,8 +6,6 @@ import java.util.Date;
 public class TimestampFormatter {
     public static String formatTimestamp(String timestamp) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Long ts = Long.valueOf(timestamp);
-
         int st = Integer.parseInt(timestamp);
         String dateStr = format.format(new Date(st * 1000L));
         dateStr = dateStr.split(" ")[0];
