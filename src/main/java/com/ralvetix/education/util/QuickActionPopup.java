@@ -3,6 +3,7 @@ package com.ralvetix.education.util;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public class QuickActionPopup {
             return;
         }
         initPopup(context);
-        popupWindow.showAtLocation(parent, 0, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
 
         animateIn();
 

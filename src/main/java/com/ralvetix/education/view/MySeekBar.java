@@ -78,8 +78,8 @@ public MySeekBar(Context context) {
     }
     private void getImgWH(){ // 获取图片宽高
         bitmap = BitmapFactory.decodeResource(getResources(),imgResId );
-        imgWidth = (float) bitmap.getWidth();
-        imgHeight = (float) bitmap.getHeight();
+        imgWidth = bitmap.getWidth();
+        imgHeight = bitmap.getHeight();
     }
     @Override
         synchronized protected void onDraw(Canvas canvas) {

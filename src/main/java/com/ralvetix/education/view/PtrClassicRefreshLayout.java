@@ -71,11 +71,11 @@ public class PtrClassicRefreshLayout extends PtrClassicFrameLayout{
                     float deltaX = Math.abs(e.getX() - this.downX);
                     float deltaY = Math.abs(y - this.downY);
                     if (deltaX != deltaY) {
-                        if (deltaX > ((float) this.touchSlop) && deltaX > deltaY) {
+                        if (deltaX > this.touchSlop && deltaX > deltaY) {
                             this.isIntercepted = true;
                             this.isDirectionDecided = true;
                             break;
-                        } else if (deltaY > ((float) this.touchSlop)) {
+                        } else if (deltaY > this.touchSlop) {
                             this.isIntercepted = false;
                             this.isDirectionDecided = true;
                             break;
