@@ -67,8 +67,8 @@ public class ConditionPopup extends BasePopup {
 
         popupHeight = AppUtils.measureViewHeight(contentView);
 
-        conditionList = (ListView) contentView.findViewById(R.id.list_conditions);
-        dimArea = (LinearLayout) contentView.findViewById(R.id.dim_area);
+        conditionList = contentView.findViewById(R.id.list_conditions);
+        dimArea = contentView.findViewById(R.id.dim_area);
 
         // The caller's list is kept, not copied, so check flags are written into the caller's
         // Condition objects.

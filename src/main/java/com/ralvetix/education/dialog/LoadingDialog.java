@@ -44,7 +44,7 @@ public class LoadingDialog extends Dialog{
         // If the view is missing or its background is not an AnimationDrawable, the dialog still
         // shows without animating.
         try {
-            ImageView iv = (ImageView) contentView.findViewById(R.id.iv_loading);
+            ImageView iv = contentView.findViewById(R.id.iv_loading);
             iv.setBackgroundResource(R.drawable.loading_img);
             animationDrawable = (AnimationDrawable) iv.getBackground();
             animationDrawable.start();
