@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvetix.education.R;
@@ -54,16 +55,16 @@ public class CousrseTableAdapter extends RecyclerView.Adapter<CousrseTableAdapte
         viewHolder.itemView.setTag(position);
 
         // Cover is itemWidth wide and two thirds as tall, e.g. 360 by 240.
-        AppUtils.setViewSizeWithRule(viewHolder.cover, itemWidth, itemWidth * 2 / 3, 9);
+        AppUtils.setViewSizeWithRule(viewHolder.cover, itemWidth, itemWidth * 2 / 3, RelativeLayout.ALIGN_PARENT_LEFT);
         // Here the icon is loaded as given, without siteUrl prefixed and without blur.
         AppUtils.loadImage(context, viewHolder.cover, course.getIcon());
         viewHolder.title.setText(course.getCurriculum_name());
         // A null start time leaves the label with nothing after it instead of reaching the
         // formatter.
-        String subT = "机构：" + course.getOrgan_name() +
+        String subtitle = "机构：" + course.getOrgan_name() +
                 "\n上课时间：" + (course.getClass_start_time() != null ? TimestampFormatter.formatTimestamp(course.getClass_start_time()) : "");
         viewHolder.price.setText(context.getResources().getString(R.string.order_total_price)+course.getPrice());
-        viewHolder.subtitle.setText(subT);
+        viewHolder.subtitle.setText(subtitle);
 
     }
 
