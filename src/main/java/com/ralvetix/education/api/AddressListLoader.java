@@ -44,10 +44,10 @@ public class AddressListLoader {
                     if (bean != null) {
                         // BaseBean is read only for code and msg. The full response string goes to
                         // onRequestSuccess for the caller to parse.
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             view.onRequestSuccess(result);
-                        } else if (bean.getCode() == AppConstants.requestCode) {
-                            // requestCode redirects to login and calls neither view method.
+                        } else if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
+                            // CODE_TOKEN_INVALID redirects to login and calls neither view method.
                             AppUtils.redirectToLogin(context);
                         } else
                             view.onRequestFailure(bean.getMsg());

@@ -45,10 +45,10 @@ public class AvatarChanger {
                 if (AppUtils.isJsonString(result)) {
                     BaseDataBean bean = JSON.parseObject(result, BaseDataBean.class);
                     if (bean != null) {
-                        if (bean.getCode() == AppConstants.defaultType) {
+                        if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             view.onAvatarChanged(bean.getData());
-                        } else if (bean.getCode() == AppConstants.requestCode) {
-                            // requestCode only redirects to login.
+                        } else if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
+                            // CODE_TOKEN_INVALID only redirects to login.
                             AppUtils.redirectToLogin(context);
                         } else
                             view.onChangeFailure(bean.getMsg());

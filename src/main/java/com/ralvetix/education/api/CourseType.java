@@ -42,9 +42,9 @@ public class CourseType {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     // A null parse result reaches no callback.
                     if (baseBean != null) {
-                        // There is no requestCode branch. Any non-success code goes to onRequestFailure
+                        // There is no CODE_TOKEN_INVALID branch. Any non-success code goes to onRequestFailure
                         // with the server message.
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             listener.onRequestSuccess(result);
                         } else {
                             listener.onRequestFailure(baseBean.getMsg());

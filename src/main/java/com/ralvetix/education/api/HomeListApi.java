@@ -44,9 +44,9 @@ public class HomeListApi {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     // If parsing yields null, nothing is delivered to the callback at all.
                     if (baseBean != null) {
-                        // Only AppConstants.defaultType counts as success. Any other code goes to
+                        // Only AppConstants.CODE_SUCCESS counts as success. Any other code goes to
                         // onHomeListFailure with the server's message; this class does no login redirect.
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onTeachersLoaded(result);
                         } else {
                             callback.onHomeListFailure(baseBean.getMsg());
@@ -90,7 +90,7 @@ public class HomeListApi {
                 if (AppUtils.isJsonString(result)) {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onOrgsLoaded(result);
                         } else {
                             callback.onHomeListFailure(baseBean.getMsg());
@@ -131,7 +131,7 @@ public class HomeListApi {
                 if (AppUtils.isJsonString(result)) {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onCoursesLoaded(result);
                         } else {
                             callback.onHomeListFailure(baseBean.getMsg());
@@ -172,7 +172,7 @@ public class HomeListApi {
                 if (AppUtils.isJsonString(result)) {
                     BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                     if (baseBean != null) {
-                        if (baseBean.getCode() == AppConstants.defaultType) {
+                        if (baseBean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onProductsLoaded(result);
                         } else {
                             callback.onHomeListFailure(baseBean.getMsg());

@@ -42,9 +42,9 @@ public class ImageRequest {
                     if (bean != null) {
                         // The login code redirects; a success code hands data to onRequestSuccess, and
                         // any other code reports the server's message through onRequestFailure.
-                        if (bean.getCode() == AppConstants.requestCode) {
+                        if (bean.getCode() == AppConstants.CODE_TOKEN_INVALID) {
                             AppUtils.redirectToLogin(context);
-                        }else if (bean.getCode() == AppConstants.defaultType) {
+                        }else if (bean.getCode() == AppConstants.CODE_SUCCESS) {
                             callback.onRequestSuccess( bean.getData());
                         }else {
                             callback.onRequestFailure(bean.getMsg());

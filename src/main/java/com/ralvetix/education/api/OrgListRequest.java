@@ -71,9 +71,9 @@ public class OrgListRequest {
           // If parsing returns null, no callback fires.
           if(baseBean!=null){
 
-            // There is no requestCode branch here, so a login-related code arrives as onRequestFailure
+            // There is no CODE_TOKEN_INVALID branch here, so a login-related code arrives as onRequestFailure
             // with the server message.
-            if(baseBean.getCode() == AppConstants.defaultType){
+            if(baseBean.getCode() == AppConstants.CODE_SUCCESS){
 
               callback.onRequestSuccess(result);
 

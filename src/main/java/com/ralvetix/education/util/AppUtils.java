@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.ralvetix.education.R;
 import com.ralvetix.education.ue.ui.LoginActivity;
 import com.squareup.picasso.Picasso;
 
@@ -98,9 +99,7 @@ public class AppUtils {
         if(distance<1000){
             return (int)distance+"m";
         }else if(distance>=1000&&distance<=10000){
-            String dd= "";
-            dd = String.format("%.1f",distance/1000);
-            return dd+"km";
+            return String.format("%.1f",distance/1000)+"km";
         }else{return ">10km";}
     }
 
@@ -127,7 +126,7 @@ public class AppUtils {
                 urlStr = imageUrl;
             }
 
-            RequestOptions para = new RequestOptions().placeholder(2130903184).error(2130837658)
+            RequestOptions para = new RequestOptions().placeholder(R.mipmap.home_no).error(R.drawable.load_error)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop();
             Glide.with(context).load(urlStr).thumbnail(0.1f).apply(para).into(imageView);
         }
@@ -148,8 +147,8 @@ public class AppUtils {
             }
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10))
                     .override(300,300)
-                    .placeholder(2130903184)
-                    .error(2130837658)
+                    .placeholder(R.mipmap.home_no)
+                    .error(R.drawable.load_error)
                     ;
             Glide.with(context).load(urlStr).thumbnail(0.1f).apply(options).into(imageView);
         }
@@ -220,8 +219,8 @@ public class AppUtils {
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
         logInfo("screen width:"+width+" height:"+height);
-        SharedPrefs.getInstance().putInt2(AppConstants.screenHeightKey,height);
-        SharedPrefs.getInstance().putInt2(AppConstants.screenWidthKey,width);
+        SharedPrefs.getInstance().putInt(AppConstants.screenHeightKey,height);
+        SharedPrefs.getInstance().putInt(AppConstants.screenWidthKey,width);
     }
 
     /**
@@ -293,8 +292,7 @@ public class AppUtils {
      */
     public  static int measureViewHeight(View view) {
         measureView(view);
-        int h = view.getMeasuredHeight();
-        return h;
+        return view.getMeasuredHeight();
     }
 
     private static void measureView(View v) {

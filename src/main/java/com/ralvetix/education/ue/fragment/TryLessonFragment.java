@@ -84,7 +84,7 @@ public class TryLessonFragment extends BaseFragment implements CancelOrderCallba
             cancelPresenter = new CancelOrder(activity, this);
             payPresenter = new PayRequest(activity, this);
         }
-        requestType = AppConstants.typeOne;
+        requestType = AppConstants.listModeInit;
         tryLessonPresenter = new CourseOrderRequest(activity, this);
         initRecycler();
         loadLessons();
@@ -115,13 +115,13 @@ public class TryLessonFragment extends BaseFragment implements CancelOrderCallba
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                requestType = AppConstants.typeTwo;
+                requestType = AppConstants.listModeRefresh;
                 refreshList();
             }
 
             @Override
             public void onLoadMore() {
-                requestType = AppConstants.typeThree;
+                requestType = AppConstants.listModeLoadMore;
                 // The page number is advanced before the request, so the next page is fetched.
                 pageIndex += 1;
                 loadLessons();
@@ -131,7 +131,7 @@ public class TryLessonFragment extends BaseFragment implements CancelOrderCallba
 
     public void refreshList() {
         pageIndex = 1;
-        requestType = AppConstants.typeTwo;
+        requestType = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
 
         // Clearing before requesting page 1 keeps the refreshed result from being appended to the
@@ -161,7 +161,7 @@ public class TryLessonFragment extends BaseFragment implements CancelOrderCallba
         lessons.addAll(data);
         AppUtils.logInfo(type + " TryLessonBean lists:" + data.size() + " " + lessons.size());
 
-        if (requestType == AppConstants.typeOne) {
+        if (requestType == AppConstants.listModeInit) {
             // Only the first load records the page size. Later pages are compared with it: if page
             // 1 held 10 items and a load-more returns 4, more loading is switched off.
             lastPageSize = data.size();
@@ -170,10 +170,10 @@ public class TryLessonFragment extends BaseFragment implements CancelOrderCallba
             } else {
                 adapter.notifyDataSetChanged();
             }
-        } else if (requestType == AppConstants.typeTwo) {
+        } else if (requestType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             if (adapter == null) initAdapter(); else adapter.notifyDataSetChanged();
-        } else if (requestType == AppConstants.typeThree) {
+        } else if (requestType == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             if (data.size() < lastPageSize) {
                 ToastHelper.showToast("没有更多了....");
@@ -329,9 +329,9 @@ public class TryLessonFragment extends BaseFragment implements CancelOrderCallba
     @Override
     public void onRequestFailure(String result) {
         ToastHelper.showToast(result);
-        if (requestType == AppConstants.typeTwo) {
+        if (requestType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (requestType == AppConstants.typeThree) {
+        } else if (requestType == AppConstants.listModeLoadMore) {
             pageIndex -= 1;
             recyclerView.loadMoreComplete();
         }

@@ -110,7 +110,7 @@ public class ChangePhoneActivity extends BaseActivity implements DxCodeCallback,
     @Override
     public void onRequestSuccess(String s) {
         hideLoading();
-        SharedPrefs.getInstance().putString2(AppConstants.userPhoneKey, newPhone);
+        SharedPrefs.getInstance().putString(AppConstants.userPhoneKey, newPhone);
         ToastHelper.showToast("手机号修改成功");
         finish();
     }
