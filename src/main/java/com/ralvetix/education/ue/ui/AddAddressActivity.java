@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
 import com.ralvetix.education.R;
 import com.ralvetix.education.api.AddressApi;
@@ -161,9 +164,9 @@ public class AddAddressActivity extends BaseActivity implements RequestCallback 
 
     private void showCityPicker() {
 
-        com.bigkoo.pickerview.view.a pickerView = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.e() {
+        OptionsPickerView pickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The three indices address parallel lists. loadCityData builds exactly one entry
                 // per province and per city, so the shapes match.
                 String tx = provinces.get(options1).getPickerViewText()
@@ -171,16 +174,16 @@ public class AddAddressActivity extends BaseActivity implements RequestCallback 
                         + " " + areas.get(options1).get(options2).get(options3);
                 regionText.setText(tx);
             }
-        }).c("城市选择")
-                .b(getResources().getColor(R.color.new_order_black))
-                .a(getResources().getColor(R.color.color_999999))
-                .f(getResources().getColor(R.color.color_999999))
-                .g(getResources().getColor(R.color.color_999999))
-                .e(20)
-                .a();
+        }).setTitleText("城市选择")
+                .setCancelColor(getResources().getColor(R.color.new_order_black))
+                .setSubmitColor(getResources().getColor(R.color.color_999999))
+                .setDividerColor(getResources().getColor(R.color.color_999999))
+                .setTextColorCenter(getResources().getColor(R.color.color_999999))
+                .setContentTextSize(20)
+                .build();
 
-        pickerView.a(provinces, cities, areas);//三级选择器
-        pickerView.d();
+        pickerView.setPicker(provinces, cities, areas);//三级选择器
+        pickerView.show();
     }
 
     /**

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.ralvetix.education.R;
@@ -134,7 +137,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     ShareCourseDialog posterDialog;
     ConfirmPopup sharePopup;
     CousrseDetailBean detail;
-    com.bigkoo.pickerview.view.a timePicker;
+    OptionsPickerView timePicker;
     String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     int shareType = 0;
@@ -195,7 +198,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
                     break;
                 }
                 if (detail.getIs_auditions() == 1) {
-                    timePicker.d();
+                    timePicker.show();
                 } else {
                     openOrderConfirm(0, "");
                 }
@@ -347,31 +350,31 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
         for (int i = 0; i < timeTables.size(); i++) {
             timeLabels.add(timeTables.get(i).getLabel());
         }
-        timePicker = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.e() {
+        timePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 is the index of the chosen label, used directly on timeTables.
                 chosenDateId = timeTables.get(options1).getId();
                 AppUtils.logInfo("options:::" + options1 + " choose_date_id:" + chosenDateId);
                 openOrderConfirm(chosenDateId, timeTables.get(options1).getLabel());
             }
         })
-                .c("预约试听课时间")
-                .d(20)
-                .c(getResources().getColor(R.color.colorWhite))
-                .b("取消")
-                .b(getResources().getColor(R.color.default_hint))
-                .a("确定")
-                .a(getResources().getColor(R.color.colorAccent))
-                .e(20)
-                .g(getResources().getColor(R.color.colorAccent))
-                .a(1.8f)
-                .f(getResources().getColor(R.color.colorAccent))
-                .h(0)
-                .a();
+                .setTitleText("预约试听课时间")
+                .setTitleSize(20)
+                .setTitleColor(getResources().getColor(R.color.colorWhite))
+                .setCancelText("取消")
+                .setCancelColor(getResources().getColor(R.color.default_hint))
+                .setSubmitText("确定")
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
+                .setContentTextSize(20)
+                .setTextColorCenter(getResources().getColor(R.color.colorAccent))
+                .setLineSpacingMultiplier(1.8f)
+                .setDividerColor(getResources().getColor(R.color.colorAccent))
+                .setSelectOptions(0)
+                .build();
 
         // Hands the picker the labels built above.
-        timePicker.a(timeLabels);
+        timePicker.setPicker(timeLabels);
     }
 
     private void updateFollowIcon() {

@@ -9,6 +9,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.ralvetix.education.R;
 import com.ralvetix.education.util.ToastHelper;
 
@@ -48,7 +52,7 @@ public class JoinCourseActivity extends BaseActivity {
     int courseId;
     double price;
     String courseType;
-    com.bigkoo.pickerview.view.b pickerView;
+    TimePickerView pickerView;
 
     List<String> items = new ArrayList<>();
 
@@ -89,7 +93,7 @@ public class JoinCourseActivity extends BaseActivity {
                 submit();
                 break;
             case R.id.birthday_day:
-                pickerView.d();
+                pickerView.show();
                 break;
 
         }
@@ -106,40 +110,40 @@ public class JoinCourseActivity extends BaseActivity {
         Calendar endDate = Calendar.getInstance();
         // The end is today. The time of day is kept, because set(y, m, d) leaves it unchanged.
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DAY_OF_MONTH));
-        pickerView = new com.bigkoo.pickerview.b.b(this, new com.bigkoo.pickerview.d.g() {
+        pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The chosen date becomes the field's text, and submit() treats an empty text as
                 // "no birthday chosen".
                 birthDateView.setText(formatDate(date));
             }
         })
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .a(R.layout.layout_pick_date, new com.bigkoo.pickerview.d.a() {
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setLayoutRes(R.layout.layout_pick_date, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         TextView tvSubmit = v.findViewById(R.id.tv_finish);
                         ImageView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.k();
-                                pickerView.f();
+                                pickerView.returnData();
+                                pickerView.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.f();
+                                pickerView.dismiss();
                             }
                         });
                     }
                 })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(false)
-                .a(getResources().getColor(R.color.colorAccent))
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isCenterLabel(false)
+                .setDividerColor(getResources().getColor(R.color.colorAccent))
+                .build();
 
     }
 

@@ -54,7 +54,7 @@ public class OrderConfirmActivityTest extends ServerTestBase {
         waitFor(() -> detail.detail != null);
         tap(detail.findViewById(R.id.to_order));
         if (detail.timePicker != null) {
-            detail.timePicker.k(); // a trial course: its first time is chosen
+            detail.timePicker.returnData(); // a trial course: its first time is chosen
         }
         return Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
     }

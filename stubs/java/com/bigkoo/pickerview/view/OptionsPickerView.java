@@ -5,18 +5,20 @@ import android.content.Context;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * OptionsPickerView: one NumberPicker per column that has data (one, or three linked: turning the
+ * One NumberPicker per column that has data (one, or three linked: turning the
  * first refills the second and third, turning the second refills the third). The first wheel
  * starts at the builder's initial option, the others at 0; items show as their toString().
- * returnData (k) reports the indices the wheels show (0 for a column without data).
+ * returnData reports the indices the wheels show (0 for a column without data).
  */
-public class a<T> extends BasePickerView {
+public class OptionsPickerView<T> extends BasePickerView {
 
-    private final com.bigkoo.pickerview.d.e listener;
+    private final OnOptionsSelectListener listener;
     private final int initialOption1;
     private final NumberPicker wheel1;
     private final NumberPicker wheel2;
@@ -25,8 +27,8 @@ public class a<T> extends BasePickerView {
     private List<List<T>> options2;
     private List<List<List<T>>> options3;
 
-    public a(Context context, com.bigkoo.pickerview.d.e listener, String title, String submitText,
-             String cancelText, int initialOption1) {
+    public OptionsPickerView(Context context, OnOptionsSelectListener listener, String title, String submitText,
+                             String cancelText, int initialOption1) {
         super(context);
         this.listener = listener;
         this.initialOption1 = initialOption1;
@@ -49,13 +51,13 @@ public class a<T> extends BasePickerView {
         });
     }
 
-    /** setPicker with one column. */
-    public void a(List<T> options1Items) {
-        a(options1Items, null, null);
+    /** One column. */
+    public void setPicker(List<T> options1Items) {
+        setPicker(options1Items, null, null);
     }
 
-    /** setPicker with linked columns: options2Items.get(i) belongs to option i of the first. */
-    public void a(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
+    /** Linked columns: options2Items.get(i) belongs to option i of the first. */
+    public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
         options1 = options1Items == null ? new ArrayList<T>() : options1Items;
         options2 = options2Items;
         options3 = options3Items;
@@ -104,9 +106,9 @@ public class a<T> extends BasePickerView {
     }
 
     @Override
-    public void k() {
+    public void returnData() {
         if (listener != null) {
-            listener.a(value(wheel1), value(wheel2), value(wheel3), null);
+            listener.onOptionsSelect(value(wheel1), value(wheel2), value(wheel3), null);
         }
     }
 }

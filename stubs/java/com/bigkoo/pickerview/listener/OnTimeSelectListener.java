@@ -1,12 +1,12 @@
 // Stand-in for the Android-PickerView 4.1 library (not served by any registry), written for this project's build and tests.
-package com.bigkoo.pickerview.d;
+package com.bigkoo.pickerview.listener;
 
 import android.view.View;
 
 import java.util.Date;
 
-/** OnTimeSelectListener: the chosen date. */
-public interface g {
+/** The chosen date. */
+public interface OnTimeSelectListener {
 
-    void a(Date date, View v);
+    void onTimeSelect(Date date, View v);
 }

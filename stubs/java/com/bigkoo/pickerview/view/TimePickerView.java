@@ -4,20 +4,23 @@ package com.bigkoo.pickerview.view;
 import android.content.Context;
 import android.widget.DatePicker;
 
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
 import java.util.Calendar;
 
 /**
- * TimePickerView for year, month and day: a DatePicker starting at the builder's date (else
+ * A time picker for year, month and day: a DatePicker starting at the builder's date (else
  * today) and bounded by its range, below the caller's custom layout or the plain bar. returnData
- * (k) reports the date shown, at midnight.
+ * reports the date shown, at midnight.
  */
-public class b extends BasePickerView {
+public class TimePickerView extends BasePickerView {
 
-    private final com.bigkoo.pickerview.d.g listener;
+    private final OnTimeSelectListener listener;
     private final DatePicker datePicker;
 
-    public b(Context context, com.bigkoo.pickerview.d.g listener, Calendar date, Calendar start, Calendar end,
-             int layoutRes, com.bigkoo.pickerview.d.a customListener) {
+    public TimePickerView(Context context, OnTimeSelectListener listener, Calendar date, Calendar start, Calendar end,
+                          int layoutRes, CustomListener customListener) {
         super(context);
         this.listener = listener;
         if (layoutRes != 0) {
@@ -38,12 +41,12 @@ public class b extends BasePickerView {
     }
 
     @Override
-    public void k() {
+    public void returnData() {
         if (listener != null) {
             Calendar chosen = Calendar.getInstance();
             chosen.clear();
             chosen.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-            listener.a(chosen.getTime(), null);
+            listener.onTimeSelect(chosen.getTime(), null);
         }
     }
 }
