@@ -18,8 +18,8 @@ public class CalendarLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    /** isExpand: true while the whole month is shown. */
-    public boolean c() {
+    /** True while the whole month is shown. */
+    public boolean isExpand() {
         return true;
     }
 }

@@ -19,7 +19,7 @@ import java.util.Map;
  * mark on its colour, the selected day (today at first) is blue.
  *
  * <p>A tap on a day selects it (the select listener, isClick true); a day of the month before or
- * after also shows that month (then the month listener). {@link #a(int)} shows the twelve months of
+ * after also shows that month (then the month listener). {@link #showYearSelectLayout(int)} shows the twelve months of
  * a year instead; a tap on one shows that month (the month listener).
  */
 public class CalendarView extends FrameLayout {
@@ -35,8 +35,8 @@ public class CalendarView extends FrameLayout {
     private int shownYear;
     private int shownMonth;
     private Calendar selected;
-    private i selectListener;
-    private k monthListener;
+    private OnCalendarSelectListener selectListener;
+    private OnMonthChangeListener monthListener;
     private Map<String, Calendar> schemeDates = new HashMap<>();
 
     public CalendarView(Context context) {
@@ -72,11 +72,11 @@ public class CalendarView extends FrameLayout {
         return curDay;
     }
 
-    public void setOnCalendarSelectListener(i listener) {
+    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         selectListener = listener;
     }
 
-    public void setOnMonthChangeListener(k listener) {
+    public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         monthListener = listener;
     }
 
@@ -86,8 +86,8 @@ public class CalendarView extends FrameLayout {
         showMonthGrid();
     }
 
-    /** showYearSelectLayout: shows the twelve months of the year; a tap on one shows that month. */
-    public void a(final int year) {
+    /** Shows the twelve months of the year; a tap on one shows that month. */
+    public void showYearSelectLayout(final int year) {
         removeAllViews();
         LinearLayout rows = new LinearLayout(getContext());
         rows.setOrientation(LinearLayout.VERTICAL);
@@ -113,7 +113,7 @@ public class CalendarView extends FrameLayout {
     public void scrollToCalendar(int year, int month, int day) {
         selected = day(year, month, day);
         if (selectListener != null) {
-            selectListener.a(selected, true);
+            selectListener.onCalendarSelect(selected, true);
         }
         showMonth(year, month);
     }
@@ -124,7 +124,7 @@ public class CalendarView extends FrameLayout {
         shownMonth = month;
         showMonthGrid();
         if (changed && monthListener != null) {
-            monthListener.a(year, month);
+            monthListener.onMonthChange(year, month);
         }
     }
 
@@ -199,5 +199,21 @@ public class CalendarView extends FrameLayout {
             calendar.setSchemeColor(marked.getSchemeColor());
         }
         return calendar;
+    }
+
+    /** Date selection listener. */
+    public interface OnCalendarSelectListener {
+
+        /** A date outside the allowed range was chosen. */
+        void onCalendarOutOfRange(Calendar calendar);
+
+        /** A date was selected; isClick is true when the user tapped it. */
+        void onCalendarSelect(Calendar calendar, boolean isClick);
+    }
+
+    /** Month change listener; month is 1-12. */
+    public interface OnMonthChangeListener {
+
+        void onMonthChange(int year, int month);
     }
 }

@@ -56,7 +56,7 @@ import org.xutils.view.annotation.ViewInject;
  * and onSuccess2 handles the lesson table.
  */
 @ContentView(R.layout.activity_calendar)
-public class LessonCalendarActivity extends BaseActivity implements com.haibin.calendarview.i, com.haibin.calendarview.k,
+public class LessonCalendarActivity extends BaseActivity implements CalendarView.OnCalendarSelectListener, CalendarView.OnMonthChangeListener,
         RequestCallback, BannerCallback {
 
     @ViewInject(R.id.year_view)
@@ -197,7 +197,7 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
     }
 
     @Override
-    public void a(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
         AppUtils.logInfo("onCalendarOutOfRange....");
         // Jumps back to the calendar's current year and month and reloads.
         currentYear = calendarView.getCurYear();
@@ -207,7 +207,7 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
 
 
     @Override
-    public void a(Calendar calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         Log.i("tag", "choose.....................:" + calendar.getDay());
         selectedDay = calendar.getDay();
         boolean otherMonth = currentYear != calendar.getYear() || currentMonth != calendar.getMonth();
@@ -229,7 +229,7 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
 
 
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
         Log.i("tag", "onMonthChange.....................:");
         //若改变的是不同月份，才请求接口刷新数据
         if (month != currentMonth) {
@@ -333,10 +333,10 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
 
 
     private void scrollToToday() {
-        if (!calendarLayout.c()) {
-            calendarView.a(currentYear);
+        if (!calendarLayout.isExpand()) {
+            calendarView.showYearSelectLayout(currentYear);
         } else {
-            calendarView.a(currentYear);
+            calendarView.showYearSelectLayout(currentYear);
         }
     }
 
