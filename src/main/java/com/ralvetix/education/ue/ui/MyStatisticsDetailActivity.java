@@ -4,7 +4,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -70,7 +69,7 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
         recyclerView.setLayoutManager(manager);
         // The parent is passed only for layout params. With attachToRoot false, the header is
         // attached by XRecyclerView, not by the content view.
-        View headerView = LayoutInflater.from(this).inflate(R.layout.total_layout,(ViewGroup) findViewById(android.R.id.content),false);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.total_layout,findViewById(android.R.id.content),false);
         recyclerView.addHeaderView(headerView);
         recyclerView.addItemDecoration(new RecycleViewDivider(
                 this,LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.recycle_divider),true,true));
@@ -138,13 +137,13 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
         beesView.setText(bean.getBees()+"");
         smallBeesView.setText(bean.getSmall_bees()+"");
 
-        List<MyStatisticsBean> studentBeans = bean.getList();
-        items.addAll( studentBeans);
-        AppUtils.logInfo("MyStatisticsBean:" + studentBeans.size() + " " + items.size());
+        List<MyStatisticsBean> pageItems = bean.getList();
+        items.addAll( pageItems);
+        AppUtils.logInfo("MyStatisticsBean:" + pageItems.size() + " " + items.size());
         if (loadState == AppConstants.typeOne) {
             // Example: the first page returns 10 rows, so pageSize becomes 10. A later page with 4
             // rows counts as the last one.
-            pageSize = studentBeans.size();
+            pageSize = pageItems.size();
             if (adapter == null) {
                 adapter = new MyStatisticsAdapter(items, this, new ItemClickCallback() {
                     @Override
@@ -164,7 +163,7 @@ public class MyStatisticsDetailActivity extends BaseActivity implements RequestC
             recyclerView.loadMoreComplete();
             // A short page means there is no more data. Load more is switched off until a refresh
             // turns it on again.
-            if (studentBeans.size() < pageSize) {
+            if (pageItems.size() < pageSize) {
                 ToastHelper.showToast("没有更多了....");
                 recyclerView.setLoadingMoreEnabled(false);
             } else {

@@ -71,7 +71,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
     @ViewInject(R.id.contract_type_spinner) NiceSpinner contractTypeSpinner;
     @ViewInject(R.id.photo_recyclerview) RecyclerView photoRecycler;
     PhotoAdapter photoAdapter;
-    ContractType2 uploadPresenter;
+    ContractType2 contractTypePresenter;
     ContractUploader contractPresenter;
     ContractPicUploader picUploadPresenter;
 
@@ -110,10 +110,10 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
     public void initView() {
         TitleBarHelper.setTitle(this, "上传合同");
         themeStyle = R.style.picture_default_style;
-        uploadPresenter = new ContractType2(getApplicationContext(), this);
+        contractTypePresenter = new ContractType2(getApplicationContext(), this);
         // The loading overlay opened here is closed by onSuccess or onFailure.
         showLoading(true, getResources().getString(R.string.loading));
-        uploadPresenter.getContractType();
+        contractTypePresenter.getContractType();
 
         initPhotoList();
         contractPresenter = new ContractUploader(getApplicationContext(), this);
@@ -291,11 +291,11 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
         // The transparent background lets the layout's own background show.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        WheelViewType type = (WheelViewType) layout.findViewById(R.id.wheel_view);
-        type.setOffset(2);
-        type.setItems(contractTypeNames);
-        type.setSeletion(0);
-        type.setOnWheelViewListener(new WheelSelectionListener() {
+        WheelViewType wheelView = layout.findViewById(R.id.wheel_view);
+        wheelView.setOffset(2);
+        wheelView.setItems(contractTypeNames);
+        wheelView.setSeletion(0);
+        wheelView.setOnWheelViewListener(new WheelSelectionListener() {
             @Override
             public void onWheelSelected(int selectedIndex, String item) {
 
@@ -303,7 +303,7 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
             }
         });
 
-        ImageView closeImg = (ImageView) layout.findViewById(R.id.close_dialog_btn);
+        ImageView closeImg = layout.findViewById(R.id.close_dialog_btn);
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -311,15 +311,15 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
             }
         });
 
-        TextView confirmBtn = (TextView) layout.findViewById(R.id.confirm_btn);
+        TextView confirmBtn = layout.findViewById(R.id.confirm_btn);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.logInfo("select:"+type.getSeletedIndex());
+                AppUtils.logInfo("select:"+wheelView.getSeletedIndex());
                 // The wheel items are contractTypeNames, which run parallel to contractTypes, so
                 // this index also picks from contractTypes in submitContract.
-                selectedTypeIndex = type.getSeletedIndex();
-                contractTypeText.setText(type.getSeletedItem());
+                selectedTypeIndex = wheelView.getSeletedIndex();
+                contractTypeText.setText(wheelView.getSeletedItem());
                 typeDialog.dismiss();
             }
         });
@@ -355,9 +355,9 @@ public class UploadContractActivity extends BaseActivity implements CourseCallba
             contractTypeSpinner.attachDataSource(contractTypeNames);
             contractTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
-                    AppUtils.logInfo("click:"+i);
-                    selectedTypeIndex = i;
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    AppUtils.logInfo("click:"+position);
+                    selectedTypeIndex = position;
                 }
 
                 @Override
