@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvetix.education.R;
@@ -45,8 +46,7 @@ public class MyOrgAdapter extends RecyclerView.Adapter<MyOrgAdapter.ViewHolder> 
     public MyOrgAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vh_my_org, parent, false);
         v.setOnClickListener(this);
-        MyOrgAdapter.ViewHolder viewHolder = new MyOrgAdapter.ViewHolder(v);
-        return viewHolder;
+        return new MyOrgAdapter.ViewHolder(v);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MyOrgAdapter extends RecyclerView.Adapter<MyOrgAdapter.ViewHolder> 
 
         holder.itemView.setTag(position);
         // Width and height are both itemSize, so the logo is square.
-        AppUtils.setViewSizeWithRule(holder.image, itemSize, itemSize, 9);
+        AppUtils.setViewSizeWithRule(holder.image, itemSize, itemSize, RelativeLayout.ALIGN_PARENT_LEFT);
         AppUtils.loadImage(context, holder.image, ApiUrls.siteUrl + bean.getLogo());
 
         holder.name.setText(bean.getName());

@@ -1,6 +1,7 @@
 package com.ralvetix.education.ue.fragment;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -101,7 +102,7 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
         recyclerView.setLayoutManager(llm);
 
         recyclerView.addItemDecoration(new RecycleViewDivider(activity,
-                0, 1, getResources().getColor(R.color.ccc), true, true));
+                LinearLayoutManagerWrapper.HORIZONTAL, 1, getResources().getColor(R.color.ccc), true, true));
 
         recyclerView.setLoadingMoreProgressStyle(7);
 
@@ -152,16 +153,15 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
 
         window.setContentView(v);
 
-        ImageView qrImg = (ImageView) v.findViewById(R.id.image_qr);
+        ImageView qrImg = v.findViewById(R.id.image_qr);
 
         qrImg.setImageBitmap(QrCodeGenerator.generateQrCode(voucherList.get(pos).getVerification_code(), 130));
 
-        // A colour of 0 is fully transparent, so only the custom layout's own background shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView confirm = (TextView) v.findViewById(R.id.view_confirm);
+        TextView confirm = v.findViewById(R.id.view_confirm);
 
-        TextView code = (TextView) v.findViewById(R.id.view_code);
+        TextView code = v.findViewById(R.id.view_code);
         code.setText(voucherList.get(pos).getVerification_code());
 
 
@@ -203,9 +203,6 @@ public class VoucherFragment extends BaseFragment implements RequestCallback {
         List<VoucherBean> lists = bean.getData();
         // Pages accumulate, so voucherList holds every page loaded since the last refresh.
         voucherList.addAll(lists);
-
-        if (voucherList.size() == 0) {
-        }
 
         AppUtils.logInfo("TryLessonBean lists:" + lists.size() + " " + voucherList.size());
 

@@ -34,7 +34,7 @@ import org.xutils.view.annotation.ViewInject;
  * 课程列表 -机构
  */
 @ContentView(R.layout.fragment_org_course)
-public class CourseTableFragment2 extends BaseFragment implements VideoCallback {
+public class OrgCourseFragment extends BaseFragment implements VideoCallback {
 
 
     @ViewInject(R.id.empty_course_view)
@@ -79,7 +79,7 @@ public class CourseTableFragment2 extends BaseFragment implements VideoCallback 
         llm.setOrientation(LinearLayoutManagerWrapper.VERTICAL);
         recyclerView.setLayoutManager(llm);
         recyclerView.addItemDecoration(new RecycleViewDivider(activity,
-                0, 1, getResources().getColor(R.color.ccc), true, true));
+                LinearLayoutManagerWrapper.HORIZONTAL, 1, getResources().getColor(R.color.ccc), true, true));
 
         // The pull gesture is off, so onRefresh is not reached by pulling. refresh() can still be
         // called directly.
