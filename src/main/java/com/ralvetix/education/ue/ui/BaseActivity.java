@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
-        TextView loadingText = (TextView) loadingDialog.getContentView().findViewById(R.id.loading_info);
+        TextView loadingText = loadingDialog.getContentView().findViewById(R.id.loading_info);
         loadingText.setText(info == null ? "" : info);
         loadingDialog.setCancelable(cancelable);
         if (!loadingDialog.isShowing() && !isFinishing()) {

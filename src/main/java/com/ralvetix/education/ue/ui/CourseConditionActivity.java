@@ -106,11 +106,11 @@ public class CourseConditionActivity extends BaseActivity implements RequestCall
         if (sortLabels.getSelectLabels().size() > 0) {
             // Selections are label indices. 0 maps to "score", 1 to "distance", and anything else
             // to an empty string.
-            int o = (int) sortLabels.getSelectLabels().get(0);
+            int o = sortLabels.getSelectLabels().get(0);
             data.putExtra("order", o == 0 ? "score" : o == 1 ? "distance" : "");
         }
         if (typeLabels.getSelectLabels().size() > 0) {
-            int n = (int) typeLabels.getSelectLabels().get(0);
+            int n = typeLabels.getSelectLabels().get(0);
             // n indexes courseTypes, which onSuccess2 fills in the same order as the labels.
             data.putExtra("typeid", courseTypes.get(n).getId());
         }

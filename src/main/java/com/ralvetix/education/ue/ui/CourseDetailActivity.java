@@ -170,8 +170,8 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
         LinearLayoutManagerWrapper wrapper = new LinearLayoutManagerWrapper(this);
         wrapper.setOrientation(LinearLayoutManager.VERTICAL);
         evaluateList.setLayoutManager(wrapper);
-        evaluateList.addItemDecoration(new RecycleViewDivider(this, 0, 1,
-                getResources().getColor(2131623998), true, true));
+        evaluateList.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1,
+                getResources().getColor(R.color.evaluate_divider), true, true));
     }
 
     @Event({
@@ -576,7 +576,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
         try {
             // The close button is hidden before capture so it does not appear in the saved image.
             // It is never shown again because the dialog is dismissed afterwards.
-            Button cancel = (Button) decorView.findViewById(R.id.share_poster_close);
+            Button cancel = decorView.findViewById(R.id.share_poster_close);
             cancel.setVisibility(View.GONE);
             Bitmap shot = decorView.getDrawingCache();
             //输出字节流

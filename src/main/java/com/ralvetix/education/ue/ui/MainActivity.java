@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements CouponCallback {
         builder.setCancelable(false);
         TextView txtMark = login.findViewById(R.id.txt_mark);
         if (!TextUtils.isEmpty(mark)) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 txtMark.setText(Html.fromHtml(mark, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 txtMark.setText(Html.fromHtml(mark));

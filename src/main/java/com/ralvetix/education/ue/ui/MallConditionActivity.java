@@ -58,7 +58,7 @@ public class MallConditionActivity extends BaseActivity implements RequestCallba
 
     void returnSelectedResult() {
         if (this.labelsView.getSelectLabels().size() > 0) {
-            int sp = (int) this.labelsView.getSelectLabels().get(0);
+            int sp = this.labelsView.getSelectLabels().get(0);
             Intent intent = new Intent();
             intent.putExtra("cid", this.mallTypes.get(sp).getId());
             intent.putExtra("cmname", this.mallTypes.get(sp).getName());

@@ -12,8 +12,6 @@ import com.ralvetix.education.util.TimestampFormatter;
 import com.ralvetix.education.util.TitleBarHelper;
 import com.ralvetix.education.view.MyGridView;
 
-import java.util.List;
-
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -82,9 +80,7 @@ public class MyContractDetailActivity extends BaseActivity implements RequestCal
             stateText.setText("待审核");
         }
 
-        List<String> imglink = detail.getPhotos();
-
-        photoGrid.setAdapter(new PhotoAdapter2(getApplicationContext(), imglink));
+        photoGrid.setAdapter(new PhotoAdapter2(getApplicationContext(), detail.getPhotos()));
     }
 
     /**
