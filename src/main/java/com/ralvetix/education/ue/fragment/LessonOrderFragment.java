@@ -154,7 +154,7 @@ public class LessonOrderFragment extends BaseFragment implements AddressCallback
 
     final void loadPage() {
         // The host must be LessonOrderActivity, and its query fields are sent with every page.
-        orderPresenter.fetchCourseOrder(page, ((LessonOrderActivity) activity).queryParam, ((LessonOrderActivity) activity).queryExtra, 0, type);
+        orderPresenter.fetchCourseOrder(page, ((LessonOrderActivity) activity).lat, ((LessonOrderActivity) activity).lng, 0, type);
     }
 
 

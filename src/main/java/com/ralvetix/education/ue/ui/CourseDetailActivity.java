@@ -130,7 +130,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     int courseId = 0;
     String shareUrl = "";
     int chosenDateId = 0;
-    ImageRequest orderPresenter;
+    ImageRequest imageRequest;
     ShareCourseDialog posterDialog;
     ConfirmPopup sharePopup;
     CousrseDetailBean detail;
@@ -143,7 +143,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     public void initView() {
         wxShare = new WXShare(getApplicationContext());
         wxShare.register();
-        orderPresenter = new ImageRequest(this, this);
+        imageRequest = new ImageRequest(this, this);
         AppUtils.setHeightByScreenHeight(headerLayout, 1, 3);
         // A missing "cid" extra leaves courseId at 0, and that 0 is passed to both the detail and
         // comment requests.

@@ -88,7 +88,7 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
     AlertDialog signInDialog;
     private List<LessonCalendarBean> lessons = new ArrayList<>();
 
-    int pickerMode = 1;
+    int selectedYearIndex = 1;
     //用于填充年选择器的数据源
     List<Condition> conditions = new ArrayList<>();
 
@@ -268,7 +268,7 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
                 startActivity(new Intent(getApplicationContext(), CourseTableActivity.class));
                 break;
             case R.id.month_view:
-                scrollToToday();
+                showMonthsOfYear();
                 break;
 
             case R.id.sign_btn:
@@ -281,11 +281,11 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
 
 
     private void showYearPicker() {
-        yearPickerDialog = new ConditionPopup(this, conditions, pickerMode, new ConditionSelectListener() {
+        yearPickerDialog = new ConditionPopup(this, conditions, selectedYearIndex, new ConditionSelectListener() {
             @Override
             public void onConditionSelected(int index, String selectedTime, boolean add) {
                 // The chosen index is kept and passed back to the popup the next time it opens.
-                pickerMode = index;
+                selectedYearIndex = index;
 
                 //用户选择了新的年份，请求接口获取该月的课程表
                 currentYear = Integer.parseInt(selectedTime);
@@ -332,7 +332,7 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
     };
 
 
-    private void scrollToToday() {
+    private void showMonthsOfYear() {
         if (!calendarLayout.c()) {
             calendarView.a(currentYear);
         } else {
@@ -360,13 +360,13 @@ public class LessonCalendarActivity extends BaseActivity implements com.haibin.c
         window.setContentView(view);
 
         //显示签到成功的文本信息：获取xx金币
-        TextView tv_day = view.findViewById(R.id.day_num_view);
-        tv_day.setText("恭喜！签到成功\n您将获得" + gold + "金");
+        TextView dayText = view.findViewById(R.id.day_num_view);
+        dayText.setText("恭喜！签到成功\n您将获得" + gold + "金");
 
         //透明背景
         window.setBackgroundDrawable(new ColorDrawable(0));
-        ImageView button2 = view.findViewById(R.id.clear_image);
-        button2.setOnClickListener(new View.OnClickListener() {
+        ImageView closeButton = view.findViewById(R.id.clear_image);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 signInDialog.dismiss();

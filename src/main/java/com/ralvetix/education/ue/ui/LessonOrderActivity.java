@@ -36,8 +36,8 @@ public class LessonOrderActivity extends BaseActivity {
     /**
      * Sent as lat and lng with every order page. No location source: 0.
      */
-    public double queryParam = 0;
-    public double queryExtra = 0;
+    public double lat = 0;
+    public double lng = 0;
     /**
      * Tab 1 (type 2), refreshed after a payment; tab 3 (type 4), refreshed after a review.
      */

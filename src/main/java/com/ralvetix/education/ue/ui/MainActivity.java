@@ -232,10 +232,10 @@ public class MainActivity extends BaseActivity implements CouponCallback {
 
     void showUpdateDialog(String url, String mark, int isForce) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View login = View.inflate(this, R.layout.layout_update_dialog, null);
-        builder.setView(login);
+        View dialogView = View.inflate(this, R.layout.layout_update_dialog, null);
+        builder.setView(dialogView);
         builder.setCancelable(false);
-        TextView txtMark = login.findViewById(R.id.txt_mark);
+        TextView txtMark = dialogView.findViewById(R.id.txt_mark);
         if (!TextUtils.isEmpty(mark)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 txtMark.setText(Html.fromHtml(mark, Html.FROM_HTML_MODE_LEGACY));
@@ -243,11 +243,11 @@ public class MainActivity extends BaseActivity implements CouponCallback {
                 txtMark.setText(Html.fromHtml(mark));
             }
         }
-        Button btnCancel = login.findViewById(R.id.btn_cancel);
+        Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
         if (isForce == 1) {
             btnCancel.setVisibility(View.GONE);
         }
-        Button btnYes = login.findViewById(R.id.btn_yes);
+        Button btnYes = dialogView.findViewById(R.id.btn_yes);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
