@@ -244,9 +244,9 @@ public class AddAddressActivity extends BaseActivity implements RequestCallback 
     }
 
     @Override
-    public void onSuccess2(String mesge) {
+    public void onSuccess2(String message) {
         hideLoading();
-        ToastHelper.showToast(mesge);
+        ToastHelper.showToast(message);
         // The form closes only after the server reports success. On failure it stays open for
         // another try.
         finish();

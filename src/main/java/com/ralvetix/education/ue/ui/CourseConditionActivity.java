@@ -106,13 +106,13 @@ public class CourseConditionActivity extends BaseActivity implements RequestCall
         if (sortLabels.getSelectLabels().size() > 0) {
             // Selections are label indices. 0 maps to "score", 1 to "distance", and anything else
             // to an empty string.
-            int o = sortLabels.getSelectLabels().get(0);
-            data.putExtra("order", o == 0 ? "score" : o == 1 ? "distance" : "");
+            int sortIndex = sortLabels.getSelectLabels().get(0);
+            data.putExtra("order", sortIndex == 0 ? "score" : sortIndex == 1 ? "distance" : "");
         }
         if (typeLabels.getSelectLabels().size() > 0) {
-            int n = typeLabels.getSelectLabels().get(0);
-            // n indexes courseTypes, which onSuccess2 fills in the same order as the labels.
-            data.putExtra("typeid", courseTypes.get(n).getId());
+            int typeIndex = typeLabels.getSelectLabels().get(0);
+            // typeIndex indexes courseTypes, which onSuccess2 fills in the same order as the labels.
+            data.putExtra("typeid", courseTypes.get(typeIndex).getId());
         }
         //默认传0 ,true传1
         data.putExtra("isPass", passFlag);
@@ -146,13 +146,13 @@ public class CourseConditionActivity extends BaseActivity implements RequestCall
             this.passSwitch.setChecked(true);
         }
         if (!TextUtils.isEmpty(priceText)) {
-            String[] s = priceText.split(",");
+            String[] range = priceText.split(",");
             // Only a two-part "min,max" string is applied. Any other shape leaves the seek bar
             // unchanged.
-            if (s.length == 2) {
+            if (range.length == 2) {
                 // The range listener is attached later, so the restored range is kept here too.
-                minPrice = Float.parseFloat(s[0]);
-                maxPrice = Float.parseFloat(s[1]);
+                minPrice = Float.parseFloat(range[0]);
+                maxPrice = Float.parseFloat(range[1]);
                 priceRange.setValue(minPrice, maxPrice);
             }
         }

@@ -531,9 +531,9 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     }
 
     @Override
-    public void onSuccess2(String imgPath) {
+    public void onSuccess2(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(imgPath);
+            JSONObject jsonObject = new JSONObject(json);
             String url = jsonObject.getString("img_url");
             // Replaces posterDialog with one built from the returned "img_url". A missing key or
             // invalid JSON ends in the catch below, and no dialog is shown.

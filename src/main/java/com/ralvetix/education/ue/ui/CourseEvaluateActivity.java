@@ -47,10 +47,10 @@ public class CourseEvaluateActivity extends BaseActivity implements RequestCallb
         }
         ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float RatingCount) {
+            public void onRatingChange(float rating) {
                 // The rating is truncated to a whole number, so 3.5 becomes 3. A score of 0 means
                 // nothing has been chosen.
-                score = (int) RatingCount;
+                score = (int) rating;
             }
         });
         submitButton.setTextColor(getResources().getColor(R.color.colorRed));

@@ -58,15 +58,15 @@ public class MallConditionActivity extends BaseActivity implements RequestCallba
 
     void returnSelectedResult() {
         if (this.labelsView.getSelectLabels().size() > 0) {
-            int sp = this.labelsView.getSelectLabels().get(0);
+            int selected = this.labelsView.getSelectLabels().get(0);
             Intent intent = new Intent();
-            intent.putExtra("cid", this.mallTypes.get(sp).getId());
-            intent.putExtra("cmname", this.mallTypes.get(sp).getName());
-            intent.putExtra("ctype", this.mallTypes.get(sp).getType());
-            intent.putExtra("cposition", sp);
+            intent.putExtra("cid", this.mallTypes.get(selected).getId());
+            intent.putExtra("cmname", this.mallTypes.get(selected).getName());
+            intent.putExtra("ctype", this.mallTypes.get(selected).getType());
+            intent.putExtra("cposition", selected);
             intent.putExtra("canbuy", this.canBuy ? 1 : 0);
             setResult(resultCode, intent);
-            AppUtils.logInfo("choose   position::::" + sp + " mid:" + this.mallTypes.get(sp).getId());
+            AppUtils.logInfo("choose   position::::" + selected + " mid:" + this.mallTypes.get(selected).getId());
             finish();
         } else {
             ToastHelper.showToast("至少选择一个");

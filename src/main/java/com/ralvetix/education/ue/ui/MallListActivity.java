@@ -113,14 +113,14 @@ public class MallListActivity extends BaseActivity implements RequestCallback {
         // Only a result with data is handled. The list is refetched only when the category or
         // canBuy changed, so choosing the same filter again keeps the current list and page.
         if (requestCode == conditionRequestCode && data != null) {
-            int cate_id = data.getIntExtra("cid", 0);
-            int canbuy = data.getExtras().getInt("canbuy");
-            AppUtils.logInfo("cate_id:" + cate_id + " category_id:" + categoryId);
-            if (cate_id != categoryId || canbuy != canBuy) {
-                categoryId = cate_id;
+            int newCategoryId = data.getIntExtra("cid", 0);
+            int newCanBuy = data.getExtras().getInt("canbuy");
+            AppUtils.logInfo("cate_id:" + newCategoryId + " category_id:" + categoryId);
+            if (newCategoryId != categoryId || newCanBuy != canBuy) {
+                categoryId = newCategoryId;
                 categoryType = data.getExtras().getInt("ctype");
                 categoryPosition = data.getExtras().getInt("cposition");
-                canBuy = canbuy;
+                canBuy = newCanBuy;
                 categoryText.setText(data.getStringExtra("cmname"));
                 reload();
             }

@@ -100,9 +100,9 @@ public class MyAddressActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void onSuccess2(String bean) {
+    public void onSuccess2(String json) {
         hideLoading();
-        CommonBean<AddressBean> lists = new Gson().fromJson(bean, new TypeToken<CommonBean<AddressBean>>() {
+        CommonBean<AddressBean> reply = new Gson().fromJson(json, new TypeToken<CommonBean<AddressBean>>() {
         }.getType());
 
         // The old list is emptied and the adapter showing it told so, then the field is pointed at
@@ -112,7 +112,7 @@ public class MyAddressActivity extends BaseActivity implements RequestCallback {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        addresses = lists.getData();
+        addresses = reply.getData();
         updateEmptyView();
         // A fresh adapter is built on each non-empty load. On an empty result no adapter is set,
         // and the old one shows its emptied list.
@@ -156,7 +156,7 @@ public class MyAddressActivity extends BaseActivity implements RequestCallback {
      * A failure only hides the loading dialog; the list and the empty view stay as they were.
      */
     @Override
-    public void onFailure3(String e) {
+    public void onFailure3(String message) {
         hideLoading();
     }
 }

@@ -61,9 +61,9 @@ public class MyContractDetailActivity extends BaseActivity implements RequestCal
     }
 
     @Override
-    public void onSuccess2(String bean) {
+    public void onSuccess2(String json) {
         hideLoading();
-        detail = JSON.parseObject(bean, ContractDetailBean.class);
+        detail = JSON.parseObject(json, ContractDetailBean.class);
 
         // Concatenating with "" turns the number into text. A bare int passed to setText would be
         // read as a string resource id.
@@ -87,7 +87,7 @@ public class MyContractDetailActivity extends BaseActivity implements RequestCal
      * A failure only hides the loading dialog; the text views keep their layout defaults.
      */
     @Override
-    public void onFailure3(String e) {
+    public void onFailure3(String message) {
         hideLoading();
     }
 }

@@ -129,9 +129,9 @@ public class MyCouseCouponActivity extends BaseActivity implements RequestCallba
 
     @Override
     public void onSuccess2(String json) {
-        CommonBean<CouponBean> lists = new Gson().fromJson(json, new TypeToken<CommonBean<CouponBean>>() {
+        CommonBean<CouponBean> reply = new Gson().fromJson(json, new TypeToken<CommonBean<CouponBean>>() {
         }.getType());
-        List<CouponBean> results = lists.getData();
+        List<CouponBean> results = reply.getData();
         // Pages accumulate; only refresh empties the list.
         coupons.addAll(results);
 
@@ -163,8 +163,8 @@ public class MyCouseCouponActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onFailure3(String e) {
-        ToastHelper.showToast(e);
+    public void onFailure3(String message) {
+        ToastHelper.showToast(message);
         // The indicator that is running is stopped; a failed page is asked for again next time.
         if (loadType == AppConstants.typeTwo) {
             recyclerView.refreshComplete();
