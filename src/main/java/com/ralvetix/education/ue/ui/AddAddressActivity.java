@@ -166,10 +166,10 @@ public class AddAddressActivity extends BaseActivity implements RequestCallback 
             public void a(int options1, int options2, int options3, View v) {
                 // The three indices address parallel lists. loadCityData builds exactly one entry
                 // per province and per city, so the shapes match.
-                String tx = provinces.get(options1).getPickerViewText()
+                String region = provinces.get(options1).getPickerViewText()
                         + " " + cities.get(options1).get(options2)
                         + " " + areas.get(options1).get(options2).get(options3);
-                regionText.setText(tx);
+                regionText.setText(region);
             }
         }).c("城市选择")
                 .b(getResources().getColor(R.color.new_order_black))
@@ -192,30 +192,30 @@ public class AddAddressActivity extends BaseActivity implements RequestCallback 
         ArrayList<JsonBean> jsonBean = parseProvinces(data);
         provinces = jsonBean;
         for (int i = 0; i < jsonBean.size(); i++) {
-            ArrayList<String> CityList = new ArrayList<>();//该省的城市列表（第二级）
-            ArrayList<ArrayList<String>> Province_AreaList = new ArrayList<>();//该省的所有地区列表（第三极）
+            ArrayList<String> cityNames = new ArrayList<>();//该省的城市列表（第二级）
+            ArrayList<ArrayList<String>> provinceAreas = new ArrayList<>();//该省的所有地区列表（第三极）
             for (int c = 0; c < jsonBean.get(i).getCityList().size(); c++) {//遍历该省份的所有城市
-                String CityName = jsonBean.get(i).getCityList().get(c).getName();
-                CityList.add(CityName);//添加城市
-                ArrayList<String> City_AreaList = new ArrayList<>();//该城市的所有地区列表
+                String cityName = jsonBean.get(i).getCityList().get(c).getName();
+                cityNames.add(cityName);//添加城市
+                ArrayList<String> cityAreas = new ArrayList<>();//该城市的所有地区列表
                 if (jsonBean.get(i).getCityList().get(c).getArea() == null
                         || jsonBean.get(i).getCityList().get(c).getArea().size() == 0) {
                     // A city with no areas gets one empty entry, so the third column can always be
                     // indexed.
-                    City_AreaList.add("");
+                    cityAreas.add("");
                 } else {
-                    City_AreaList.addAll(jsonBean.get(i).getCityList().get(c).getArea());
+                    cityAreas.addAll(jsonBean.get(i).getCityList().get(c).getArea());
                 }
-                Province_AreaList.add(City_AreaList);//添加该省所有地区数据
+                provinceAreas.add(cityAreas);//添加该省所有地区数据
             }
-            cities.add(CityList);
-            areas.add(Province_AreaList);
+            cities.add(cityNames);
+            areas.add(provinceAreas);
         }
         handler.sendEmptyMessage(2);
     }
 
     public ArrayList<JsonBean> parseProvinces(String json) {
-        ArrayList<JsonBean> detail = new ArrayList<>();
+        ArrayList<JsonBean> result = new ArrayList<>();
         // Any exception stops the parse, and the entries read so far are still returned.
         try {
             JSONArray data = new JSONArray(json);
@@ -223,7 +223,7 @@ public class AddAddressActivity extends BaseActivity implements RequestCallback 
             for (int i = 0; i < data.length(); i++) {
                 JSONObject jo = data.optJSONObject(i);
                 JsonBean entity = gson.fromJson(jo.toString(), JsonBean.class);
-                detail.add(entity);
+                result.add(entity);
             }
 
         } catch (Exception e) {
@@ -231,7 +231,7 @@ public class AddAddressActivity extends BaseActivity implements RequestCallback 
             // AddressHandler has no case for 3, so this message falls to its default branch.
             handler.sendEmptyMessage(3);
         }
-        return detail;
+        return result;
     }
 
     @Override
