@@ -189,22 +189,22 @@ public class AddAddressActivity extends BaseActivity implements RequestCallback 
      */
     final void loadCityData() {
         String data = new AssetReader().readAsset(this, "province.json");
-        ArrayList<JsonBean> jsonBean = parseProvinces(data);
-        provinces = jsonBean;
-        for (int i = 0; i < jsonBean.size(); i++) {
+        ArrayList<JsonBean> parsed = parseProvinces(data);
+        provinces = parsed;
+        for (int i = 0; i < parsed.size(); i++) {
             ArrayList<String> cityNames = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<String>> provinceAreas = new ArrayList<>();//该省的所有地区列表（第三极）
-            for (int c = 0; c < jsonBean.get(i).getCityList().size(); c++) {//遍历该省份的所有城市
-                String cityName = jsonBean.get(i).getCityList().get(c).getName();
+            for (int c = 0; c < parsed.get(i).getCityList().size(); c++) {//遍历该省份的所有城市
+                String cityName = parsed.get(i).getCityList().get(c).getName();
                 cityNames.add(cityName);//添加城市
                 ArrayList<String> cityAreas = new ArrayList<>();//该城市的所有地区列表
-                if (jsonBean.get(i).getCityList().get(c).getArea() == null
-                        || jsonBean.get(i).getCityList().get(c).getArea().size() == 0) {
+                if (parsed.get(i).getCityList().get(c).getArea() == null
+                        || parsed.get(i).getCityList().get(c).getArea().size() == 0) {
                     // A city with no areas gets one empty entry, so the third column can always be
                     // indexed.
                     cityAreas.add("");
                 } else {
-                    cityAreas.addAll(jsonBean.get(i).getCityList().get(c).getArea());
+                    cityAreas.addAll(parsed.get(i).getCityList().get(c).getArea());
                 }
                 provinceAreas.add(cityAreas);//添加该省所有地区数据
             }

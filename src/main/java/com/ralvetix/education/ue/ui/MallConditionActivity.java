@@ -85,8 +85,8 @@ public class MallConditionActivity extends BaseActivity implements RequestCallba
         Gson gson = new Gson();
         TypeToken<CommonBean<MallTypeBean>> type = new TypeToken<CommonBean<MallTypeBean>>() {
         };
-        CommonBean<MallTypeBean> mallTypes = gson.fromJson(result, type.getType());
-        this.mallTypes = mallTypes.getData();
+        CommonBean<MallTypeBean> reply = gson.fromJson(result, type.getType());
+        this.mallTypes = reply.getData();
         this.labelsView.setLabels(this.mallTypes, new LabelsView.LabelTextProvider<MallTypeBean>() {
             @Override
             public CharSequence getLabelText(TextView label, int position, MallTypeBean data) {
