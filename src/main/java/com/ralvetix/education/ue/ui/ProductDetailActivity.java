@@ -37,6 +37,7 @@ import com.ralvetix.education.util.ToastHelper;
 import com.ralvetix.education.util.WXShare;
 import com.ralvetix.education.view.NoScrollWebView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,7 +84,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
     MallProductDetailBean productBean;
 
     WXShare wxShare;
-    ImageRequest auxPresenter;
+    ImageRequest imageRequest;
     QrCodeDialog shareDialog;
     ConfirmPopup sharePopup;
     /**
@@ -103,7 +104,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
 
         TitleBarHelper.setTitleBarWithImage(this, "商品详情", R.drawable.share);
         presenter = new ProductDetailApi(this, this);
-        auxPresenter = new ImageRequest(this, this);
+        imageRequest = new ImageRequest(this, this);
 
         wxShare = new WXShare(getApplicationContext());
         // Registered here and unregistered in onDestroy, so the two calls stay paired over the
@@ -184,7 +185,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
         banner.isAutoPlay(false);
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(urls);
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setDelayTime(5000);
         banner.start();
     }
@@ -231,11 +232,10 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
         }
         AppUtils.logInfo("share ::::url :" + shareImageUrl);
         if (!TextUtils.isEmpty(shareImageUrl)) {
-            ProductShareTask task = new ProductShareTask(this);
-            task.execute(shareImageUrl);
+            new ProductShareTask(this).execute(shareImageUrl);
         } else {
             hideLoading();
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2130903088);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.share_default);
             wxShare.share(position, getApplicationContext(), shareUrl, title, content, bitmap);
             bitmap.recycle();
         }
@@ -250,7 +250,7 @@ public class ProductDetailActivity extends BaseActivity implements RequestCallba
             public void permissionGranted(@NonNull String[] permissions) {
                 // The close button is hidden before capturing the decor view, so it is left out of
                 // the saved image.
-                Button closeButton = (Button) shareDialog.findViewById(R.id.btn_confirm);
+                Button closeButton = shareDialog.findViewById(R.id.btn_confirm);
                 closeButton.setVisibility(View.GONE);
                 saveViewAsImage(shareDialog.getWindow().getDecorView());
             }
