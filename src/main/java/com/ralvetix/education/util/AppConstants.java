@@ -1,9 +1,7 @@
 package com.ralvetix.education.util;
 
 /**
- * Keys, codes and links shared by the screens and the requests. Where two names are used for one
- * thing (TOKEN / userTokenKey, CODE_SUCCESS / defaultType, CODE_TOKEN_INVALID / requestCode), the
- * second name points at the first so that every request reads the same token and codes.
+ * Keys, codes and links shared by the screens and the requests.
  */
 public class AppConstants {
 
@@ -11,14 +9,11 @@ public class AppConstants {
     public static final String appId = "wx0000000000000000";
 
     // reply codes of the server
-    public static final int defaultType = 1;
-    public static final int requestCode = 10001;
-    public static final int CODE_SUCCESS = defaultType;
-    public static final int CODE_TOKEN_INVALID = requestCode;
+    public static final int CODE_SUCCESS = 1;
+    public static final int CODE_TOKEN_INVALID = 10001;
 
     // SharedPrefs keys
     public static final String userTokenKey = "token";
-    public static final String TOKEN = userTokenKey;
     public static final String userPhoneKey = "phone";
     public static final String nicknameKey = "nickname";
     public static final String realNameKey = "real_name";
@@ -30,12 +25,9 @@ public class AppConstants {
     public static final String screenWidthKey = "screen_width";
 
     // list loading: first load, pull-refresh, load-more
-    public static final int typeOne = 1;
-    public static final int typeTwo = 2;
-    public static final int typeThree = 3;
-    public static final int listModeInit = typeOne;
-    public static final int listModeRefresh = typeTwo;
-    public static final int listModeLoadMore = typeThree;
+    public static final int listModeInit = 1;
+    public static final int listModeRefresh = 2;
+    public static final int listModeLoadMore = 3;
 
     // share links (pages of the site; the openid is appended)
     public static final String webBaseUrl = ApiUrls.siteUrl + "/share/?openid=";

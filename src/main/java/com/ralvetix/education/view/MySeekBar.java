@@ -61,7 +61,7 @@ public MySeekBar(Context context) {
                     textColor = typedArray.getColor(attr,Color.WHITE);
                     break;
                 case R.styleable.MySeekBar_img_src:
-                    imgResId = typedArray.getResourceId(attr, 2130903088);
+                    imgResId = typedArray.getResourceId(attr, R.mipmap.share_default);
                     break;
             }
         }
@@ -78,8 +78,8 @@ public MySeekBar(Context context) {
     }
     private void getImgWH(){ // 获取图片宽高
         bitmap = BitmapFactory.decodeResource(getResources(),imgResId );
-        imgWidth = (float) bitmap.getWidth();
-        imgHeight = (float) bitmap.getHeight();
+        imgWidth = bitmap.getWidth();
+        imgHeight = bitmap.getHeight();
     }
     @Override
         synchronized protected void onDraw(Canvas canvas) {

@@ -41,10 +41,10 @@ public class MainOrgAdapter extends RecyclerView.Adapter implements View.OnClick
         return inflateViewHolder(parent, viewType);
     }
 
-    public  MainOrgAdapter(List<OrgBean> list, Context contxt, ItemClickCallback lsnr){
+    public  MainOrgAdapter(List<OrgBean> list, Context context, ItemClickCallback listener){
         orgs = list;
-        context = contxt;
-        listener = lsnr;
+        this.context = context;
+        this.listener = listener;
         // Item width is two thirds of the screen width stored in SharedPrefs. Multiplying before
         // dividing matters: 2 * 1080 / 3 gives 720, while 2 / 3 alone would be 0 in integer math.
         itemWidth = 2 * SharedPrefs.getInstance().getInt(AppConstants.screenWidthKey) / 3;
@@ -69,11 +69,11 @@ public class MainOrgAdapter extends RecyclerView.Adapter implements View.OnClick
             // Only the first three curriculum labels are shown. A list of three or fewer is passed
             // as it is.
             if (org.getCurriculum_type_name().size() > 3){
-                List<String> rlist = new ArrayList<>();
-                rlist.add(org.getCurriculum_type_name().get(0));
-                rlist.add(org.getCurriculum_type_name().get(1));
-                rlist.add(org.getCurriculum_type_name().get(2));
-                viewHolder.labels.setLabels(rlist);
+                List<String> shownLabels = new ArrayList<>();
+                shownLabels.add(org.getCurriculum_type_name().get(0));
+                shownLabels.add(org.getCurriculum_type_name().get(1));
+                shownLabels.add(org.getCurriculum_type_name().get(2));
+                viewHolder.labels.setLabels(shownLabels);
             } else {
                 viewHolder.labels.setLabels(org.getCurriculum_type_name());
             }

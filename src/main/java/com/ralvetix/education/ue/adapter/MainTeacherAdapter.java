@@ -42,20 +42,20 @@ public class MainTeacherAdapter extends RecyclerView.Adapter implements View.OnC
         return inflateViewHolder(parent, viewType);
     }
 
-    public  MainTeacherAdapter(List<TeacherBean> list, Context contxt, ItemClickCallback lsnr, int lmode){
+    public  MainTeacherAdapter(List<TeacherBean> list, Context context, ItemClickCallback listener, int layoutMode){
         teachers = list;
-        context = contxt;
-        listener = lsnr;
-        layoutMode = lmode;
+        this.context = context;
+        this.listener = listener;
+        this.layoutMode = layoutMode;
         // The screen width comes from SharedPrefs. Both formulas multiply before dividing so
         // integer math does not drop the fraction.
-        int itemWidth1 = SharedPrefs.getInstance().getInt(AppConstants.screenWidthKey);
+        int screenWidth = SharedPrefs.getInstance().getInt(AppConstants.screenWidthKey);
         // Mode 1 gives a third of the screen plus 40 px, and any other mode gives two fifths. With
         // 1080 stored, mode 1 yields 400 and other modes yield 432.
-        if (lmode == 1) {
-            itemWidth = 1 * itemWidth1 / 3 + 40;
+        if (layoutMode == 1) {
+            itemWidth = 1 * screenWidth / 3 + 40;
         } else {
-            itemWidth = 2 * itemWidth1 / 5;
+            itemWidth = 2 * screenWidth / 5;
         }
         AppUtils.logInfo("newWidth:::::::::::::" + itemWidth);
     }
@@ -78,10 +78,10 @@ public class MainTeacherAdapter extends RecyclerView.Adapter implements View.OnC
         if (teacher.getCurriculum_type_name() != null){
             // Only the first two curriculum labels are shown. Shorter lists are passed unchanged.
             if (teacher.getCurriculum_type_name().size() > 2){
-                List<String> rlist = new ArrayList<>();
-                rlist.add(teacher.getCurriculum_type_name().get(0));
-                rlist.add(teacher.getCurriculum_type_name().get(1));
-                viewHolder.labels.setLabels(rlist);
+                List<String> shownLabels = new ArrayList<>();
+                shownLabels.add(teacher.getCurriculum_type_name().get(0));
+                shownLabels.add(teacher.getCurriculum_type_name().get(1));
+                viewHolder.labels.setLabels(shownLabels);
             } else {
                 viewHolder.labels.setLabels(teacher.getCurriculum_type_name());
             }

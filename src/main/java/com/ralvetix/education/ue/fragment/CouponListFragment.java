@@ -59,7 +59,7 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
     @Override
     public void initViews(Bundle savedInstanceState) {
         couponType = getArguments().getInt("type");
-        loadState = AppConstants.typeOne;
+        loadState = AppConstants.listModeInit;
         couponPresenter = new CouponApi(activity, this);
         setupRecyclerView();
         requestCoupons();
@@ -90,7 +90,7 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
      */
     public void refresh() {
         page = 1;
-        loadState = AppConstants.typeTwo;
+        loadState = AppConstants.listModeRefresh;
         listView.setLoadingMoreEnabled(true);
         coupons.clear();
         if (adapter != null) {
@@ -117,14 +117,14 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
         window.getDecorView().setPadding(0, 0, 0, 0);
         View view = View.inflate(activity, R.layout.dialog_qrcode, null);
         window.setContentView(view);
-        ImageView iv = (ImageView) view.findViewById(R.id.qr_iv);
+        ImageView iv = view.findViewById(R.id.qr_iv);
         // The bitmap is built from the same verification code that numTv shows, with 130 as the
         // size argument.
         iv.setImageBitmap(QrCodeGenerator.generateQrCode(coupons.get(pos).getVerification_code(), 130));
         // A transparent window background leaves only the dialog_qrcode layout visible.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView okTv = (TextView) view.findViewById(R.id.qr_ok);
-        TextView numTv = (TextView) view.findViewById(R.id.qr_num);
+        TextView okTv = view.findViewById(R.id.qr_ok);
+        TextView numTv = view.findViewById(R.id.qr_num);
         numTv.setText(coupons.get(pos).getVerification_code());
         // The close listener dismisses whatever dialog qrDialog holds, which is the one just
         // created here.
@@ -142,14 +142,14 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
         List<CouponBean> lists = new Gson().<CommonBean<CouponBean>>fromJson(data, new CouponTypeToken(this).getType()).getData();
         coupons.addAll(lists);
         AppUtils.logInfo("CouponBean lists:" + lists.size() + " " + coupons.size());
-        if (loadState == AppConstants.typeOne) {
+        if (loadState == AppConstants.listModeInit) {
             // Only the first load sets the page size that later load-more pages are compared with.
             pageSize = lists.size();
             adapter.notifyDataSetChanged();
-        } else if (loadState == AppConstants.typeTwo) {
+        } else if (loadState == AppConstants.listModeRefresh) {
             listView.refreshComplete();
             adapter.notifyDataSetChanged();
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             listView.loadMoreComplete();
             // A load-more page shorter than the first page turns load-more off. A later refresh
             // turns it back on.
@@ -168,9 +168,9 @@ public class CouponListFragment extends BaseFragment implements RequestCallback 
         // A failure shows the message and closes the running indicator; a failed page is asked
         // for again next time.
         ToastHelper.showToast(errMsg);
-        if (loadState == AppConstants.typeTwo) {
+        if (loadState == AppConstants.listModeRefresh) {
             listView.refreshComplete();
-        } else if (loadState == AppConstants.typeThree) {
+        } else if (loadState == AppConstants.listModeLoadMore) {
             page--;
             listView.loadMoreComplete();
         }

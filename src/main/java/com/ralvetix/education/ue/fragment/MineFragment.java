@@ -71,7 +71,7 @@ public class MineFragment extends BaseFragment implements ProgressCallback, Sett
     @ViewInject(R.id.mine_agent_info)
     LinearLayout agentLayout;
     UserInfoRequest userPresenter;
-    MessageNumRequest statsPresenter;
+    MessageNumRequest messageNumPresenter;
     /**
      * Set only by onSuccess and null until the first profile response is parsed. The profile and
      * edit clicks read the avatar and sex from it.
@@ -102,7 +102,7 @@ public class MineFragment extends BaseFragment implements ProgressCallback, Sett
             // nickname.
             nameView.setText(SharedPrefs.getInstance().getString(AppConstants.nicknameKey));
             userPresenter.loadUserInfo();
-            statsPresenter.loadMessageNum();
+            messageNumPresenter.loadMessageNum();
         } else {
             userInfoLayout.setVisibility(View.GONE);
             loginPromptLayout.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class MineFragment extends BaseFragment implements ProgressCallback, Sett
     @Override
     public void initViews(Bundle savedInstanceState) {
         userPresenter = new UserInfoRequest(activity, this);
-        statsPresenter = new MessageNumRequest(activity, this);
+        messageNumPresenter = new MessageNumRequest(activity, this);
     }
 
     /**
@@ -210,12 +210,12 @@ public class MineFragment extends BaseFragment implements ProgressCallback, Sett
         userInfo = JSON.parseObject(data, UserInfoBean.class);
         String avatar = userInfo.getAvatar();
         AppUtils.loadImage(activity, avatarView, avatar);
-        SharedPrefs.getInstance().putString2(AppConstants.userAvatarKey, avatar);
+        SharedPrefs.getInstance().putString(AppConstants.userAvatarKey, avatar);
         // A non-empty real name wins over the nickname, and only the real name is cached. When it
         // is empty the nickname is shown and the stored real name is left unchanged.
         if (!TextUtils.isEmpty(userInfo.getReal_name())) {
             nameView.setText(userInfo.getReal_name());
-            SharedPrefs.getInstance().putString2(AppConstants.realNameKey, userInfo.getReal_name());
+            SharedPrefs.getInstance().putString(AppConstants.realNameKey, userInfo.getReal_name());
         } else {
             nameView.setText(userInfo.getNickname());
         }

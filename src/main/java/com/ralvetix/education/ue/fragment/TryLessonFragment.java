@@ -2,6 +2,7 @@ package com.ralvetix.education.ue.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -62,7 +63,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
      */
     int type = 0, requestType;
     CourseOrderRequest tryLessonPresenter;
-    CancelOrder orderPresenter;
+    CancelOrder cancelPresenter;
     PayRequest payPresenter;
     List<TryLessonBean> lessons = new ArrayList<>();
     int pageIndex = 1, lastPageSize = 10;
@@ -80,10 +81,10 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
 
         // The pay and cancel presenters exist only for type 1.
         if (type == 1) {
-            orderPresenter = new CancelOrder(activity, this);
+            cancelPresenter = new CancelOrder(activity, this);
             payPresenter = new PayRequest(activity, this);
         }
-        requestType = AppConstants.typeOne;
+        requestType = AppConstants.listModeInit;
         tryLessonPresenter = new CourseOrderRequest(activity, this);
         initRecycler();
         loadLessons();
@@ -114,13 +115,13 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
             @Override
             public void onRefresh() {
                 Log.i("tag", "refresh!!!!!!!!!!!!!");
-                requestType = AppConstants.typeTwo;
+                requestType = AppConstants.listModeRefresh;
                 refreshList();
             }
 
             @Override
             public void onLoadMore() {
-                requestType = AppConstants.typeThree;
+                requestType = AppConstants.listModeLoadMore;
                 // The page number is advanced before the request, so the next page is fetched.
                 pageIndex += 1;
                 loadLessons();
@@ -130,7 +131,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
 
     public void refreshList() {
         pageIndex = 1;
-        requestType = AppConstants.typeTwo;
+        requestType = AppConstants.listModeRefresh;
         recyclerView.setLoadingMoreEnabled(true);
 
         // Clearing before requesting page 1 keeps the refreshed result from being appended to the
@@ -160,7 +161,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
         lessons.addAll(data);
         AppUtils.logInfo(type + " TryLessonBean lists:" + data.size() + " " + lessons.size());
 
-        if (requestType == AppConstants.typeOne) {
+        if (requestType == AppConstants.listModeInit) {
             // Only the first load records the page size. Later pages are compared with it: if page
             // 1 held 10 items and a load-more returns 4, more loading is switched off.
             lastPageSize = data.size();
@@ -169,10 +170,10 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
             } else {
                 adapter.notifyDataSetChanged();
             }
-        } else if (requestType == AppConstants.typeTwo) {
+        } else if (requestType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
             if (adapter == null) initAdapter(); else adapter.notifyDataSetChanged();
-        } else if (requestType == AppConstants.typeThree) {
+        } else if (requestType == AppConstants.listModeLoadMore) {
             recyclerView.loadMoreComplete();
             if (data.size() < lastPageSize) {
                 ToastHelper.showToast("没有更多了....");
@@ -247,16 +248,15 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
         View layoutView = View.inflate(activity, R.layout.dialog_verification_code, null);
         window.setContentView(layoutView);
 
-        ImageView code = (ImageView) layoutView.findViewById(R.id.value_iv);
-        code.setImageBitmap(QrCodeGenerator.generateQrCode(lessons.get(position).getVerification_code(), 130));
-        // A ColorDrawable of 0 is fully transparent, so only the inflated layout is visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        ImageView qrImage = layoutView.findViewById(R.id.value_iv);
+        qrImage.setImageBitmap(QrCodeGenerator.generateQrCode(lessons.get(position).getVerification_code(), 130));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView code_text = (TextView) layoutView.findViewById(R.id.code_value);
-        TextView close_btn = (TextView) layoutView.findViewById(R.id.close_btn);
-        code_text.setText(lessons.get(position).getVerification_code());
+        TextView codeText = layoutView.findViewById(R.id.code_value);
+        TextView closeButton = layoutView.findViewById(R.id.close_btn);
+        codeText.setText(lessons.get(position).getVerification_code());
 
-        close_btn.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 codeDialog.dismiss();
@@ -295,7 +295,7 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
     final void confirmCancel(String orderId) {
         ((TryLessonOrderActivity) activity).showConfirmDialog(activity, "确认取消订单吗？", (dialog, which) -> {
             showLoading(true, "正在取消订单，请稍后....");
-            orderPresenter.cancelOrder(orderId);
+            cancelPresenter.cancelOrder(orderId);
         });
     }
 
@@ -329,9 +329,9 @@ public class TryLessonFragment extends BaseFragment implements AddressCallback, 
     @Override
     public void onFailure3(String result) {
         ToastHelper.showToast(result);
-        if (requestType == AppConstants.typeTwo) {
+        if (requestType == AppConstants.listModeRefresh) {
             recyclerView.refreshComplete();
-        } else if (requestType == AppConstants.typeThree) {
+        } else if (requestType == AppConstants.listModeLoadMore) {
             pageIndex -= 1;
             recyclerView.loadMoreComplete();
         }
