@@ -133,7 +133,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     int courseId = 0;
     String shareUrl = "";
     int chosenDateId = 0;
-    ImageRequest orderPresenter;
+    ImageRequest imageRequest;
     ShareCourseDialog posterDialog;
     ConfirmPopup sharePopup;
     CousrseDetailBean detail;
@@ -146,7 +146,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     public void initView() {
         wxShare = new WXShare(getApplicationContext());
         wxShare.register();
-        orderPresenter = new ImageRequest(this, this);
+        imageRequest = new ImageRequest(this, this);
         AppUtils.setHeightByScreenHeight(headerLayout, 1, 3);
         // A missing "cid" extra leaves courseId at 0, and that 0 is passed to both the detail and
         // comment requests.
@@ -173,8 +173,8 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
         LinearLayoutManagerWrapper wrapper = new LinearLayoutManagerWrapper(this);
         wrapper.setOrientation(LinearLayoutManager.VERTICAL);
         evaluateList.setLayoutManager(wrapper);
-        evaluateList.addItemDecoration(new RecycleViewDivider(this, 0, 1,
-                getResources().getColor(2131623998), true, true));
+        evaluateList.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1,
+                getResources().getColor(R.color.evaluate_divider), true, true));
     }
 
     @Event({
@@ -534,9 +534,9 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
     }
 
     @Override
-    public void onRequestSuccess(String imgPath) {
+    public void onRequestSuccess(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(imgPath);
+            JSONObject jsonObject = new JSONObject(json);
             String url = jsonObject.getString("img_url");
             // Replaces posterDialog with one built from the returned "img_url". A missing key or
             // invalid JSON ends in the catch below, and no dialog is shown.
@@ -579,7 +579,7 @@ public class CourseDetailActivity extends BaseActivity implements CommentCallbac
         try {
             // The close button is hidden before capture so it does not appear in the saved image.
             // It is never shown again because the dialog is dismissed afterwards.
-            Button cancel = (Button) decorView.findViewById(R.id.share_poster_close);
+            Button cancel = decorView.findViewById(R.id.share_poster_close);
             cancel.setVisibility(View.GONE);
             Bitmap shot = decorView.getDrawingCache();
             //输出字节流

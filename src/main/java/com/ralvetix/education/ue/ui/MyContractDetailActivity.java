@@ -12,8 +12,6 @@ import com.ralvetix.education.util.TimestampFormatter;
 import com.ralvetix.education.util.TitleBarHelper;
 import com.ralvetix.education.view.MyGridView;
 
-import java.util.List;
-
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -63,9 +61,9 @@ public class MyContractDetailActivity extends BaseActivity implements RequestCal
     }
 
     @Override
-    public void onRequestSuccess(String bean) {
+    public void onRequestSuccess(String json) {
         hideLoading();
-        detail = JSON.parseObject(bean, ContractDetailBean.class);
+        detail = JSON.parseObject(json, ContractDetailBean.class);
 
         // Concatenating with "" turns the number into text. A bare int passed to setText would be
         // read as a string resource id.
@@ -82,16 +80,14 @@ public class MyContractDetailActivity extends BaseActivity implements RequestCal
             stateText.setText("待审核");
         }
 
-        List<String> imglink = detail.getPhotos();
-
-        photoGrid.setAdapter(new PhotoGridAdapter(getApplicationContext(), imglink));
+        photoGrid.setAdapter(new PhotoGridAdapter(getApplicationContext(), detail.getPhotos()));
     }
 
     /**
      * A failure only hides the loading dialog; the text views keep their layout defaults.
      */
     @Override
-    public void onRequestFailure(String e) {
+    public void onRequestFailure(String message) {
         hideLoading();
     }
 }
