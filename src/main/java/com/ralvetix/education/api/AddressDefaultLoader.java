@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.AddressDefaultCallback;
+import com.ralvetix.education.callback.ResultView;
 import com.ralvetix.education.entities.BaseDataBean;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.ApiUrls;
@@ -15,13 +15,13 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Fetches the user's default address and passes its data field to the AddressDefaultCallback.
+ * Fetches the user's default address and passes its data field to the ResultView.
  */
 public class AddressDefaultLoader {
   private  Context context;
-    AddressDefaultCallback view;
+    ResultView view;
 
-    public AddressDefaultLoader(Context context, AddressDefaultCallback view) {
+    public AddressDefaultLoader(Context context, ResultView view) {
         this.context = context;
         this.view = view;
     }

@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.AvatarChangeCallback;
+import com.ralvetix.education.callback.LessonCallback;
 import com.ralvetix.education.entities.BaseDataBean;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.ApiUrls;
@@ -17,13 +17,13 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Uploads a new avatar image file and reports the result to the AvatarChangeCallback.
+ * Uploads a new avatar image file and reports the result to the LessonCallback.
  */
 public class AvatarChanger {
     Context context;
-    AvatarChangeCallback view;
+    LessonCallback view;
 
-    public AvatarChanger(Context context, AvatarChangeCallback view) {
+    public AvatarChanger(Context context, LessonCallback view) {
         this.context = context;
         this.view = view;
     }

@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.CancelOrderCallback;
+import com.ralvetix.education.callback.AddressCallback;
 import com.ralvetix.education.entities.BaseDataBean;
 import com.ralvetix.education.util.ApiUrls;
 import com.ralvetix.education.util.AppConstants;
@@ -20,9 +20,9 @@ import org.xutils.x;
  */
 public class CancelOrder {
     Context context;
-    CancelOrderCallback listener;
+    AddressCallback listener;
 
-    public CancelOrder(Context context, CancelOrderCallback listener) {
+    public CancelOrder(Context context, AddressCallback listener) {
         this.context = context;
         this.listener = listener;
     }

@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.ContractPicCallback;
+import com.ralvetix.education.callback.OrderCallback;
 import com.ralvetix.education.entities.BaseDataBean;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.ApiUrls;
@@ -17,12 +17,12 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Uploads one contract image with a type tag and reports the result to the ContractPicCallback.
+ * Uploads one contract image with a type tag and reports the result to the OrderCallback.
  */
 public class ContractPicUploader {
     Context context;
-    ContractPicCallback view;
-    public ContractPicUploader(Context context, ContractPicCallback view) {
+    OrderCallback view;
+    public ContractPicUploader(Context context, OrderCallback view) {
         this.context = context;
         this.view = view;
     }

@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.ContractTypeCallback;
+import com.ralvetix.education.callback.ProfileCallback;
 import com.ralvetix.education.entities.BaseBean;
 import com.ralvetix.education.util.ApiUrls;
 import com.ralvetix.education.util.AppConstants;
@@ -15,13 +15,13 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Requests contract types. The ContractTypeCallback receives either the raw JSON or an error text.
+ * Requests contract types. The ProfileCallback receives either the raw JSON or an error text.
  */
 public class ContractTypeRequest {
     private Context context;
-    ContractTypeCallback listener;
+    ProfileCallback listener;
 
-    public ContractTypeRequest(Context context, ContractTypeCallback listener) {
+    public ContractTypeRequest(Context context, ProfileCallback listener) {
         this.context = context;
         this.listener = listener;
     }

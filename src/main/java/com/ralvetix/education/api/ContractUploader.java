@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.ContractUploadCallback;
+import com.ralvetix.education.callback.CourseCallback;
 import com.ralvetix.education.entities.BaseBean;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.ApiUrls;
@@ -16,13 +16,13 @@ import org.xutils.x;
 
 /**
  * Posts a contract record for the current user and reports the server's answer to the
- * ContractUploadCallback given at construction.
+ * CourseCallback given at construction.
  */
 public class ContractUploader {
     Context context;
-    ContractUploadCallback view;
+    CourseCallback view;
 
-    public ContractUploader(Context context, ContractUploadCallback view) {
+    public ContractUploader(Context context, CourseCallback view) {
         this.context = context;
         this.view = view;
     }

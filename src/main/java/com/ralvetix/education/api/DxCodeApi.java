@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.DxCodeCallback;
+import com.ralvetix.education.callback.StudentView;
 import com.ralvetix.education.entities.BaseDataBean;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.ApiUrls;
@@ -15,13 +15,13 @@ import org.xutils.x;
 
 /**
  * Asks the server to send an SMS verification code to a phone number and reports the result
- * through a DxCodeCallback listener.
+ * through a StudentView listener.
  */
 public class DxCodeApi {
     private Context context;
-    DxCodeCallback listener;
+    StudentView listener;
 
-    public DxCodeApi(Context context, DxCodeCallback listener) {
+    public DxCodeApi(Context context, StudentView listener) {
         this.context = context;
         this.listener = listener;
     }

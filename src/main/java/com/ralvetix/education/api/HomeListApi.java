@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.HomeListCallback;
+import com.ralvetix.education.callback.TeacherCallback;
 import com.ralvetix.education.entities.BaseBean;
 import com.ralvetix.education.util.ApiUrls;
 import com.ralvetix.education.util.AppConstants;
@@ -15,15 +15,15 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Fetches the four home-page recommendation lists. All four share one HomeListCallback, so each
+ * Fetches the four home-page recommendation lists. All four share one TeacherCallback, so each
  * list reports success through a different callback method. Every failure path, whatever the list,
  * goes through onHomeListFailure.
  */
 public class HomeListApi {
      private Context context;
-    HomeListCallback callback;
+    TeacherCallback callback;
 
-    public HomeListApi(Context context, HomeListCallback callback) {
+    public HomeListApi(Context context, TeacherCallback callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.MessageNumCallback;
+import com.ralvetix.education.callback.ProgressCallback;
 import com.ralvetix.education.entities.BaseDataIntBean;
 import com.ralvetix.education.util.ApiUrls;
 import com.ralvetix.education.util.AppConstants;
@@ -19,10 +19,10 @@ import org.xutils.x;
  * device type.
  */
 public class MessageNumRequest {
-    MessageNumCallback callback;
+    ProgressCallback callback;
     Context context;
 
-    public MessageNumRequest(Context context, MessageNumCallback callback){
+    public MessageNumRequest(Context context, ProgressCallback callback){
         this.context = context;
         this.callback = callback;
     }

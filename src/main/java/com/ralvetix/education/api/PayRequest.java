@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.PayCallback;
+import com.ralvetix.education.callback.ReviewCallback;
 import com.ralvetix.education.entities.BaseBean;
 import com.ralvetix.education.entities.BaseDataBean;
 import com.ralvetix.education.util.ApiUrls;
@@ -16,14 +16,14 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Starts payment for a course order and checks its status, reporting through PayCallback.
+ * Starts payment for a course order and checks its status, reporting through ReviewCallback.
  * Status success arrives as onOrderPaid, and every status failure arrives as onOrderStatusFailure.
  */
 public class PayRequest {
     Context context;
-    PayCallback callback;
+    ReviewCallback callback;
 
-    public PayRequest(Context context, PayCallback callback) {
+    public PayRequest(Context context, ReviewCallback callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.RedMessageCallback;
+import com.ralvetix.education.callback.SearchCallback;
 import com.ralvetix.education.entities.BaseDataBean;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.ApiUrls;
@@ -20,9 +20,9 @@ import org.xutils.x;
  */
 public class RedMessageApi {
     Context context;
-    RedMessageCallback listener;
+    SearchCallback listener;
 
-    public RedMessageApi(Context context, RedMessageCallback listener) {
+    public RedMessageApi(Context context, SearchCallback listener) {
         this.context = context;
         this.listener = listener;
     }

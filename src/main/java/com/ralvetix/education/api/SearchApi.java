@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.SearchResultCallback;
+import com.ralvetix.education.callback.HomeCallback;
 import com.ralvetix.education.entities.BaseBean;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.ApiUrls;
@@ -19,9 +19,9 @@ import org.xutils.x;
  */
 public class SearchApi {
     private Context context;
-    SearchResultCallback listener;
+    HomeCallback listener;
 
-    public SearchApi(Context context, SearchResultCallback listener) {
+    public SearchApi(Context context, HomeCallback listener) {
         this.context = context;
         this.listener = listener;
     }

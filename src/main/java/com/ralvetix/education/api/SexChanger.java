@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.SexChangeCallback;
+import com.ralvetix.education.callback.LoginCallback;
 import com.ralvetix.education.entities.BaseDataBean;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.ApiUrls;
@@ -16,13 +16,13 @@ import org.xutils.x;
 
 /**
  * Updates the user's sex field through a GET request and reports the result to the
- * SexChangeCallback.
+ * LoginCallback.
  */
 public class SexChanger {
     Context context;
-    SexChangeCallback view;
+    LoginCallback view;
 
-    public SexChanger(Context context, SexChangeCallback view) {
+    public SexChanger(Context context, LoginCallback view) {
 
         this.context = context;
         this.view = view;

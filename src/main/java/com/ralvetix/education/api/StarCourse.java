@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.StarCourseCallback;
+import com.ralvetix.education.callback.PaymentCallback;
 import com.ralvetix.education.entities.BaseDataBean;
 import com.ralvetix.education.util.ApiUrls;
 import com.ralvetix.education.util.AppConstants;
@@ -21,9 +21,9 @@ import org.xutils.x;
 public class StarCourse {
 
     Context context;
-    StarCourseCallback listener;
+    PaymentCallback listener;
 
-    public StarCourse(Context context, StarCourseCallback listener) {
+    public StarCourse(Context context, PaymentCallback listener) {
         this.context = context;
         this.listener = listener;
     }

@@ -3,7 +3,7 @@ package com.ralvetix.education.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvetix.education.callback.VersionCheckCallback;
+import com.ralvetix.education.callback.CouponCallback;
 import com.ralvetix.education.entities.BaseDataBean;
 import com.ralvetix.education.util.ApiUrls;
 import com.ralvetix.education.util.AppConstants;
@@ -19,9 +19,9 @@ import org.xutils.x;
  */
 public class VersionCheck {
     Context context;
-    VersionCheckCallback listener;
+    CouponCallback listener;
 
-    public VersionCheck(Context context, VersionCheckCallback listener) {
+    public VersionCheck(Context context, CouponCallback listener) {
         this.context = context;
         this.listener = listener;
     }

@@ -21,8 +21,8 @@ import com.ralvetix.education.api.AdListRequest;
 import com.ralvetix.education.api.HomeListApi;
 import com.ralvetix.education.api.MessageNumRequest;
 import com.ralvetix.education.callback.NoticeCallback;
-import com.ralvetix.education.callback.MessageNumCallback;
-import com.ralvetix.education.callback.HomeListCallback;
+import com.ralvetix.education.callback.ProgressCallback;
+import com.ralvetix.education.callback.TeacherCallback;
 import com.ralvetix.education.dialog.ReportPopup;
 import com.ralvetix.education.entities.ADBean;
 import com.ralvetix.education.entities.CommonBean;
@@ -73,7 +73,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_home)
-public class HomeFragment extends BaseFragment implements NoticeCallback, MessageNumCallback, HomeListCallback {
+public class HomeFragment extends BaseFragment implements NoticeCallback, ProgressCallback, TeacherCallback {
 
 
     @ViewInject(R.id.refreshLayout)

@@ -23,9 +23,9 @@ import com.ralvetix.education.R;
 import com.ralvetix.education.api.CancelOrder;
 import com.ralvetix.education.api.CourseOrderRequest;
 import com.ralvetix.education.api.PayRequest;
-import com.ralvetix.education.callback.CancelOrderCallback;
+import com.ralvetix.education.callback.AddressCallback;
 import com.ralvetix.education.callback.RequestCallback;
-import com.ralvetix.education.callback.PayCallback;
+import com.ralvetix.education.callback.ReviewCallback;
 import com.ralvetix.education.entities.CommonBean;
 import com.ralvetix.education.entities.TryLessonBean;
 import com.ralvetix.education.entities.WxPayDataBean;
@@ -54,7 +54,7 @@ import org.xutils.view.annotation.ViewInject;
  * cancelling, WeChat payment and review results for that list.
  */
 @ContentView(R.layout.loadmore_recyclerview)
-public class LessonOrderFragment extends BaseFragment implements CancelOrderCallback, RequestCallback, PayCallback {
+public class LessonOrderFragment extends BaseFragment implements AddressCallback, RequestCallback, ReviewCallback {
 
     @ViewInject(R.id.recyclerView)
     XRecyclerView recyclerView;

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralvetix.education.R;
 import com.ralvetix.education.api.MessageNumRequest;
 import com.ralvetix.education.api.UserInfoRequest;
-import com.ralvetix.education.callback.MessageNumCallback;
+import com.ralvetix.education.callback.ProgressCallback;
 import com.ralvetix.education.callback.SettingsCallback;
 import com.ralvetix.education.entities.UserInfoBean;
 import com.ralvetix.education.ue.ui.InvitePersonActivity;
@@ -47,7 +47,7 @@ import org.xutils.view.annotation.ViewInject;
  * callback for both the profile request and the unread-count request.
  */
 @ContentView(R.layout.fragment_mine)
-public class MineFragment extends BaseFragment implements MessageNumCallback, SettingsCallback {
+public class MineFragment extends BaseFragment implements ProgressCallback, SettingsCallback {
     @ViewInject(R.id.mine_login_prompt)
     LinearLayout loginPromptLayout;
     @ViewInject(R.id.mine_userinfo)

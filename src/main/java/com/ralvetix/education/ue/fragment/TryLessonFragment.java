@@ -22,9 +22,9 @@ import com.ralvetix.education.R;
 import com.ralvetix.education.api.CancelOrder;
 import com.ralvetix.education.api.CourseOrderRequest;
 import com.ralvetix.education.api.PayRequest;
-import com.ralvetix.education.callback.CancelOrderCallback;
+import com.ralvetix.education.callback.AddressCallback;
 import com.ralvetix.education.callback.RequestCallback;
-import com.ralvetix.education.callback.PayCallback;
+import com.ralvetix.education.callback.ReviewCallback;
 import com.ralvetix.education.entities.CommonBean;
 import com.ralvetix.education.entities.TryLessonBean;
 import com.ralvetix.education.entities.WxPayDataBean;
@@ -53,7 +53,7 @@ import org.xutils.view.annotation.ViewInject;
  * because it is cast to that class throughout.
  */
 @ContentView(R.layout.fragment_tryfinish)
-public class TryLessonFragment extends BaseFragment implements CancelOrderCallback, RequestCallback, PayCallback {
+public class TryLessonFragment extends BaseFragment implements AddressCallback, RequestCallback, ReviewCallback {
     @ViewInject(R.id.try_recyclerview)
     XRecyclerView recyclerView;
 

@@ -9,7 +9,7 @@ import com.ralvetix.education.R;
 import com.ralvetix.education.api.DxCodeApi;
 import com.ralvetix.education.api.PasswordChanger;
 import com.ralvetix.education.callback.RequestCallback;
-import com.ralvetix.education.callback.DxCodeCallback;
+import com.ralvetix.education.callback.StudentView;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.SharedPrefs;
 import com.ralvetix.education.util.TitleBarHelper;
@@ -25,7 +25,7 @@ import org.xutils.view.annotation.ViewInject;
  * new password (entered twice) are sent. Closes on success.
  */
 @ContentView(R.layout.activity_change_password)
-public class ChangePasswordActivity extends BaseActivity implements DxCodeCallback, RequestCallback {
+public class ChangePasswordActivity extends BaseActivity implements StudentView, RequestCallback {
 
     @ViewInject(R.id.change_password_phone)
     TextView phoneText;

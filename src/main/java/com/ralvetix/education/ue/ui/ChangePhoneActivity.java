@@ -9,7 +9,7 @@ import com.ralvetix.education.R;
 import com.ralvetix.education.api.DxCodeApi;
 import com.ralvetix.education.api.PhoneChanger;
 import com.ralvetix.education.callback.RequestCallback;
-import com.ralvetix.education.callback.DxCodeCallback;
+import com.ralvetix.education.callback.StudentView;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.SharedPrefs;
 import com.ralvetix.education.util.TitleBarHelper;
@@ -25,7 +25,7 @@ import org.xutils.view.annotation.ViewInject;
  * On success the new number is stored under userPhoneKey and the screen closes.
  */
 @ContentView(R.layout.activity_change_phone)
-public class ChangePhoneActivity extends BaseActivity implements DxCodeCallback, RequestCallback {
+public class ChangePhoneActivity extends BaseActivity implements StudentView, RequestCallback {
 
     @ViewInject(R.id.change_phone_old)
     TextView oldPhoneText;

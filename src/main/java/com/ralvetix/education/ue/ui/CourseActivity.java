@@ -13,7 +13,7 @@ import com.ralvetix.education.R;
 import com.ralvetix.education.api.CourseList;
 import com.ralvetix.education.api.CourseTryList;
 import com.ralvetix.education.api.SearchApi;
-import com.ralvetix.education.callback.SearchResultCallback;
+import com.ralvetix.education.callback.HomeCallback;
 import com.ralvetix.education.callback.RequestCallback;
 import com.ralvetix.education.entities.CommonBean;
 import com.ralvetix.education.entities.CousrseBean;
@@ -38,7 +38,7 @@ import org.xutils.view.annotation.ViewInject;
  * whose filters go into the next requests.
  */
 @ContentView(R.layout.activity_course)
-public class CourseActivity extends BaseActivity implements RequestCallback, SearchResultCallback {
+public class CourseActivity extends BaseActivity implements RequestCallback, HomeCallback {
 
     @ViewInject(R.id.recyclerView)
     XRecyclerView recyclerView;

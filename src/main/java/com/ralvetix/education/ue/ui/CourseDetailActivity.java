@@ -31,7 +31,7 @@ import com.ralvetix.education.api.CourseDetail;
 import com.ralvetix.education.api.ImageRequest;
 import com.ralvetix.education.api.StarCourse;
 import com.ralvetix.education.callback.CommentCallback;
-import com.ralvetix.education.callback.StarCourseCallback;
+import com.ralvetix.education.callback.PaymentCallback;
 import com.ralvetix.education.callback.RequestCallback;
 import com.ralvetix.education.callback.ScheduleCallback;
 import com.ralvetix.education.dialog.ConfirmPopup;
@@ -73,7 +73,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.activity_course_detail)
 public class CourseDetailActivity extends BaseActivity implements CommentCallback, ScheduleCallback,
-        StarCourseCallback, RequestCallback {
+        PaymentCallback, RequestCallback {
     @ViewInject(R.id.organ_logo)
     CircleImageView organLogo;
     @ViewInject(R.id.course_icon)

@@ -13,7 +13,7 @@ import com.ralvetix.education.R;
 import com.ralvetix.education.api.DxCodeApi;
 import com.ralvetix.education.api.LoginApi;
 import com.ralvetix.education.callback.RequestCallback;
-import com.ralvetix.education.callback.DxCodeCallback;
+import com.ralvetix.education.callback.StudentView;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.SharedPrefs;
 import com.ralvetix.education.util.TitleBarHelper;
@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
  * and user fields are stored for the other screens and the screen closes.
  */
 @ContentView(R.layout.activity_login)
-public class LoginActivity extends BaseActivity implements DxCodeCallback, RequestCallback {
+public class LoginActivity extends BaseActivity implements StudentView, RequestCallback {
 
     @ViewInject(R.id.login_phone)
     EditText phoneEdit;

@@ -34,7 +34,7 @@ import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.ralvetix.education.R;
 import com.ralvetix.education.api.VersionCheck;
-import com.ralvetix.education.callback.VersionCheckCallback;
+import com.ralvetix.education.callback.CouponCallback;
 import com.ralvetix.education.entities.TabEntity;
 import com.ralvetix.education.entities.UpdateBean;
 import com.ralvetix.education.ue.fragment.BlankFragment;
@@ -59,7 +59,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_main)
-public class MainActivity extends BaseActivity implements VersionCheckCallback {
+public class MainActivity extends BaseActivity implements CouponCallback {
 
     public CommonTabLayout tabLayout;
     private ArrayList<Fragment> fragments = new ArrayList<>();

@@ -13,7 +13,7 @@ import com.ralvetix.education.R;
 import com.ralvetix.education.api.MessageApi;
 import com.ralvetix.education.api.RedMessageApi;
 import com.ralvetix.education.callback.RequestCallback;
-import com.ralvetix.education.callback.RedMessageCallback;
+import com.ralvetix.education.callback.SearchCallback;
 import com.ralvetix.education.entities.CommonBean;
 import com.ralvetix.education.entities.MessageBean;
 import com.ralvetix.education.listener.ItemClickCallback;
@@ -35,7 +35,7 @@ import org.xutils.view.annotation.ViewInject;
  * Paged list of the user's messages. Tapping a message marks it read and opens its details.
  */
 @ContentView(R.layout.activity_message_layout)
-public class MessageActivity extends BaseActivity implements RequestCallback, RedMessageCallback {
+public class MessageActivity extends BaseActivity implements RequestCallback, SearchCallback {
     @ViewInject(R.id.recycler_view)
     XRecyclerView recyclerView;
 

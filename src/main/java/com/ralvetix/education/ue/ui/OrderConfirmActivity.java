@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralvetix.education.R;
 import com.ralvetix.education.api.CourseApi;
 import com.ralvetix.education.api.PayRequest;
-import com.ralvetix.education.callback.PayCallback;
+import com.ralvetix.education.callback.ReviewCallback;
 import com.ralvetix.education.callback.StudentCallback;
 import com.ralvetix.education.entities.CousrseDetailBean;
 import com.ralvetix.education.entities.LastStudentInfoBean;
@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
 
 //订单确认
 @ContentView(R.layout.activity_order_confirm)
-public class OrderConfirmActivity extends BaseActivity implements StudentCallback, PayCallback {
+public class OrderConfirmActivity extends BaseActivity implements StudentCallback, ReviewCallback {
 
     @ViewInject(R.id.addstudent_hint)
     TextView addStudentHint;

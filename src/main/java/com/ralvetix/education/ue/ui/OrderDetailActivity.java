@@ -14,7 +14,7 @@ import com.ralvetix.education.R;
 import com.ralvetix.education.api.AddressDefaultLoader;
 import com.ralvetix.education.api.CreateOrderRequest;
 import com.ralvetix.education.callback.RequestCallback;
-import com.ralvetix.education.callback.AddressDefaultCallback;
+import com.ralvetix.education.callback.ResultView;
 import com.ralvetix.education.entities.AddressBean;
 import com.ralvetix.education.entities.MallProductDetailBean;
 import com.ralvetix.education.util.ApiUrls;
@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
 
 //订单详情
 @ContentView(R.layout.activity_order_detail)
-public class OrderDetailActivity extends BaseActivity implements AddressDefaultCallback, RequestCallback {
+public class OrderDetailActivity extends BaseActivity implements ResultView, RequestCallback {
 
     @ViewInject(R.id.t_minus)
     Button minusButton;

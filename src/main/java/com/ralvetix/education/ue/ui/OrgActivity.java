@@ -12,7 +12,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ralvetix.education.R;
 import com.ralvetix.education.api.OrgListRequest;
 import com.ralvetix.education.api.SearchApi;
-import com.ralvetix.education.callback.SearchResultCallback;
+import com.ralvetix.education.callback.HomeCallback;
 import com.ralvetix.education.callback.RequestCallback;
 import com.ralvetix.education.entities.CommonBean;
 import com.ralvetix.education.entities.OrgBean;
@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
  * the next requests.
  */
 @ContentView(R.layout.activity_org)
-public class OrgActivity extends BaseActivity implements RequestCallback, SearchResultCallback {
+public class OrgActivity extends BaseActivity implements RequestCallback, HomeCallback {
 
     @ViewInject(R.id.recyclerView)
     XRecyclerView recyclerView;

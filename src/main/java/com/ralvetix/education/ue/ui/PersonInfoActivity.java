@@ -13,8 +13,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.ralvetix.education.R;
 import com.ralvetix.education.api.AvatarChanger;
 import com.ralvetix.education.api.SexChanger;
-import com.ralvetix.education.callback.AvatarChangeCallback;
-import com.ralvetix.education.callback.SexChangeCallback;
+import com.ralvetix.education.callback.LessonCallback;
+import com.ralvetix.education.callback.LoginCallback;
 import com.ralvetix.education.dialog.OptionsPopup;
 import com.ralvetix.education.dialog.ShareMenuPopup;
 import com.ralvetix.education.util.ApiUrls;
@@ -39,7 +39,7 @@ import org.xutils.view.annotation.ViewInject;
  * return.
  */
 @ContentView(R.layout.activity_personinfo)
-public class PersonInfoActivity extends BaseActivity implements SexChangeCallback, AvatarChangeCallback {
+public class PersonInfoActivity extends BaseActivity implements LoginCallback, LessonCallback {
     @ViewInject(R.id.person_header_image)
     CircleImageView avatarImage;
     @ViewInject(R.id.person_nickname_text)

@@ -10,7 +10,7 @@ import com.ralvetix.education.R;
 import com.ralvetix.education.api.DxCodeApi;
 import com.ralvetix.education.api.RegisterApi;
 import com.ralvetix.education.callback.RequestCallback;
-import com.ralvetix.education.callback.DxCodeCallback;
+import com.ralvetix.education.callback.StudentView;
 import com.ralvetix.education.entities.WXUserInfoBean;
 import com.ralvetix.education.util.AppConstants;
 import com.ralvetix.education.util.AppUtils;
@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
  * unionid of the stored WeChat profile.
  */
 @ContentView(R.layout.activity_register)
-public class RegisterActivity extends BaseActivity implements DxCodeCallback, RequestCallback {
+public class RegisterActivity extends BaseActivity implements StudentView, RequestCallback {
 
     @ViewInject(R.id.login_phone)
     EditText phoneEdit;

@@ -30,9 +30,9 @@ import com.ralvetix.education.R;
 import com.ralvetix.education.api.ContractPicUploader;
 import com.ralvetix.education.api.ContractTypeRequest;
 import com.ralvetix.education.api.ContractUploader;
-import com.ralvetix.education.callback.ContractUploadCallback;
-import com.ralvetix.education.callback.ContractPicCallback;
-import com.ralvetix.education.callback.ContractTypeCallback;
+import com.ralvetix.education.callback.CourseCallback;
+import com.ralvetix.education.callback.OrderCallback;
+import com.ralvetix.education.callback.ProfileCallback;
 import com.ralvetix.education.dialog.OptionsPopup;
 import com.ralvetix.education.entities.CommonBean;
 import com.ralvetix.education.entities.ContractType;
@@ -64,8 +64,8 @@ import org.xutils.view.annotation.ViewInject;
  * every photo has returned a URL the contract is submitted with those URLs.
  */
 @ContentView(R.layout.activity_upload_contract)
-public class UploadContractActivity extends BaseActivity implements ContractUploadCallback,
-        ContractPicCallback, ContractTypeCallback {
+public class UploadContractActivity extends BaseActivity implements CourseCallback,
+        OrderCallback, ProfileCallback {
 
     @ViewInject(R.id.root_layout) RelativeLayout rootLayout;
     @ViewInject(R.id.contract_type_text) EditText contractTypeText;

@@ -12,7 +12,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ralvetix.education.R;
 import com.ralvetix.education.ServerTestBase;
 import com.ralvetix.education.api.MessageNumRequest;
-import com.ralvetix.education.callback.MessageNumCallback;
+import com.ralvetix.education.callback.ProgressCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class MessageActivityTest extends ServerTestBase {
     /** The unread count as the home and mine badges ask for it. */
     int unreadCount(MessageActivity activity) {
         int[] count = {-1};
-        new MessageNumRequest(activity, new MessageNumCallback() {
+        new MessageNumRequest(activity, new ProgressCallback() {
             @Override
             public void onMessageCountLoaded(int unread) {
                 count[0] = unread;

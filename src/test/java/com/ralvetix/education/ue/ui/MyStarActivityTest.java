@@ -13,7 +13,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ralvetix.education.R;
 import com.ralvetix.education.ServerTestBase;
 import com.ralvetix.education.api.StarCourse;
-import com.ralvetix.education.callback.StarCourseCallback;
+import com.ralvetix.education.callback.PaymentCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class MyStarActivityTest extends ServerTestBase {
     /** Follows the course through the app's own follow request, as the course page does. */
     void follow(int courseId) {
         AtomicReference<String> reply = new AtomicReference<>();
-        new StarCourse(RuntimeEnvironment.getApplication(), new StarCourseCallback() {
+        new StarCourse(RuntimeEnvironment.getApplication(), new PaymentCallback() {
             @Override
             public void onSuccess(String result) {
                 reply.set(result);

@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface VersionCheckCallback {
+public interface CouponCallback {
     void onSuccess(String message);
     void onFailure(String errorMsg);
 }

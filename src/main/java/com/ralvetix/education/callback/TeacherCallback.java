@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface HomeListCallback {
+public interface TeacherCallback {
 
     void onTeachersLoaded(String result);
     void onOrgsLoaded(String result);

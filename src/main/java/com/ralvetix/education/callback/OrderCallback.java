@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface ContractPicCallback {
+public interface OrderCallback {
     void onContractPicUploaded(String message);
     void onContractPicUploadFailure(String errorMsg);
 }

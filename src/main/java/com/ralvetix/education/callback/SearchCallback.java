@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface RedMessageCallback {
+public interface SearchCallback {
     void onSuccess(String message);
     void onFailure(String errorCode);
 }

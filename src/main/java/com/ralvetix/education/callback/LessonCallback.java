@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface AvatarChangeCallback {
+public interface LessonCallback {
     void onChangeFailure(String errorMsg);
     void onAvatarChanged(String avatarUrl);
 }

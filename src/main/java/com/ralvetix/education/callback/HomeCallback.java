@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface SearchResultCallback {
+public interface HomeCallback {
     void onSuccess(String message);
     void onFailure(String errorCode);
 }

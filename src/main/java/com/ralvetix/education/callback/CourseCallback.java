@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface ContractUploadCallback {
+public interface CourseCallback {
     void onContractUploaded(String result);
     void onContractUploadFailure(String errorMsg);
 }

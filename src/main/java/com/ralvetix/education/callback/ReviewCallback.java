@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface PayCallback {
+public interface ReviewCallback {
     void onSuccess(String message);
     void onFailure(String errorCode);
     void onPurchased(String message);

@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface MessageNumCallback {
+public interface ProgressCallback {
     /**
      * Receives the message count as an int rather than a String message.
      */

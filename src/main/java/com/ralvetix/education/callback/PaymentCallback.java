@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface ContractTypeCallback {
-    void onSuccess(String message);
+public interface PaymentCallback {
+    void onSuccess(String result);
     void onFailure(String errorMsg);
 }

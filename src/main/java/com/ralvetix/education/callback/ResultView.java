@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface AddressDefaultCallback {
+public interface ResultView {
     void onSuccess(String result);
     void onFailure(String result);
 }

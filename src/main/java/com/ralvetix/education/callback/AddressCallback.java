@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface CancelOrderCallback {
+public interface AddressCallback {
     void onOrderCancelled(String message);
     void onCancelOrderFailure(String errorMsg);
 }

@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface DxCodeCallback {
+public interface ProfileCallback {
     void onSuccess(String message);
     void onFailure(String errorMsg);
 }

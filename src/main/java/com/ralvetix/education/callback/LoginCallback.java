@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface SexChangeCallback {
+public interface LoginCallback {
     void onSexChanged(String message);
     void onChangeFailure(String errorMsg);
 }

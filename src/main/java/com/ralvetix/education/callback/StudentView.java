@@ -1,6 +1,6 @@
 package com.ralvetix.education.callback;
 
-public interface StarCourseCallback {
-    void onSuccess(String result);
+public interface StudentView {
+    void onSuccess(String message);
     void onFailure(String errorMsg);
 }
